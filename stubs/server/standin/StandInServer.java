@@ -1,0 +1,198 @@
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the app's REST server (the real one is not available): the JDK's HttpServer on
+ * 127.0.0.1, answering the app's ApiService calls under /api/v1/ in RespEntity form
+ * ({error_code, error_msg, response_params}) from data it keeps in memory, loaded from
+ * seed.json beside it. What a call changes stays until the server stops.
+ */
+public class StandInServer {
+
+    public static final String PREFIX = "/api/v1/";
+
+    /** One call: the path's {name} parts and the query and JSON body in params. */
+    public static class Req {
+        public final Map<String, String> path = new HashMap<>();
+        public final JsonObject params = new JsonObject();
+
+        public String str(String name) {
+            JsonElement e = params.get(name);
+            return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        }
+
+        public int num(String name, int def) {
+            try {
+                return Integer.parseInt(str(name));
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+    }
+
+    /** An answer with a non-zero error_code. */
+    public static class ApiException extends Exception {
+        final int code;
+
+        public ApiException(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    /** A page sent as it is, not wrapped in RespEntity. */
+    public static class Html {
+        final String text;
+
+        public Html(String text) {
+            this.text = text;
+        }
+    }
+
+    public interface Handler {
+        Object handle(Req req) throws ApiException;
+    }
+
+    public final Data data;
+    /** How many calls have been answered. */
+    public volatile int calls;
+    private final HttpServer http;
+    private final List<String[]> patterns = new ArrayList<>();
+    private final List<Handler> handlers = new ArrayList<>();
+
+    public StandInServer(int port) throws IOException {
+        data = Data.load();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.createContext(PREFIX, this::serve);
+        new AccountApi(this);
+        http.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + PREFIX;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Answers the path pattern (under /api/v1/, parts in braces are variables) with the handler. */
+    public void route(String pattern, Handler handler) {
+        patterns.add(pattern.split("/"));
+        handlers.add(handler);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        calls++;
+        String path = ex.getRequestURI().getPath().substring(PREFIX.length());
+        Req req = new Req();
+        readQuery(ex.getRequestURI().getRawQuery(), req.params);
+        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        if (body.trim().startsWith("{")) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                req.params.add(e.getKey(), e.getValue());
+            }
+        } else {
+            readQuery(body, req.params);
+        }
+        Handler handler = match(path.split("/"), req);
+        JsonObject resp = new JsonObject();
+        try {
+            if (handler == null) {
+                throw new ApiException(404, "no such call: " + path);
+            }
+            Object result;
+            synchronized (data) {
+                result = handler.handle(req);
+            }
+            if (result instanceof Html) {
+                send(ex, "text/html; charset=utf-8", ((Html) result).text);
+                return;
+            }
+            resp.addProperty("error_code", 0);
+            resp.addProperty("error_msg", "操作成功");
+            resp.add("response_params", new Gson().toJsonTree(result));
+        } catch (ApiException e) {
+            resp.addProperty("error_code", e.code);
+            resp.addProperty("error_msg", e.getMessage());
+        } catch (RuntimeException e) {
+            resp.addProperty("error_code", 500);
+            resp.addProperty("error_msg", "服务器错误: " + e);
+        }
+        send(ex, "application/json; charset=utf-8", resp.toString());
+    }
+
+    private Handler match(String[] parts, Req req) {
+        for (int i = 0; i < patterns.size(); i++) {
+            String[] p = patterns.get(i);
+            if (p.length != parts.length) {
+                continue;
+            }
+            Map<String, String> vars = new HashMap<>();
+            boolean ok = true;
+            for (int j = 0; j < p.length && ok; j++) {
+                if (p[j].startsWith("{")) {
+                    vars.put(p[j].substring(1, p[j].length() - 1), decode(parts[j]));
+                } else {
+                    ok = p[j].equals(parts[j]);
+                }
+            }
+            if (ok) {
+                req.path.putAll(vars);
+                return handlers.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static void readQuery(String query, JsonObject into) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.addProperty(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+    }
+
+    private static String decode(String s) {
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
