@@ -1,14 +1,18 @@
 package com.fenlatro.doctor.app;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.fenlatro.doctor.model.User;
+import com.fenlatro.doctor.service.GanLingService1;
+import com.fenlatro.doctor.ui.chat.custom.CustomChatHelper;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.yuntongxun.ecdemo.common.ECDemoKit;
 
 /**
  * The application: settings kept in the default SharedPreferences and the signed-in user.
@@ -35,6 +39,8 @@ public class AppContext extends Application {
                 .cacheInMemory(true).cacheOnDisk(true).build();
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(options).build());
+        ECDemoKit.init(this, new CustomChatHelper());
+        startService(new Intent(this, GanLingService1.class));
     }
 
     public static AppContext context() {

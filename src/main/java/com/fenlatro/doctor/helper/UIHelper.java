@@ -7,6 +7,9 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.fenlatro.doctor.app.AppContext;
+import com.yuntongxun.ecdemo.common.utils.ECPreferenceSettings;
+import com.yuntongxun.ecdemo.common.utils.ECPreferences;
+import com.yuntongxun.ecdemo.ui.chatting.ImagePreviewActivity;
 
 /**
  * Opens screens and shows short messages.
@@ -25,5 +28,32 @@ public class UIHelper {
 
     public static void showAtyForResult(Activity activity, Class<?> cls, int requestCode) {
         activity.startActivityForResult(new Intent(activity, cls), requestCode);
+    }
+
+    /**
+     * Shows a local image full screen; the preview screen reads the path from ECPreferences.
+     */
+    public static void showImagePreview(Context context, String path) {
+        ECPreferences.savePreference(ECPreferenceSettings.SETTINGS_CROPIMAGE_OUTPUTPATH, path, true);
+        context.startActivity(new Intent(context, ImagePreviewActivity.class));
+    }
+
+    /**
+     * Lists one patient's archive records of one type (20 lab, 60 exam, 40 drugs...) under title.
+     */
+    public static void showArchiveListAty(Context context, int code, String card, String puid, String title) {
+        Intent intent = new Intent(context, com.fenlatro.doctor.ui.patient.DiseaArchActivity.class);
+        intent.putExtra("type", code);
+        intent.putExtra("name", title);
+        intent.putExtra("card", card);
+        intent.putExtra("puid", puid);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens the statistics screen.
+     */
+    public static void showStatAty(Context context) {
+        showAty(context, com.fenlatro.doctor.ui.statistics.StatisticalAnalysisActivity.class);
     }
 }

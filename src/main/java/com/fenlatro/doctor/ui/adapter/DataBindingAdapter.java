@@ -18,7 +18,7 @@ import com.fenlatro.doctor.ui.viewholder.BindingViewHolder;
  * 1. JSON to Object. <br>
  * 2. JSON to String. <br>
  */
-public class DataBindingAdapter extends BaseRecyViewAdapter {
+public class DataBindingAdapter<T> extends BaseRecyViewAdapter {
 
     /**
      * paramNum records which constructor ran: 1 binds a whole object, 2 binds one or two string

@@ -29,12 +29,12 @@ import com.fenlatro.doctor.rest.RespSubscriber;
 import com.fenlatro.doctor.rest.RestClient;
 import com.fenlatro.doctor.ui.base.BaseFragment;
 import com.fenlatro.doctor.ui.base.BaseListAdapter;
-import com.fenlatro.doctor.ui.chat.DoctorProfileActivity;
 import com.fenlatro.doctor.ui.chat.HotGroupActivity;
 import com.fenlatro.doctor.ui.common.WebActivity;
 import com.fenlatro.doctor.ui.manager.ManagerHomeActivity;
 import com.fenlatro.doctor.ui.manager.WaremateListActivity;
 import com.fenlatro.doctor.ui.mine.AskListActivity;
+import com.fenlatro.doctor.ui.mine.DoctorDetailActivity;
 import com.fenlatro.doctor.ui.mine.KnBaseActivity;
 import com.fenlatro.doctor.ui.patient.ClinicPatientActivity;
 import com.fenlatro.doctor.ui.patient.HosPatientMangeActivity;
@@ -107,7 +107,7 @@ public class FragmentMenu extends BaseFragment implements AdapterView.OnItemClic
                     }
                 } else if (type == 1) {
                     String duid = JsonUtil.getString(json, "duid");
-                    DoctorProfileActivity.startAty(getActivity(), duid);
+                    DoctorDetailActivity.startAty(getActivity(), duid);
                 }
             }
         });

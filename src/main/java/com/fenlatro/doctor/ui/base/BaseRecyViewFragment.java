@@ -74,7 +74,8 @@ public abstract class BaseRecyViewFragment extends BaseFragment implements OnLis
     }
 
     /**
-     * A refresh replaces the rows, the next page is appended; a short page means there is no more.
+     * A refresh replaces the rows, the next page is appended. Only a page exactly as long as the
+     * limit may have more after it: a list that ignores paging answers all its rows at once.
      */
     protected void onSuccess(List list) {
         if (mState == STATE_LOAD_MORE) {
@@ -82,7 +83,7 @@ public abstract class BaseRecyViewFragment extends BaseFragment implements OnLis
         } else {
             mAdapter.setData(list);
         }
-        hasMore = list.size() >= PAGE_SIZE;
+        hasMore = list.size() == PAGE_SIZE;
         mState = STATE_NONE;
         showTips(null);
         notifyRefreshComplete(String.valueOf(mAdapter.getItemCount()));

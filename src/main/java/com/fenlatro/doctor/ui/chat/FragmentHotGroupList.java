@@ -114,7 +114,7 @@ public class FragmentHotGroupList extends BaseRecyViewFragment {
     }
 
     private void chat2(GroupList.GroupsEntity groupsEntity) {
-        Log.d(TAG, "[FragmentHotGroupList-> chat2] " + new Gson().toJson(groupsEntity));
+        Log.d("Doctor", "[FragmentHotGroupList-> chat2] " + new Gson().toJson(groupsEntity));
         Conversation conversation = null;
         // The local conversation is looked up only to mark it read before entering; the chat opens
         // whether or not one exists.

@@ -29,7 +29,8 @@ import com.fenlatro.doctor.rest.RespSubscriber;
 import com.fenlatro.doctor.rest.RestClient;
 import com.fenlatro.doctor.ui.adapter.ContactExpandableAdapter;
 import com.fenlatro.doctor.ui.base.BaseFragment;
-import com.fenlatro.doctor.ui.patient.PatientProfileActivity;
+import com.fenlatro.doctor.ui.mine.DoctorDetailActivity;
+import com.fenlatro.doctor.ui.topic.UserProfileActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,10 +186,10 @@ public class FragmentLinkPersonList extends BaseFragment implements ExpandableLi
             // Chooses doctor or patient details by the same linktype rule used for the sections.
             if ("医生".equals(JsonUtil.getString(json, "linktype"))) {
                 // 打开医生详情页面
-                DoctorProfileActivity.startAty(getActivity(), JsonUtil.getString(platform, "duid"));
+                DoctorDetailActivity.startAty(getActivity(), JsonUtil.getString(platform, "duid"));
             } else {
                 // 打开患者详情页面
-                PatientProfileActivity.startAty(getActivity(), JsonUtil.getString(platform, "puid"));
+                UserProfileActivity.startAty(getActivity(), JsonUtil.getString(platform, "puid"));
             }
         }
 

@@ -14,6 +14,7 @@ import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.fenlatro.doctor.R;
+import com.fenlatro.doctor.app.AppConfig;
 import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.DateUtils;
 import com.fenlatro.doctor.helper.DialogUtils;
@@ -372,7 +373,7 @@ public class FragmentArticleList extends BaseRecyViewFragment implements View.On
     // 发送
     private ECMessage chat(String sid, String _uid, String _toType, String _toUserName, String _toUUID, ArticleList.SuggestsEntity article, String msguuid) {
         String mUserData = ChatUtils.createUserData(_uid, _toType, _toUserName, _toUUID);
-        String url = "http://203.0.113.10/api/v1/knowledge/" + article.getUniquecode() + "/show.html";
+        String url = AppConfig.getKnowledgeUrl(article.getUniquecode());
         // The icon is read from the app's private files directory; this method only builds the
         // path, it does not create the file.
         String imgurl = getActivity().getFilesDir().getAbsolutePath() + "/icon_chat_know.png";

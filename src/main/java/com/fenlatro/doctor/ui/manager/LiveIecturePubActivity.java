@@ -11,6 +11,7 @@ import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
 import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 import com.google.gson.JsonObject;
 import com.fenlatro.doctor.R;
+import com.fenlatro.doctor.app.AppConfig;
 import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.DateUtils;
 import com.fenlatro.doctor.helper.UIHelper;
@@ -98,7 +99,7 @@ public class LiveIecturePubActivity extends BaseActivity {
         params.put("content",mEdtContent.getText().toString());
         // The link is built from the selected article's unique code, so this page and the lecture
         // point at the same knowledge article.
-        params.put("linkurl","http://203.0.113.10/api/v1/knowledge/"+suggestsEntity.getUniquecode()+"/show.html");
+        params.put("linkurl", AppConfig.getKnowledgeUrl(suggestsEntity.getUniquecode()));
         params.put("linkicon",suggestsEntity.getImgurl());
         params.put("hosid", AppContext.context().getUser_2().getHosid());
         params.put("uid",AppContext.context().getUser_2().getDuid());

@@ -38,6 +38,7 @@ import com.fenlatro.doctor.rest.RespSubscriber;
 import com.fenlatro.doctor.rest.RestClient;
 import com.fenlatro.doctor.ui.base.BaseActivity;
 import com.fenlatro.doctor.ui.chat.custom.ChatUtils;
+import com.fenlatro.doctor.ui.topic.FragmentDoctorGroup;
 import com.fenlatro.doctor.ui.topic.FragmentSuggList;
 import com.fenlatro.doctor.ui.topic.FragmentTopicList;
 
@@ -170,16 +171,18 @@ public class DoctorDetailActivity extends BaseActivity implements ActionSheet.Ac
             fragIInvole = FragmentTopicList.newInstance(133, duid);
             fragSugg = FragmentSuggList.newInstance(19, duid);
             updateFragment(fragIPub);
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_groups,
+                    FragmentDoctorGroup.newInstance(duid, doctorEntity.getUsername())).commitAllowingStateLoss();
         }
 
-        // The contact lookup sets isFriend only when an entry is found and never resets it to
-        // false. contactEntity is not assigned here, so deleteFriend stays a no-op unless it is
-        // set elsewhere.
+        // The contact lookup sets isFriend and contactEntity (which deleteFriend needs) only when
+        // an entry is found and never resets them.
         DataCacheManager.getInstance().findContact(duid, new DataCacheManager.IDataListener() {
             @Override
             public void onResult(Object entity) {
                 if (entity != null) {
                     isFriend = true;
+                    contactEntity = (ContactList.ContactEntity) entity;
                 }
             }
         });
@@ -221,10 +224,11 @@ public class DoctorDetailActivity extends BaseActivity implements ActionSheet.Ac
 
     private void chat() {
         if (doctorEntity != null) {
-            // The toast only informs the user and does not return. The flow continues to the
-            // friend check and chat2 even with an empty account.
+            // Without an IM account there is nothing to chat with: the toast says so and no chat
+            // opens.
             if (TextUtils.isEmpty(doctorEntity.getYtxsubaccount().getVoipaccount())) {
                 UIHelper.showToast("该医生没有登陆过系统,不能在线聊天");
+                return;
             }
             // When direct doctor-to-doctor chat is disabled, a non-contact must be added first.
             // Confirming starts addFriend instead of the chat.

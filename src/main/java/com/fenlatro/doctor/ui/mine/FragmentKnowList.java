@@ -13,6 +13,7 @@ import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.fenlatro.doctor.R;
+import com.fenlatro.doctor.app.AppConfig;
 import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.DateUtils;
 import com.fenlatro.doctor.helper.DialogUtils;
@@ -442,7 +443,7 @@ public class FragmentKnowList extends BaseRecyViewFragment implements View.OnCli
         String mUserData = ChatUtils.createUserData(
                 _uid, _toType, _toUserName, _toUUID);
 
-        String url = "http://203.0.113.10/api/v1/knowledge/" + article.getUniquecode() + "/show.html";
+        String url = AppConfig.getKnowledgeUrl(article.getUniquecode());
         // The icon path is built under the app's files dir. It depends on getActivity(), so this
         // must run while the fragment is attached.
         String imgurl = getActivity().getFilesDir().getAbsolutePath() + "/icon_chat_know.png";

@@ -97,13 +97,12 @@ public class FragmentArchDetaList extends BaseRecyViewFragment {
     protected void setAdapter() {
         int recordType = json.get("recordtype").getAsInt();
         int dataStyle = json.get("datastyle").getAsInt();
-        // Record types 40 and 200 share one item layout but bind different models.
         if (recordType == 20) {
             mAdapter = new DataBindingAdapter(R.layout.item_labor_deta, 4, LaborRecord.class);
         } else if (recordType == 70) {
             mAdapter = new DataBindingAdapter(R.layout.item_advice_deta, 4, AdviceRecord.class);
         } else if (recordType == 40) {
-            mAdapter = new DataBindingAdapter(R.layout.item_arch_testitem, 4, DrugRecord.class);
+            mAdapter = new DataBindingAdapter(R.layout.item_drug_deta, 4, DrugRecord.class);
         } else if (recordType == 200) {
             mAdapter = new DataBindingAdapter(R.layout.item_arch_testitem, 4, LaborRecord.class);
         }

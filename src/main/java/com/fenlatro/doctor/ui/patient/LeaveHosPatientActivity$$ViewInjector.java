@@ -111,8 +111,7 @@ public class LeaveHosPatientActivity$$ViewInjector {
                     target.setTab4();
                 }
             });
-        // The statistics views are injected here even though the activity declares no fields for
-        // them in the file above. They are written by onLoadstatAdvancepatient.
+        // The statistics views, written by onLoadstatAdvancepatient.
         view = finder.findRequiredView(source, R.id.tv_stat1, "field 'mTvStat1'");
         target.mTvStat1 = (android.widget.TextView) view;
         view = finder.findRequiredView(source, R.id.tv_stat2, "field 'mTvStat2'");

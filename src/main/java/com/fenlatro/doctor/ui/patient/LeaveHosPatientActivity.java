@@ -104,6 +104,14 @@ public class LeaveHosPatientActivity extends BaseActivity implements View.OnClic
     protected RadioButton mTab3;
     @InjectView(R.id.rdbtn_all_patient)
     protected RadioButton mTab4;
+    @InjectView(R.id.tv_stat1)
+    protected TextView mTvStat1;
+    @InjectView(R.id.tv_stat2)
+    protected TextView mTvStat2;
+    @InjectView(R.id.tv_stat3)
+    protected TextView mTvStat3;
+    @InjectView(R.id.tv_stat4)
+    protected TextView mTvStat4;
 
     //切换fragment
     private FragmentTabHost mTabHost;

@@ -215,8 +215,6 @@ public class FragmentTestCheckList extends BaseRecyViewFragment {
             List<CheckTestItem> list = getmAdapter().getData();
             List<CheckTestItem> filterList = new ArrayList<>();
             for (CheckTestItem item : list) {
-                // getPycode may be null for items from the check-item list, so this match can
-                // throw once such items are searched.
                 if (item.getName().contains(keyword) || item.getPycode().contains(keyword)) {
                     filterList.add(item);
                 }

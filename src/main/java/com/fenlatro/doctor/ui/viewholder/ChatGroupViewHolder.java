@@ -74,9 +74,11 @@ public class ChatGroupViewHolder extends BaseViewHolder<GroupList.GroupsEntity> 
         }
         Log.d("ChatGroupViewHolder", "setViewData: " + conversation);
         if (conversation == null) {
-            // With no stored conversation, the time and unread badge are not reset, so a recycled
-            // row can keep values from the item it showed before.
+            // With no stored conversation the row shows no message, time or unread badge, also
+            // when it was recycled from another group.
             mLastMsg.setText("");
+            mTime.setText("");
+            mTips.setVisibility(View.GONE);
         } else {
             String from = conversation.getUsername();
             // Prefer the sender name from the userdata JSON path from.name; any parse failure or

@@ -59,6 +59,7 @@ public class InHosMsgViewHolder
     public InHosMsgViewHolder(View view){
         super(view);
         ButterKnife.inject(this,view);
+        mAivImg.setOnClickListener(this);
         view.setOnClickListener(this);
         view.setOnLongClickListener(this);
     }

@@ -8,15 +8,16 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.fenlatro.doctor.R;
+import com.fenlatro.doctor.app.AppConfig;
 import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.model.User;
 import com.fenlatro.doctor.rest.ApiService;
 import com.fenlatro.doctor.rest.RestClient;
-import com.fenlatro.doctor.ui.chat.DoctorProfileActivity;
 import com.fenlatro.doctor.ui.chat.GroupProfileActivity;
 import com.fenlatro.doctor.ui.common.WebActivity;
 import com.fenlatro.doctor.ui.know.KnowledgeListActivity;
+import com.fenlatro.doctor.ui.mine.DoctorDetailActivity;
 import com.fenlatro.doctor.ui.topic.UserProfileActivity;
 import com.yuntongxun.ecdemo.common.utils.CheckUtil;
 import com.yuntongxun.ecdemo.custom.provider.chat.ECCustomChatActionProvider;
@@ -201,7 +202,7 @@ public class CustomChatHelper implements ECCustomChatUIProvider, ECCustomChatAct
                     String uniquecode = JsonUtil.getString(extend, "uniquecode");
 
                     if (!TextUtils.isEmpty(uniquecode)) {
-                        String url = "http://203.0.113.10/api/v1/knowledge/" + uniquecode + "/show.html";
+                        String url = AppConfig.getKnowledgeUrl(uniquecode);
                         WebActivity.startAty(context, JsonUtil.getString(extend, "title"), url);
                     }
 
@@ -242,12 +243,12 @@ public class CustomChatHelper implements ECCustomChatUIProvider, ECCustomChatAct
                                 //群组
                                 if ("0".equals(from.getType())) {
                                     //医生
-                                    DoctorProfileActivity.startAty(context, from.getId());
+                                    DoctorDetailActivity.startAty(context, from.getId());
                                 } else if ("1".equals(from.getType())) {
                                     UserProfileActivity.startAty(context, from.getId());
                                 }
                             } else if (UserDataUtil.isTypeDoctor(uEntity)) {
-                                DoctorProfileActivity.startAty(context, from.getId());
+                                DoctorDetailActivity.startAty(context, from.getId());
                             } else {
                                 Log.w("Doctor", "not match type " + uEntity.toString());
                             }
