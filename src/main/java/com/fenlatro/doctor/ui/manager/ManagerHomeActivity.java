@@ -23,6 +23,7 @@ import com.fenlatro.doctor.ui.base.BaseActivity;
 import com.fenlatro.doctor.ui.patient.ClinicPatientActivity;
 import com.fenlatro.doctor.ui.patient.HosPatientMangeActivity;
 import com.fenlatro.doctor.ui.patient.LeaveHosPatientActivity;
+import com.fenlatro.doctor.ui.statistics.DoctorStatistialActivity;
 import com.fenlatro.doctor.ui.statistics.MsgStatistialActivity;
 import com.fenlatro.doctor.ui.statistics.PatientStatistialActivity;
 import com.fenlatro.doctor.ui.statistics.WaremateStatistialActivity;
@@ -294,6 +295,10 @@ public class ManagerHomeActivity extends BaseActivity implements OnListItemClick
             case 819:
                 //消息统计
                 UIHelper.showAty(this, MsgStatistialActivity.class);
+                break;
+            case 820:
+                //病友统计
+                UIHelper.showAty(this, DoctorStatistialActivity.class);
                 break;
             case 830:
                 //直播管理
