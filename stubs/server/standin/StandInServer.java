@@ -86,6 +86,7 @@ public class StandInServer {
         http.createContext(PREFIX, this::serve);
         new AccountApi(this);
         new StatisticsApi(this);
+        new ChatApi(this);
         http.start();
     }
 
