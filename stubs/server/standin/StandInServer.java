@@ -78,6 +78,8 @@ public class StandInServer {
     private final HttpServer http;
     private final List<String[]> patterns = new ArrayList<>();
     private final List<Handler> handlers = new ArrayList<>();
+    /** How many of the patterns are routes; fallbacks come after them. */
+    private int routes;
 
     public StandInServer(int port) throws IOException {
         data = Data.load();
@@ -85,6 +87,7 @@ public class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext(PREFIX, this::serve);
         new AccountApi(this);
+        new TopicsApi(this);
         http.start();
     }
 
@@ -98,6 +101,15 @@ public class StandInServer {
 
     /** Answers the path pattern (under /api/v1/, parts in braces are variables) with the handler. */
     public void route(String pattern, Handler handler) {
+        patterns.add(routes, pattern.split("/"));
+        handlers.add(routes++, handler);
+    }
+
+    /**
+     * Answers the pattern only while no route does: another area's call that this area's screens
+     * need before that area's own answer is in.
+     */
+    public void fallback(String pattern, Handler handler) {
         patterns.add(pattern.split("/"));
         handlers.add(handler);
     }

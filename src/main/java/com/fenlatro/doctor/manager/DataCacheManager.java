@@ -103,13 +103,10 @@ public class DataCacheManager {
 
     /**
      * Finds the signed-in doctor's contact whose duid or puid is id, or null. The contacts are asked
-     * of the server (getLinkPersonList) on the first call and kept.
+     * of the server (getLinkPersonList) on every call, so a contact added or deleted shows on the
+     * next page opened.
      */
     public void findContact(final String id, final IDataListener<ContactList.ContactEntity> listener) {
-        if (contacts != null) {
-            listener.onResult(matchContact(id));
-            return;
-        }
         Map<String, String> params = new HashMap<>();
         params.put("page_size", "9999");
         params.put("uid", AppContext.context().getUser_2().getDuid());

@@ -106,6 +106,7 @@ public class TopicListActivity extends BaseActivity {
                 mPtrFrame.refreshComplete();
             }
         });
+        onLoadTopicBarList();
     }
 
     /**
@@ -143,13 +144,15 @@ public class TopicListActivity extends BaseActivity {
         Menu menu = mPopup.getMenu();
         TopicBarList.TopicbarsEntity tBar;
         if (mTopicBarList != null) {
+            int selected = 0;
             for (int i = 0; i < mTopicBarList.size(); i++) {
                 tBar = mTopicBarList.get(i);
                 menu.add(Menu.NONE, i, Menu.NONE, tBar.getTopicbarname());
+                if (tBar.getTopicbarid().equals(topicBarId)) selected = i;
             }
-            // After building the menu, the first bar is selected and the list reloads, replacing
-            // the bar passed in the intent.
-            onFilterTpByBarID(0);
+            // After building the menu, the bar passed in the intent is selected and the list
+            // reloads.
+            onFilterTpByBarID(selected);
         }
     }
 
@@ -173,8 +176,9 @@ public class TopicListActivity extends BaseActivity {
             if (bar == null) return;
             mTvToolbar.setText(bar.getTopicbarname());
             String id = bar.getTopicbarid();
-            // The fragment's bar id is switched, but topicBarId is not, so publishing still
-            // targets the bar from the intent.
+            // The fragment's bar id and topicBarId are switched, so publishing targets the bar shown.
+            topicBarId = id;
+            topicBarName = bar.getTopicbarname();
             fragmentTopicList.setmTopicBarId(id);
             fragmentTopicList.onRefresh();
         }
