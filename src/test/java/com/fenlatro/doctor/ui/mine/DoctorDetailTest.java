@@ -53,11 +53,11 @@ public class DoctorDetailTest extends AppTest {
 
         LinearLayout groups = (LinearLayout) page.findViewById(R.id.ll_container);
         idleUntil(() -> groups.getChildCount() == 2);
-        assertEquals("脂肪肝病友群(2)\n饮食运动打卡\n护理经验交流(2)\n护理心得分享\n", texts(groups));
-        groups.getChildAt(0).performClick();
+        assertEquals("肝硬化病友之家(4)\n饮食与复查提醒，欢迎提问\n脂肪肝健康管理(2)\n控制体重，定期复查肝功能\n", texts(groups));
+        groups.getChildAt(1).performClick();
         idleUntil(() -> org.robolectric.Shadows.shadowOf(page).peekNextStartedActivity() != null);
         GroupProfileActivity group = launch(GroupProfileActivity.class, started(page, GroupProfileActivity.class));
-        idleUntil(() -> "脂肪肝病友群".equals(text(group, R.id.tv_name)));
+        idleUntil(() -> "脂肪肝健康管理".equals(text(group, R.id.tv_name)));
         assertEquals("2人", text(group, R.id.tv_count));
         assertEquals("群主: 王芳", text(group, R.id.tv_owner));
 
