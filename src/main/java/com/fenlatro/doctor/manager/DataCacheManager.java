@@ -43,14 +43,21 @@ public class DataCacheManager {
     }
 
     private JsonArray subjects;
+    /** The doctor whose subjects these are. */
+    private String subjectsDuid;
     private final List<Runnable> subjectWaiters = new ArrayList<>();
 
     /**
      * Finds, among the subjects the signed-in doctor follows, the one with this code (its JsonObject),
      * or null. The list is asked of the server once (getKnowSubjetcts) and kept; calls made while it
-     * is on the way are answered when it arrives, and a failed request is tried again next time.
+     * is on the way are answered when it arrives, and a failed request is tried again next time; the
+     * list is asked again when another doctor has signed in.
      */
     public void findSubjectByCode(final int code, final IDataListener<JsonObject> listener) {
+        final String duid = AppContext.context().getUser_2().getDuid();
+        if (!duid.equals(subjectsDuid)) {
+            subjects = null;
+        }
         subjectWaiters.add(new Runnable() {
             @Override
             public void run() {
@@ -72,13 +79,14 @@ public class DataCacheManager {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("uid", AppContext.context().getUser_2().getDuid());
+        params.put("uid", duid);
         RestClient.createService(ApiService.class)
                 .getKnowSubjetcts(params)
                 .enqueue(new RespHandler<JsonArray>() {
                     @Override
                     public void onSucceed(RespEntity<JsonArray> r) {
                         subjects = r.getResponse_params();
+                        subjectsDuid = duid;
                         answerSubjectWaiters();
                     }
 

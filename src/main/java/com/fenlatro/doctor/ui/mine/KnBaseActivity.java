@@ -44,8 +44,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The knowledge base: one tab of articles per article type (by the type's keywords), a tab of all
- * subjects (the ones the doctor follows are marked) and, for each query, a tab of the articles found.
+ * The knowledge base: one tab of articles per system article type (qtype 0, by the type's keywords),
+ * a tab of all subjects (the ones the doctor follows are marked) and, for each query, a tab of the
+ * articles found.
  */
 public class KnBaseActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -85,6 +86,7 @@ public class KnBaseActivity extends BaseActivity implements SwipeRefreshLayout.O
     private void initTabs() {
         Map<String, String> params = new HashMap<>();
         params.put("uid", AppContext.context().getUser_2().getDuid());
+        params.put("qtype", "0");
         ApiService service = RestClient.createService(ApiService.class);
         service.getArticleType(params).enqueue(new RespHandler<JsonArray>() {
             @Override
