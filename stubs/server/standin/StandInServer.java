@@ -90,6 +90,7 @@ public class StandInServer {
         new StatisticsApi(this);
         new ChatApi(this);
         new TopicsApi(this);
+        new KnowledgeApi(this);
         http.start();
     }
 
