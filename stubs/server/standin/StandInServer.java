@@ -68,6 +68,15 @@ public class StandInServer {
         }
     }
 
+    /** An answer sent as it is, not wrapped in RespEntity (for calls the app reads as a bare JSON object). */
+    public static class Bare {
+        final JsonElement json;
+
+        public Bare(JsonElement json) {
+            this.json = json;
+        }
+    }
+
     public interface Handler {
         Object handle(Req req) throws ApiException;
     }
@@ -85,6 +94,7 @@ public class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext(PREFIX, this::serve);
         new AccountApi(this);
+        new PlansApi(this);
         http.start();
     }
 
@@ -127,6 +137,10 @@ public class StandInServer {
             }
             if (result instanceof Html) {
                 send(ex, "text/html; charset=utf-8", ((Html) result).text);
+                return;
+            }
+            if (result instanceof Bare) {
+                send(ex, "application/json; charset=utf-8", ((Bare) result).json.toString());
                 return;
             }
             resp.addProperty("error_code", 0);

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * An examination or laboratory test item to pick for a plan: pcode tells the kind (3 检查, 4 检验),
+ * An examination or laboratory test item to pick for a plan: pcode tells the kind (3 检验, 4 检查),
  * pycode is the name's pinyin for searching.
  */
 public class CheckTestItem implements Parcelable {

@@ -57,7 +57,7 @@ public class PlanDeta {
             }
 
             /**
-             * An examination (pcode 3) or laboratory test (pcode 4) of the step.
+             * A laboratory test (pcode 3) or examination (pcode 4) of the step.
              */
             public static class TestItem implements Parcelable {
                 private int code;

@@ -22,6 +22,7 @@ import com.fenlatro.doctor.ui.know.KnowCollectListActivity;
 import com.fenlatro.doctor.ui.mine.DoctorDetailActivity;
 import com.fenlatro.doctor.ui.mine.MyQRCodeActivity;
 import com.fenlatro.doctor.ui.mine.SettingActivity;
+import com.fenlatro.doctor.ui.plan.FragmentPlanTips;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -29,9 +30,9 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * The screen after sign-in; its toolbar tells who is signed in. Tabs at the bottom show the menus
  * (FragmentMenu), the doctor's patients (FragmentHome, whose own toolbar is then the action bar),
- * the contacts and the groups; event 1281 switches to the patients. The options menu opens the
- * collected articles, the doctor's own page, the QR code and the settings. Needs a theme without a
- * window action bar.
+ * the contacts, the groups and the doctor's plan messages (FragmentPlanTips); event 1281 switches
+ * to the patients. The options menu opens the collected articles, the doctor's own page, the QR
+ * code and the settings. Needs a theme without a window action bar.
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
@@ -76,6 +77,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             fragment = new FragmentLinkPersonList();
         } else if (checkedId == R.id.rb_group) {
             fragment = new FragmentGroupAssort();
+        } else if (checkedId == R.id.rb_remind) {
+            fragment = new FragmentPlanTips();
         } else {
             fragment = new FragmentMenu();
         }

@@ -90,7 +90,7 @@ public class AddPlanActivity extends BaseActivity implements View.OnClickListene
             if (v.getId() == R.id.btn_delete) {
                 mAdapter.remove(position);
             } else {
-                pickItems(position, v.getId() == R.id.btn_check ? 3 : 4);
+                pickItems(position, v.getId() == R.id.btn_check ? 4 : 3);
             }
         }
     }
@@ -113,7 +113,7 @@ public class AddPlanActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Opens the examinations (code 3) or tests (code 4) with the step's items already picked; the
+     * Opens the laboratory tests (code 3) or examinations (code 4) with the step's items already picked; the
      * request code carries the step's position and the code.
      */
     private void pickItems(int position, int code) {

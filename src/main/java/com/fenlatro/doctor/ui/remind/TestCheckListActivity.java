@@ -54,14 +54,14 @@ public class TestCheckListActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        // Defaults to 3, which both picks the "检查项目" title and loads the test-item catalogue.
+        // Defaults to 3, which both picks the "检验项目" title and loads the test-item catalogue.
         code = getIntent().getIntExtra("code", 3);
     }
 
     @Override
     protected void initView() {
         super.initView();
-        if(code==3){
+        if(code==4){
             setActionBar("检查项目");
         }else {
             setActionBar("检验项目");
