@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -47,17 +45,6 @@ class ChatApi {
             JsonObject answer = new JsonObject();
             answer.addProperty("count", isMember(g, req.str("uid")) ? 1 : 0);
             return answer;
-        });
-        // The app reads "url" from the body itself, so the answer is not wrapped in RespEntity.
-        s.route("getGenwenkuanurl", req -> {
-            if (req.str("wj_short_id").isEmpty()) {
-                throw new StandInServer.ApiException(1201, "问卷不存在");
-            }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("url", s.baseUrl() + "wenjuan/" + enc(req.str("wj_short_id")) + "/show.html?urltype="
-                    + enc(req.str("urltype")) + "&tabletype=" + enc(req.str("tabletype"))
-                    + "&respondent=" + enc(req.str("wj_respondent")));
-            return new StandInServer.Html(answer.toString());
         });
     }
 
@@ -126,9 +113,5 @@ class ChatApi {
         JsonObject answer = new JsonObject();
         answer.add("groups", groups);
         return answer;
-    }
-
-    private static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 }

@@ -174,7 +174,7 @@ public class ChattingTest extends AppTest {
         ChattingActivity chat = chat("v4001", "4001", "张伟", "1");
         rich("v4001", "肝硬化的饮食", AppConfig.getKnowledgeUrl("K1001"), "{\"uniquecode\":\"K1001\"}");
         rich("v4001", "脂肪肝的运动", "", "{\"uniquecode\":\"K1002\",\"title\":\"脂肪肝的运动\"}");
-        rich("v4001", "肝功能复查问卷", "", "{\"msguuid\":\"m1\",\"tabletype\":1,\"wj_shot_id\":\"N01\"}");
+        rich("v4001", "肝功能复查问卷", "", "{\"msguuid\":\"m1\",\"tabletype\":1,\"wj_shot_id\":\"wj001\"}");
         rich("v4001", "失效的问卷", "", "{\"msguuid\":\"m2\",\"wj_shot_id\":\"\"}");
         send(chat, "http://example.org/liver");
         chat.mChattingFragment.notifyIMessageListView(null);
@@ -190,7 +190,7 @@ public class ChattingTest extends AppTest {
         tap(chat, "肝功能复查问卷", false);
         idleUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
         String url = shadowOf(chat).getNextStartedActivity().getStringExtra("url");
-        assertTrue(url, url.startsWith(server.baseUrl() + "wenjuan/N01/") && url.contains("urltype=3"));
+        assertTrue(url, url.startsWith(server.baseUrl() + "wenjuan/wj001/answer.html"));
         int calls = server.calls;
         tap(chat, "失效的问卷", false);
         idleUntil(() -> server.calls > calls);
