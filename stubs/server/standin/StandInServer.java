@@ -1,6 +1,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,6 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's REST server (the real one is not available): the JDK's HttpServer on
@@ -85,6 +88,7 @@ public class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext(PREFIX, this::serve);
         new AccountApi(this);
+        new RecordsApi(this);
         http.start();
     }
 
@@ -107,8 +111,13 @@ public class StandInServer {
         String path = ex.getRequestURI().getPath().substring(PREFIX.length());
         Req req = new Req();
         readQuery(ex.getRequestURI().getRawQuery(), req.params);
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-        if (body.trim().startsWith("{")) {
+        byte[] bytes = readAll(ex.getRequestBody());
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        String body = new String(bytes, StandardCharsets.UTF_8);
+        if (type.startsWith("multipart/form-data")) {
+            readMultipart(new String(bytes, StandardCharsets.ISO_8859_1),
+                    type.substring(type.indexOf("boundary=") + 9), req.params);
+        } else if (body.trim().startsWith("{")) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                 req.params.add(e.getKey(), e.getValue());
             }
@@ -173,6 +182,35 @@ public class StandInServer {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 into.addProperty(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+    }
+
+    /**
+     * A multipart/form-data body (read byte for byte as ISO-8859-1): text parts become params, file
+     * parts are kept only as their names and sizes, in an array under the part's name.
+     */
+    private static void readMultipart(String body, String boundary, JsonObject into) {
+        for (String part : body.split("--" + Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            String head = end < 0 ? "" : part.substring(0, end);
+            Matcher name = Pattern.compile(" name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            String value = part.substring(end + 4, part.length() - 2);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (file.find()) {
+                if (!into.has(name.group(1))) {
+                    into.add(name.group(1), new JsonArray());
+                }
+                JsonObject f = new JsonObject();
+                f.addProperty("name", file.group(1));
+                f.addProperty("size", value.length());
+                into.getAsJsonArray(name.group(1)).add(f);
+            } else {
+                into.addProperty(name.group(1),
+                        new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
     }
