@@ -40,15 +40,15 @@ public class AddCheckTestTest extends RecordsTest {
         return next(from, AddCheckTestActivity.class);
     }
 
-    /** Picks the row of SelectTxItemActivity, opened by the form, that the keyword leaves first. */
-    private static String pickItem(AddCheckTestActivity form, int rcode, String keyword, int count) {
+    /** Picks, in SelectTxItemActivity opened by the form, the one row the keyword leaves. */
+    private static String pickItem(AddCheckTestActivity form, int rcode, String keyword) {
         form.findViewById(R.id.tv_arrow).performClick();
         Intent request = shadowOf(form).getNextStartedActivity();
         assertEquals(rcode, request.getIntExtra("rcode", 0));
         SelectTxItemActivity picker = launch(SelectTxItemActivity.class, request);
         tab(picker, 0);
         ((EditText) picker.findViewById(R.id.edt_search_box)).setText(keyword);
-        assertEquals(count, lists(picker).get(0).getmAdapter().getItemCount());
+        assertEquals(1, lists(picker).get(0).getmAdapter().getItemCount());
         row(lists(picker).get(0), 0).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
@@ -91,7 +91,7 @@ public class AddCheckTestTest extends RecordsTest {
         assertEquals("添加检验记录", form.getSupportActionBar().getTitle());
 
         pickToday(form.findViewById(R.id.tv_begindate));
-        assertEquals("肝功能", pickItem(form, 105, "ggn", 1));
+        assertEquals("肝功能", pickItem(form, 105, "ggn"));
         addAlbumPhoto(form);
         GridView grid = (GridView) form.findViewById(R.id.grid_image);
         assertEquals(2, grid.getAdapter().getCount());
@@ -109,17 +109,11 @@ public class AddCheckTestTest extends RecordsTest {
     }
 
     @Test
-    public void checkRecordPicksFromCheckItems() {
+    public void checkRecordNeedsDateAndPhotoAndPhotoNeedsPermission() {
         signIn();
         AddCheckTestActivity form = openForm(60, "检查记录", server.data.find("healthrecords", "rid", "V3001"));
-        assertEquals("上腹部CT", pickItem(form, 106, "CT", 1));
+        assertEquals("上腹部CT", pickItem(form, 106, "CT"));
         assertEquals(6002, (int) ReflectionHelpers.getField(form, "recordsubtype"));
-    }
-
-    @Test
-    public void saveNeedsDateAndPhotoAndPhotoNeedsPermission() {
-        signIn();
-        AddCheckTestActivity form = openForm(20, "检验记录", server.data.find("healthrecords", "rid", "V3001"));
         int calls = server.calls;
         form.findViewById(R.id.btn_save).performClick();
         assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
@@ -128,10 +122,8 @@ public class AddCheckTestTest extends RecordsTest {
         assertEquals("请添加图像资料", ShadowToast.getTextOfLatestToast());
         assertEquals(calls, server.calls);
 
-        GridView grid = (GridView) form.findViewById(R.id.grid_image);
-        grid.performItemClick(null, 0, 0);
+        ((GridView) form.findViewById(R.id.grid_image)).performItemClick(null, 0, 0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

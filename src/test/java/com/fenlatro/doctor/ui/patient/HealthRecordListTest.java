@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.app.AppContext;
@@ -58,7 +60,7 @@ public class HealthRecordListTest extends RecordsTest {
         pager.setCurrentItem(2);
         BaseRecyViewFragment fares = tab(visit, 80);
         assertEquals(4, fares.getmAdapter().getItemCount());
-        assertEquals("236.50", cell(row(fares, 0), 2));
+        assertEquals("236.50", ((TextView) ((ViewGroup) row(fares, 0)).getChildAt(2)).getText().toString());
 
         BaseRecyViewFragment advice = tab(visit, 70);
         row(advice, 0).performClick();

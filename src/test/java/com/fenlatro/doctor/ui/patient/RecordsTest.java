@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenlatro.doctor.AppTest;
@@ -69,11 +68,6 @@ public abstract class RecordsTest extends AppTest {
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the row's i-th view (rows bound by data binding have no ids). */
-    static String cell(View row, int i) {
-        return ((TextView) ((ViewGroup) row).getChildAt(i)).getText().toString();
     }
 
     /** Opens the screen that from started last, which must be a cls. */
