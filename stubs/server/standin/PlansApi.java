@@ -16,9 +16,8 @@ import java.util.Set;
 /**
  * Stands in for the server's plan messages, reminders and questionnaires: the messages a doctor
  * pushes to a patient (table messages; plans, articles, questionnaires, reminders, replies and
- * the record notices sent to the doctor), the check and test items a plan's step names
- * (checkitems, checkoutitems), the questionnaires (questionnaires, sent to patients) and the
- * hospital's surveys (surveys), whose pages it serves under wenjuan/.
+ * the record notices sent to the doctor), the questionnaires (questionnaires, sent to patients)
+ * and the hospital's surveys (surveys), whose pages it serves under wenjuan/.
  */
 class PlansApi {
 
@@ -74,16 +73,6 @@ class PlansApi {
         s.route("clearmsgnum", req -> {
             s.data.get("messages", "msguuid", req.str("msguuid"), "消息不存在").addProperty("receivestatus", 2);
             return new JsonObject();
-        });
-        s.route("getCheckItemList", req -> {
-            JsonObject o = new JsonObject();
-            o.add("classlist", array(s.data.where("checkitems", "hosid", req.str("hosid"))));
-            return o;
-        });
-        s.route("getCheckOutItemList", req -> {
-            JsonObject o = new JsonObject();
-            o.add("list", s.data.table("checkoutitems"));
-            return o;
         });
         s.route("getQuestionNaireList", req -> data(s.data.table("questionnaires")));
         s.route("getQuestionNaireNewList", req -> data(req.params.has("asknote")

@@ -142,8 +142,6 @@ class TopicsApi {
             }
             return wrap("asks", out);
         });
-        s.fallback("getRegisterUserInfo", req ->
-                wrap("data", s.data.get("users", "uid", req.str("uid"), "没有找到该用户").deepCopy()));
     }
 
     private JsonObject link(String owner, String friend, String type, String name) {

@@ -61,12 +61,12 @@ public class RemindTest extends PlansTest {
     public void examinationsKeepTheStepsPickedOnesOnly() {
         signIn();
         Intent intent = new Intent().putExtra("code", 4).putParcelableArrayListExtra("data", new ArrayList<>(Arrays.asList(
-                new TestItem(601, 4, "腹部B超"), new TestItem(201, 3, "肝功能"))));
+                new TestItem(6001, 4, "腹部彩超"), new TestItem(2001, 3, "肝功能"))));
         TestCheckListActivity picker = launch(TestCheckListActivity.class, intent);
         assertEquals("检查项目", picker.getSupportActionBar().getTitle().toString());
-        rows(picker, picker.findViewById(R.id.fl_container), 4);
+        rows(picker, picker.findViewById(R.id.fl_container), 5);
         RecyclerView picked = rows(picker, picker.findViewById(R.id.fl_container_1), 1);
-        assertEquals("腹部B超 删除 ", text(picked.getChildAt(0)));
+        assertEquals("腹部彩超 删除 ", text(picked.getChildAt(0)));
         picked.getChildAt(0).findViewById(R.id.btn_select).performClick();
         picker.findViewById(R.id.tv_confrim).performClick();
         assertTrue(shadowOf(picker).getResultIntent().getParcelableArrayListExtra("data").isEmpty());
