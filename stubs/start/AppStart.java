@@ -2,6 +2,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,7 +42,10 @@ public class AppStart extends AppTest {
         login.findViewById(R.id.btn_login).performClick();
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
-        show(launch(MainActivity.class, next), "start-main");
+        MainActivity main = launch(MainActivity.class, next);
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.rpv_view)).getChildAt(0);
+        idleUntil(() -> banner.getAdapter().getCount() > 0);
+        show(main, "start-main");
     }
 
     private static void show(Activity activity, String name) throws Exception {

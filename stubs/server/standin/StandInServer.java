@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
@@ -68,6 +69,15 @@ public class StandInServer {
         }
     }
 
+    /** JSON sent as it is, for the calls the app reads without RespEntity. */
+    public static class Raw {
+        final JsonElement json;
+
+        public Raw(JsonElement json) {
+            this.json = json;
+        }
+    }
+
     public interface Handler {
         Object handle(Req req) throws ApiException;
     }
@@ -75,6 +85,8 @@ public class StandInServer {
     public final Data data;
     /** How many calls have been answered. */
     public volatile int calls;
+    /** Each call's last params, by the call's path. */
+    public final Map<String, Req> lastReq = new ConcurrentHashMap<>();
     private final HttpServer http;
     private final List<String[]> patterns = new ArrayList<>();
     private final List<Handler> handlers = new ArrayList<>();
@@ -86,6 +98,7 @@ public class StandInServer {
         http.createContext(PREFIX, this::serve);
         new AccountApi(this);
         new StatisticsApi(this);
+        new MainApi(this);
         http.start();
     }
 
@@ -117,6 +130,7 @@ public class StandInServer {
             readQuery(body, req.params);
         }
         Handler handler = match(path.split("/"), req);
+        lastReq.put(path, req);
         JsonObject resp = new JsonObject();
         try {
             if (handler == null) {
@@ -128,6 +142,10 @@ public class StandInServer {
             }
             if (result instanceof Html) {
                 send(ex, "text/html; charset=utf-8", ((Html) result).text);
+                return;
+            }
+            if (result instanceof Raw) {
+                send(ex, "application/json; charset=utf-8", ((Raw) result).json.toString());
                 return;
             }
             resp.addProperty("error_code", 0);
