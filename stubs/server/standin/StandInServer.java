@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -87,6 +88,8 @@ public class StandInServer {
     public final Data data;
     /** How many calls have been answered. */
     public volatile int calls;
+    /** Each call's last params, by the call's path. */
+    public final Map<String, Req> lastReq = new ConcurrentHashMap<>();
     private final HttpServer http;
     private final List<String[]> patterns = new ArrayList<>();
     private final List<Handler> handlers = new ArrayList<>();
@@ -103,6 +106,7 @@ public class StandInServer {
         new KnowledgeApi(this);
         new PlansApi(this);
         new RecordsApi(this);
+        new MainApi(this);
         http.start();
     }
 
@@ -139,6 +143,7 @@ public class StandInServer {
             readQuery(body, req.params);
         }
         Handler handler = match(path.split("/"), req);
+        lastReq.put(path, req);
         JsonObject resp = new JsonObject();
         try {
             if (handler == null) {
