@@ -85,6 +85,7 @@ public class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext(PREFIX, this::serve);
         new AccountApi(this);
+        new PatientsApi(this);
         http.start();
     }
 

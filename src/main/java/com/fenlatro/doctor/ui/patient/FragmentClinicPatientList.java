@@ -324,6 +324,7 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
     }
 
     public void onSearch(String keyword) {
+        queryParam.put("py", keyword);
         onRefresh();
     }
 
