@@ -117,11 +117,6 @@ class RecordsApi {
             out.add("itemlist", toArray(rows));
             return out;
         });
-        s.route("getRegisterUserInfo", req -> {
-            JsonObject out = new JsonObject();
-            out.add("data", s.data.get("users", "uid", req.str("uid"), "用户不存在"));
-            return out;
-        });
     }
 
     /** Whether the record has every filter the request gives, compared as text. */

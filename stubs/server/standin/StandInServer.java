@@ -107,6 +107,7 @@ public class StandInServer {
         new PlansApi(this);
         new RecordsApi(this);
         new MainApi(this);
+        new PatientsApi(this);
         http.start();
     }
 

@@ -31,7 +31,6 @@ public class PatientMsgTest extends PlansTest {
 
     private PatientProfile2Activity profile(String puid, int type) {
         signIn();
-        otherAreasCalls();
         return launch(PatientProfile2Activity.class,
                 new Intent().putExtra("patient", patient(puid)).putExtra("type", type));
     }
@@ -107,7 +106,6 @@ public class PatientMsgTest extends PlansTest {
 
     private PatientProfile3Activity open(String puid) {
         signIn();
-        otherAreasCalls();
         PatientList.DataEntity p = new Gson().fromJson("{puid: '" + puid + "', uid: '4001', duid: '2001', name: '张伟', sex: 1}",
                 PatientList.DataEntity.class);
         return launch(PatientProfile3Activity.class, new Intent().putExtra("patient", p));

@@ -44,27 +44,6 @@ public abstract class PlansTest extends AppTest {
         return new Gson().fromJson(server.data.find("patients", "puid", puid), HosPaitentList.HosPatientEntity.class);
     }
 
-    /**
-     * Calls of the patients' and records' areas that these screens make on the way, answered here
-     * from the data until those areas' stand-ins answer them.
-     */
-    protected void otherAreasCalls() {
-        server.route("getRelPatient", req -> {
-            JsonObject p = server.data.find("patients", "pid", req.str("puid"));
-            return rows("data", "users", "puid", p == null ? req.str("puid") : p.get("puid").getAsString());
-        });
-        server.route("getHosPatientByDuid", req -> rows("data", "patients", "puid", req.str("puid")));
-        server.route("getHealthRecordList", req -> rows("healthrecords", "healthrecords", "rid", req.str("rid")));
-    }
-
-    private JsonObject rows(String key, String table, String field, String value) {
-        JsonArray a = new JsonArray();
-        server.data.where(table, field, value).forEach(a::add);
-        JsonObject o = new JsonObject();
-        o.add(key, a);
-        return o;
-    }
-
     protected static void layout(Activity a) {
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

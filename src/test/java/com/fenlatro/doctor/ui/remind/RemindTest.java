@@ -88,7 +88,6 @@ public class RemindTest extends PlansTest {
     @Test
     public void questionnaireIsSentToThePatient() throws Exception {
         signIn();
-        otherAreasCalls();
         PatientProfile2Activity profile = launch(PatientProfile2Activity.class,
                 new Intent().putExtra("patient", patient("3002")).putExtra("type", 145));
         rows(profile, 2);
