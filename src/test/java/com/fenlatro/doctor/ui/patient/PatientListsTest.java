@@ -9,6 +9,7 @@ import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.model.HosPaitentList;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -88,6 +89,7 @@ public class PatientListsTest extends PatientsTest {
         assertEquals("出院日期：2026-10-25", texts(all.getView(), R.id.tv_bed).get(0));
         ((TextView) a.findViewById(R.id.tv_begindate)).setText("2026-10-01");
         ((TextView) a.findViewById(R.id.tv_enddate)).setText("2026-10-31");
+        idleUntil(() -> ReflectionHelpers.getField(a, "mKSLabelList") != null);
         a.findViewById(R.id.layout_dept).performClick();
         choose(1);
         assertEquals("消化内科", text(a, R.id.tv_dept));

@@ -123,14 +123,14 @@ public class StatisticsTest extends AppTest {
         assertEquals("全院科室", a.mTabLayout.getTabAt(2).getText());
         FragmentStatistial mine = page(a, 0);
         assertEquals(View.VISIBLE, mine.mLLfilter.getVisibility());
-        expectRows(a, mine, "李明    总人数: 3    管理人数: 3    |APP用户: 3    随访人数: 2    随访率: 66.67|"
-                + "健教统计人次(文章): 6    调查统计人次(文章): 3\n");
+        expectRows(a, mine, "李明    总人数: 4    管理人数: 4    |APP用户: 3    随访人数: 2    随访率: 50.00|"
+                + "健教统计人次(文章): 7    调查统计人次(文章): 3\n");
 
         pickDate(mine.mTvDate, 2026, 12, 1);
         assertEquals("2026-12-01", mine.mTvDate.getText().toString());
         mine.getView().findViewById(R.id.btn_confrim).performClick();
-        expectRows(a, mine, "李明    总人数: 2    管理人数: 2    |APP用户: 2    随访人数: 1    随访率: 50.00|"
-                + "健教统计人次(文章): 3    调查统计人次(文章): 1\n");
+        expectRows(a, mine, "李明    总人数: 3    管理人数: 3    |APP用户: 2    随访人数: 1    随访率: 33.33|"
+                + "健教统计人次(文章): 4    调查统计人次(文章): 1\n");
 
         mine.mTvEndDate.setText("2026-12-02");
         mine.getView().findViewById(R.id.btn_confrim).performClick();
@@ -139,16 +139,16 @@ public class StatisticsTest extends AppTest {
 
         mine.getView().findViewById(R.id.btn_reset).performClick();
         assertEquals("", mine.mTvDate.getText().toString());
-        expectRows(a, mine, "李明    总人数: 3    管理人数: 3    |APP用户: 3    随访人数: 2    随访率: 66.67|"
-                + "健教统计人次(文章): 6    调查统计人次(文章): 3\n");
+        expectRows(a, mine, "李明    总人数: 4    管理人数: 4    |APP用户: 3    随访人数: 2    随访率: 50.00|"
+                + "健教统计人次(文章): 7    调查统计人次(文章): 3\n");
 
         a.mViewPager.setCurrentItem(2);
         idleUntil(() -> page(a, 2) != null && page(a, 2).getView() != null);
         FragmentStatistial hospital = page(a, 2);
         assertEquals(View.GONE, hospital.mLLfilter.getVisibility());
-        expectRows(a, hospital, "肝病科    总人数: 5    管理人数: 3    |APP用户: 3    随访人数: 2    随访率: 40.00|"
+        expectRows(a, hospital, "肝病科    总人数: 5    管理人数: 4    |APP用户: 3    随访人数: 2    随访率: 40.00|"
                 + "健教统计人次(文章): 7    调查统计人次(文章): 3\n"
-                + "消化内科    总人数: 1    管理人数: 0    |APP用户: 0    随访人数: 0    随访率: 0.00|"
+                + "消化内科    总人数: 2    管理人数: 0    |APP用户: 0    随访人数: 0    随访率: 0.00|"
                 + "健教统计人次(文章): 1    调查统计人次(文章): 0\n");
     }
 
@@ -179,7 +179,7 @@ public class StatisticsTest extends AppTest {
         String[] doctor = cells((ViewGroup) a.mContentLayout.getChildAt(1)).split(",");
         String[] nurse = cells((ViewGroup) a.mContentLayout.getChildAt(2)).split(",");
         // patients, follow-up plans and app users of this month, whichever month the test runs in
-        assertEquals("2,1,2", doctor[0] + "," + doctor[2] + "," + doctor[3]);
+        assertEquals("3,1,2", doctor[0] + "," + doctor[2] + "," + doctor[3]);
         assertEquals("1,0,1", nurse[0] + "," + nurse[2] + "," + nurse[3]);
     }
 
@@ -245,7 +245,7 @@ public class StatisticsTest extends AppTest {
     public void groupingFiltersRegroupTheDetails() {
         PatientStatistialActivity a = openPatients("zy", "h", "k");
         assertEquals(View.VISIBLE, a.mTvStatType.getVisibility());
-        assertEquals("肝病科 (2);接管人数 | 2;文章数 3\n", details(a));
+        assertEquals("肝病科 (2);接管人数 | 2;文章数 3\n消化内科 (1);接管人数 | 0;文章数 0\n", details(a));
 
         a.mTvStatType.performClick();
         ShadowLooper.idleMainLooper();
@@ -256,7 +256,7 @@ public class StatisticsTest extends AppTest {
 
         a.mRbTime.performClick();
         settle();
-        assertEquals(5, a.mLlDetails.getChildCount());
+        assertEquals(6, a.mLlDetails.getChildCount());
         a.mRbKeyword.performClick();
         settle();
         assertEquals("王芳 (1);接管人数 | 1;文章数 0\n", details(a));
