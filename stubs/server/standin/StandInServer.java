@@ -68,6 +68,17 @@ public class StandInServer {
         }
     }
 
+    /** response_params with further members beside it in the answer. */
+    public static class Beside {
+        final Object params;
+        final JsonObject members;
+
+        public Beside(Object params, JsonObject members) {
+            this.params = params;
+            this.members = members;
+        }
+    }
+
     public interface Handler {
         Object handle(Req req) throws ApiException;
     }
@@ -85,6 +96,7 @@ public class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext(PREFIX, this::serve);
         new AccountApi(this);
+        new ManagerApi(this);
         http.start();
     }
 
@@ -131,7 +143,10 @@ public class StandInServer {
             }
             resp.addProperty("error_code", 0);
             resp.addProperty("error_msg", "操作成功");
-            resp.add("response_params", new Gson().toJsonTree(result));
+            resp.add("response_params", new Gson().toJsonTree(result instanceof Beside ? ((Beside) result).params : result));
+            if (result instanceof Beside) {
+                ((Beside) result).members.entrySet().forEach(e -> resp.add(e.getKey(), e.getValue()));
+            }
         } catch (ApiException e) {
             resp.addProperty("error_code", e.code);
             resp.addProperty("error_msg", e.getMessage());

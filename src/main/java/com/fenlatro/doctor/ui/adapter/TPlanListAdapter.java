@@ -56,7 +56,7 @@ public class TPlanListAdapter extends BaseRecyViewAdapter
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         TempPlanList.TplsEntity tpl = getItem(position);
         if (tpl != null) {
-            ((TextView) holder.itemView).setText(tpl.getIssys() == 1 ? "系统模板" : "我的模板");
+            ((TextView) holder.itemView).setText(tpl.getIssys() == 1 ? "系统模板" : "自定义模板");
         }
     }
 

@@ -1,0 +1,52 @@
+package com.fenlatro.doctor.ui.manager;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fenlatro.doctor.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The push subjects and education types, whose calls are the knowledge area's. */
+public class ArticleTypeManagerTest extends ManagerTest {
+
+    @Test
+    public void aNewSystemSubjectJoinsTheList() throws Exception {
+        untilAnswered("getKnowSubjetcts", req -> server.data.table("subjects"));
+        untilAnswered("addArticleSubject", req -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("code", Integer.parseInt(server.data.nextId("subjects", "code")));
+            item.addProperty("title", req.str("title"));
+            item.addProperty("uid", req.str("issys").equals("1") ? "0" : req.str("uid"));
+            server.data.table("subjects").add(item);
+            JsonObject out = new JsonObject();
+            out.add("item", item);
+            return out;
+        });
+        signIn();
+        ArticleTypeManagerActivity types = launch(ArticleTypeManagerActivity.class, new Intent().putExtra("type", 1));
+        assertEquals("推送专题", title(types));
+        idleUntilLoaded(types.fragment);
+        View list = types.fragment.getView();
+        int before = rows(list).getItemCount();
+
+        types.findViewById(R.id.img_add).performClick();
+        tap("确定");
+        assertEquals("名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_input)).setText("肝癌早筛");
+        tap("确定");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> rows(list).getItemCount() == before + 1);
+        assertEquals("肝癌早筛", ((JsonObject) rows(list).getItem(0)).get("title").getAsString());
+        assertEquals("0", server.data.find("subjects", "title", "肝癌早筛").get("uid").getAsString());
+    }
+}
