@@ -402,9 +402,13 @@ class ManagerApi {
             }
             JsonArray rows = new JsonArray();
             days.forEach((day, n) -> rows.add(stat(day, n)));
-            JsonObject beside = new JsonObject();
-            beside.add("response_paramstotal", stat(null, all));
-            return new StandInServer.Beside(rows, beside);
+            // The app reads this answer whole: the totals stand beside response_params.
+            JsonObject out = new JsonObject();
+            out.addProperty("error_code", 0);
+            out.addProperty("error_msg", "操作成功");
+            out.add("response_params", rows);
+            out.add("response_paramstotal", stat(null, all));
+            return new StandInServer.Bare(out);
         });
     }
 

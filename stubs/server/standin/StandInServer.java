@@ -1,6 +1,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,7 +19,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's REST server (the real one is not available): the JDK's HttpServer on
@@ -68,14 +72,12 @@ public class StandInServer {
         }
     }
 
-    /** response_params with further members beside it in the answer. */
-    public static class Beside {
-        final Object params;
-        final JsonObject members;
+    /** An answer sent as it is, not wrapped in RespEntity (for calls the app reads as a bare JSON object). */
+    public static class Bare {
+        final JsonElement json;
 
-        public Beside(Object params, JsonObject members) {
-            this.params = params;
-            this.members = members;
+        public Bare(JsonElement json) {
+            this.json = json;
         }
     }
 
@@ -86,6 +88,8 @@ public class StandInServer {
     public final Data data;
     /** How many calls have been answered. */
     public volatile int calls;
+    /** Each call's last params, by the call's path. */
+    public final Map<String, Req> lastReq = new ConcurrentHashMap<>();
     private final HttpServer http;
     private final List<String[]> patterns = new ArrayList<>();
     private final List<Handler> handlers = new ArrayList<>();
@@ -96,6 +100,13 @@ public class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext(PREFIX, this::serve);
         new AccountApi(this);
+        new StatisticsApi(this);
+        new ChatApi(this);
+        new TopicsApi(this);
+        new KnowledgeApi(this);
+        new PlansApi(this);
+        new RecordsApi(this);
+        new MainApi(this);
         new ManagerApi(this);
         http.start();
     }
@@ -119,8 +130,13 @@ public class StandInServer {
         String path = ex.getRequestURI().getPath().substring(PREFIX.length());
         Req req = new Req();
         readQuery(ex.getRequestURI().getRawQuery(), req.params);
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-        if (body.trim().startsWith("{")) {
+        byte[] bytes = readAll(ex.getRequestBody());
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        String body = new String(bytes, StandardCharsets.UTF_8);
+        if (type.startsWith("multipart/form-data")) {
+            readMultipart(new String(bytes, StandardCharsets.ISO_8859_1),
+                    type.substring(type.indexOf("boundary=") + 9), req.params);
+        } else if (body.trim().startsWith("{")) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                 req.params.add(e.getKey(), e.getValue());
             }
@@ -128,6 +144,7 @@ public class StandInServer {
             readQuery(body, req.params);
         }
         Handler handler = match(path.split("/"), req);
+        lastReq.put(path, req);
         JsonObject resp = new JsonObject();
         try {
             if (handler == null) {
@@ -141,12 +158,13 @@ public class StandInServer {
                 send(ex, "text/html; charset=utf-8", ((Html) result).text);
                 return;
             }
+            if (result instanceof Bare) {
+                send(ex, "application/json; charset=utf-8", ((Bare) result).json.toString());
+                return;
+            }
             resp.addProperty("error_code", 0);
             resp.addProperty("error_msg", "操作成功");
-            resp.add("response_params", new Gson().toJsonTree(result instanceof Beside ? ((Beside) result).params : result));
-            if (result instanceof Beside) {
-                ((Beside) result).members.entrySet().forEach(e -> resp.add(e.getKey(), e.getValue()));
-            }
+            resp.add("response_params", new Gson().toJsonTree(result));
         } catch (ApiException e) {
             resp.addProperty("error_code", e.code);
             resp.addProperty("error_msg", e.getMessage());
@@ -188,6 +206,35 @@ public class StandInServer {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 into.addProperty(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+    }
+
+    /**
+     * A multipart/form-data body (read byte for byte as ISO-8859-1): text parts become params, file
+     * parts are kept only as their names and sizes, in an array under the part's name.
+     */
+    private static void readMultipart(String body, String boundary, JsonObject into) {
+        for (String part : body.split("--" + Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            String head = end < 0 ? "" : part.substring(0, end);
+            Matcher name = Pattern.compile(" name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            String value = part.substring(end + 4, part.length() - 2);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (file.find()) {
+                if (!into.has(name.group(1))) {
+                    into.add(name.group(1), new JsonArray());
+                }
+                JsonObject f = new JsonObject();
+                f.addProperty("name", file.group(1));
+                f.addProperty("size", value.length());
+                into.getAsJsonArray(name.group(1)).add(f);
+            } else {
+                into.addProperty(name.group(1),
+                        new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
     }

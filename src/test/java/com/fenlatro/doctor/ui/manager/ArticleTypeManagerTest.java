@@ -19,18 +19,7 @@ import static org.junit.Assert.assertTrue;
 public class ArticleTypeManagerTest extends ManagerTest {
 
     @Test
-    public void aNewSystemSubjectJoinsTheList() throws Exception {
-        untilAnswered("getKnowSubjetcts", req -> server.data.table("subjects"));
-        untilAnswered("addArticleSubject", req -> {
-            JsonObject item = new JsonObject();
-            item.addProperty("code", Integer.parseInt(server.data.nextId("subjects", "code")));
-            item.addProperty("title", req.str("title"));
-            item.addProperty("uid", req.str("issys").equals("1") ? "0" : req.str("uid"));
-            server.data.table("subjects").add(item);
-            JsonObject out = new JsonObject();
-            out.add("item", item);
-            return out;
-        });
+    public void aNewSystemSubjectJoinsTheList() {
         signIn();
         ArticleTypeManagerActivity types = launch(ArticleTypeManagerActivity.class, new Intent().putExtra("type", 1));
         assertEquals("推送专题", title(types));

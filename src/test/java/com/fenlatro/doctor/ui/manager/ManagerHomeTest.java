@@ -21,7 +21,8 @@ public class ManagerHomeTest extends ManagerTest {
             + " 109 NoticeSend 110 PlanMessage 401 PatientStatistial 402 PatientStatistial 403 PatientStatistial"
             + " 404 WaremateStatistial 602 DietPatient 501 PatientStatistial 504 WaremateStatistial 805 FollowUpTpl"
             + " 804 WaremateList 808 HosDataImport 812 RegUser 809 NoticeSend 806 ArticleTypeManager"
-            + " 830 LiveIecture 831 QuestionnaireManager 829 PlanMessage 824 WaremateStatistial";
+            + " 830 LiveIecture 831 QuestionnaireManager 829 PlanMessage 824 WaremateStatistial 819 MsgStatistial"
+            + " 820 DoctorStatistial";
 
     private ManagerHomeActivity open() {
         ManagerHomeActivity home = launch(ManagerHomeActivity.class);

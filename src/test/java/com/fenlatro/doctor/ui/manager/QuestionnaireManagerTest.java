@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.model.QuestionList;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -13,13 +12,7 @@ import static org.junit.Assert.assertEquals;
 public class QuestionnaireManagerTest extends ManagerTest {
 
     @Test
-    public void fetchedQuestionnairesJoinTheList() throws Exception {
-        // The list is the plans area's call; it reads the table the fetch fills.
-        untilAnswered("getQuestionNaireNewList", req -> {
-            JsonObject out = new JsonObject();
-            out.add("data", server.data.table("surveys"));
-            return out;
-        });
+    public void fetchedQuestionnairesJoinTheList() {
         int before = server.data.table("surveys").size();
         signIn();
         QuestionnaireManagerActivity naires = launch(QuestionnaireManagerActivity.class);

@@ -48,15 +48,6 @@ public class WaremateTest extends ManagerTest {
         params.addProperty("curDate", DateUtils.getDataTime("yyyy-MM-dd"));
         params.addProperty("rtype", "d");
         params.addProperty("ctype", "y");
-        untilAnswered("statHosDoctorPatient", req -> {
-            JsonObject row = new JsonObject();
-            row.addProperty("gname", "李明");
-            row.addProperty("managecount", server.data.where("users", "hosid", "1001").size());
-            JsonObject out = new JsonObject();
-            out.add("data", new JsonArray());
-            out.getAsJsonArray("data").add(row);
-            return out;
-        });
         signIn();
         WaremateStatistialActivity stat = launch(WaremateStatistialActivity.class,
                 new Intent().putExtra("rtype", "d").putExtra("title", "患教内容统计"));
