@@ -50,6 +50,7 @@ class ManagerApi {
         s.route("setDietInterveneFlag", req -> {
             JsonObject a = data.get("diet_advices", "advice_no", req.str("advice_no"), "医嘱不存在");
             a.addProperty("intervene_m", req.num("intervene", 0) == 0 ? 1 : 0);
+            a.addProperty("intervene_duid", req.str("duid"));
             return new JsonObject();
         });
         templates();

@@ -142,7 +142,7 @@ public class FragmentDietPatientList extends BaseRecyViewFragment implements OnL
             public void onClick(DialogInterface dialog, int which) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("hosid", AppContext.context().getUser_2().getHosid());
-                params.put("duid", AppContext.context().getUser_2().getHosid());
+                params.put("duid", AppContext.context().getUser_2().getDuid());
                 params.put("advice_no", advice_no);
                 params.put("intervene", intervene);
 

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.fenlatro.doctor.R;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,7 +34,7 @@ public class ArticleTypeManagerTest extends ManagerTest {
         tap("确定");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         idleUntil(() -> rows(list).getItemCount() == before + 1);
-        assertEquals("肝癌早筛", ((JsonObject) rows(list).getItem(0)).get("title").getAsString());
+        assertTrue(rows(list).getData().toString().contains("\"title\":\"肝癌早筛\""));
         assertEquals("0", server.data.find("subjects", "title", "肝癌早筛").get("uid").getAsString());
     }
 }

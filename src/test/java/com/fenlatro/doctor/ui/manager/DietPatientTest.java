@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.ui.patient.PatientProfile2Activity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -74,7 +75,9 @@ public class DietPatientTest extends ManagerTest {
         tap("确定");
         idleUntilToast("操作成功");
         assertEquals("已干预", text(row(tab(), 0), R.id.tv_tips));
-        assertEquals(1, server.data.find("diet_advices", "advice_no", "8001").get("intervene_m").getAsInt());
+        JsonObject advice = server.data.find("diet_advices", "advice_no", "8001");
+        assertEquals(1, advice.get("intervene_m").getAsInt());
+        assertEquals("2001", advice.get("intervene_duid").getAsString());
 
         row(tab(), 2).performClick();
         idleUntilToast("该患者没有注册或没有被接管过");
