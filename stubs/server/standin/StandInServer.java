@@ -108,6 +108,7 @@ public class StandInServer {
         new RecordsApi(this);
         new MainApi(this);
         new PatientsApi(this);
+        new ManagerApi(this);
         http.start();
     }
 
