@@ -30,22 +30,22 @@ public class RegUserTest extends ManagerTest {
         users.mTvEndDate.performClick();
         pickDate(users, 2025, 12, 31);
         users.mBtnConfrim.performClick();
-        idleUntil(() -> rows(list).getItemCount() == 3);
+        idleUntil(() -> rows(list).getItemCount() == 4);
     }
 
     @Test
     public void registeredUsersFilterSearchAndOpenTheirPatient() {
         open();
-        assertEquals("用户总数：3", text(users, R.id.tv_total));
+        assertEquals("用户总数：4", text(users, R.id.tv_total));
         assertEquals("性别: 男", text(row(list, 0), R.id.tv_sex));
         assertEquals("注册时间: 2025-12-01 08:00", text(row(list, 0), R.id.tv_regtime));
         users.mRgPatientInfo.check(R.id.rb_false);
         users.mBtnConfrim.performClick();
-        idleUntil(() -> rows(list).getItemCount() == 0);
+        idleUntil(() -> rows(list).getItemCount() == 1);
 
         users.mEdtSearch.setText("刘洋");
         users.mEdtSearch.onEditorAction(3);
-        idleUntil(() -> rows(list).getItemCount() == 1);
+        idleUntil(() -> rows(list).getItemCount() == 1 && text(row(list, 0), R.id.tv_username).contains("刘洋"));
         row(list, 0).performClick();
         idleUntil(() -> shadowOf(users).peekNextStartedActivity() != null);
         PatientList.DataEntity patient = shadowOf(users).getNextStartedActivity().getParcelableExtra("patient");
@@ -61,20 +61,20 @@ public class RegUserTest extends ManagerTest {
         idleUntilToast("该用户还没有完善患者信息");
         row(list, 2).performLongClick();
         tap("确定");
-        idleUntil(() -> rows(list).getItemCount() == 2);
+        idleUntil(() -> rows(list).getItemCount() == 3);
         users.mBtnConfrim.performClick();
         idleUntilLoaded(users.fragment);
-        assertEquals("用户总数：2", text(users, R.id.tv_total));
+        assertEquals("用户总数：3", text(users, R.id.tv_total));
 
         users.findViewById(R.id.tv_stat).performClick();
         RegUserStatActivity stat = launch(RegUserStatActivity.class, shadowOf(users).getNextStartedActivity());
         View days = stat.getWindow().getDecorView();
-        idleUntil(() -> rows(days).getItemCount() == 2);
-        assertEquals("数量(2)", text(stat, R.id.tv_pcount));
-        assertEquals("截止目前所有患者: 2, 未完善: 0", text(stat, R.id.tv_stat_count));
+        idleUntil(() -> rows(days).getItemCount() == 3);
+        assertEquals("数量(3)", text(stat, R.id.tv_pcount));
+        assertEquals("截止目前所有患者: 3, 未完善: 1", text(stat, R.id.tv_stat_count));
         stat.mTvDate.setText("2025-12-02");
         stat.findViewById(R.id.btn_confrim).performClick();
-        idleUntil(() -> rows(days).getItemCount() == 1);
-        assertEquals("数量(1)", text(stat, R.id.tv_pcount));
+        idleUntil(() -> rows(days).getItemCount() == 2);
+        assertEquals("数量(2)", text(stat, R.id.tv_pcount));
     }
 }
