@@ -22,6 +22,7 @@ import com.fenlatro.doctor.ui.know.KnowCollectListActivity;
 import com.fenlatro.doctor.ui.mine.DoctorDetailActivity;
 import com.fenlatro.doctor.ui.mine.MyQRCodeActivity;
 import com.fenlatro.doctor.ui.mine.SettingActivity;
+import com.fenlatro.doctor.ui.remind.NaireListActivity;
 import com.fenlatro.doctor.ui.plan.FragmentPlanTips;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
  * (FragmentMenu), the doctor's patients (FragmentHome, whose own toolbar is then the action bar),
  * the contacts, the groups and the doctor's plan messages (FragmentPlanTips); event 1281 switches
  * to the patients. The options menu opens the collected articles, the doctor's own page, the QR
- * code and the settings. Needs a theme without a window action bar.
+ * code, the settings and the questionnaires. Needs a theme without a window action bar.
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
@@ -102,6 +103,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         menu.add(0, 2, 0, R.string.my_page);
         menu.add(0, 3, 0, R.string.my_qrcode);
         menu.add(0, 4, 0, R.string.setting);
+        menu.add(0, 5, 0, R.string.action_naire);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -126,6 +128,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 return true;
             case 4:
                 UIHelper.showAty(this, SettingActivity.class);
+                return true;
+            case 5:
+                UIHelper.showAty(this, NaireListActivity.class);
                 return true;
         }
         return super.onOptionsItemSelected(item);

@@ -28,6 +28,7 @@ import com.fenlatro.doctor.ui.mine.DoctorDetailActivity;
 import com.fenlatro.doctor.ui.mine.KnBaseActivity;
 import com.fenlatro.doctor.ui.mine.MyQRCodeActivity;
 import com.fenlatro.doctor.ui.mine.SettingActivity;
+import com.fenlatro.doctor.ui.remind.NaireListActivity;
 import com.fenlatro.doctor.ui.patient.ClinicPatientActivity;
 import com.fenlatro.doctor.ui.patient.FragmentPatientHome;
 import com.fenlatro.doctor.ui.patient.HosPatientMangeActivity;
@@ -176,6 +177,8 @@ public class MainScreenTest extends AppTest {
         assertEquals(MyQRCodeActivity.class.getName(), next(main));
         shadowOf(main).clickMenuItem(4);
         assertEquals(SettingActivity.class.getName(), next(main));
+        shadowOf(main).clickMenuItem(5);
+        assertEquals(NaireListActivity.class.getName(), next(main));
     }
 
     /** The patient list itself is the patients' area; here its total, statistics and linking. */
