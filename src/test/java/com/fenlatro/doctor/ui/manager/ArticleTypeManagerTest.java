@@ -1,5 +1,6 @@
 package com.fenlatro.doctor.ui.manager;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -29,10 +30,11 @@ public class ArticleTypeManagerTest extends ManagerTest {
         types.findViewById(R.id.img_add).performClick();
         tap("确定");
         assertEquals("名称不能为空", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_input)).setText("肝癌早筛");
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue(input.isShowing());
+        ((EditText) input.findViewById(R.id.edt_input)).setText("肝癌早筛");
         tap("确定");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(input.isShowing());
         idleUntil(() -> rows(list).getItemCount() == before + 1);
         assertTrue(rows(list).getData().toString().contains("\"title\":\"肝癌早筛\""));
         assertEquals("0", server.data.find("subjects", "title", "肝癌早筛").get("uid").getAsString());
