@@ -6,9 +6,12 @@ import android.content.Intent;
 import com.fenlatro.doctor.app.AppConfig;
 import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.interf.OnLoginListener;
+import com.fenlatro.doctor.manager.AppManager;
+import com.fenlatro.doctor.manager.DataCacheManager;
 import com.fenlatro.doctor.model.User;
 import com.fenlatro.doctor.ui.app.LoginLogic;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -32,8 +35,15 @@ public abstract class AppTest {
 
     protected StandInServer server;
 
+    /**
+     * Classes keep their static state from test to test: the app's singletons start afresh, and
+     * screens of earlier tests stay registered on their own event bus.
+     */
     @Before
     public void startServer() throws Exception {
+        ReflectionHelpers.setStaticField(DataCacheManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         server = new StandInServer(0);
         AppContext.set(AppConfig.KEY_API_URL, server.baseUrl());
     }

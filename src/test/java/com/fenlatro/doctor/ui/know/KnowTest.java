@@ -42,7 +42,8 @@ public abstract class KnowTest extends AppTest {
     /** The fragment shown in the screen's pager or container. */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T shown(FragmentActivity a, Class<T> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+        List<Fragment> added = a.getSupportFragmentManager().getFragments();
+        for (Fragment f : added == null ? new ArrayList<Fragment>() : added) {
             if (cls.isInstance(f) && f.isResumed() && f.getUserVisibleHint()) {
                 return (T) f;
             }

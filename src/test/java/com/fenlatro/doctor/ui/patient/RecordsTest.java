@@ -34,7 +34,8 @@ public abstract class RecordsTest extends AppTest {
     /** The list fragments the activity shows, in the order they were added. */
     static List<BaseRecyViewFragment> lists(Activity a) {
         List<BaseRecyViewFragment> out = new ArrayList<>();
-        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+        List<Fragment> added = ((FragmentActivity) a).getSupportFragmentManager().getFragments();
+        for (Fragment f : added == null ? new ArrayList<Fragment>() : added) {
             if (f instanceof BaseRecyViewFragment) {
                 out.add((BaseRecyViewFragment) f);
             }

@@ -14,11 +14,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -30,15 +27,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Helpers for the plans and messages tests: each test gets its own event bus (the screens of an
- * earlier test stay registered on the default one), and screens are read as a user sees them.
+ * Helpers for the plans and messages tests: screens are read as a user sees them.
  */
 public abstract class PlansTest extends AppTest {
-
-    @Before
-    public void freshEventBus() {
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-    }
 
     protected HosPaitentList.HosPatientEntity patient(String puid) {
         return new Gson().fromJson(server.data.find("patients", "puid", puid), HosPaitentList.HosPatientEntity.class);
@@ -59,6 +50,7 @@ public abstract class PlansTest extends AppTest {
             list[0] = (RecyclerView) find(root, v -> v instanceof RecyclerView);
             return list[0] != null && list[0].getAdapter().getItemCount() == n && list[0].getChildCount() > 0;
         });
+        layout(a);
         return list[0];
     }
 
