@@ -35,10 +35,6 @@ public class RollPagerView extends FrameLayout {
         }
     };
 
-    public RollPagerView(Context context) {
-        this(context, null);
-    }
-
     public RollPagerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPager = new ViewPager(context);

@@ -27,10 +27,6 @@ public class TagCloudView extends ViewGroup {
     private OnTagClickListener mListener;
     private final int mGap;
 
-    public TagCloudView(Context context) {
-        this(context, null);
-    }
-
     public TagCloudView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mGap = (int) (8 * getResources().getDisplayMetrics().density);

@@ -19,10 +19,6 @@ import android.widget.TableRow;
 public class ScrollablePanel extends ScrollView {
     private final TableLayout mTable;
 
-    public ScrollablePanel(Context context) {
-        this(context, null);
-    }
-
     public ScrollablePanel(Context context, AttributeSet attrs) {
         super(context, attrs);
         HorizontalScrollView horizontal = new HorizontalScrollView(context);

@@ -1,17 +1,9 @@
 package com.fenlatro.doctor.model;
 
-import java.util.List;
-
 /**
- * Doctors as the server lists them.
+ * Holds DoctorEntity, a doctor as the server gives one.
  */
 public class DoctorList {
-
-    private List<DoctorEntity> data;
-
-    public List<DoctorEntity> getData() {
-        return data;
-    }
 
     public static class DoctorEntity {
         private String duid;

@@ -26,10 +26,6 @@ public class AvatarImageView extends ImageView {
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String mText;
 
-    public AvatarImageView(Context context) {
-        this(context, null);
-    }
-
     public AvatarImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTextPaint.setColor(Color.WHITE);

@@ -80,12 +80,6 @@ public abstract class BaseRecyViewAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     @SuppressWarnings("unchecked")
-    public void addItem(Object item) {
-        mData.add(item);
-        notifyDataSetChanged();
-    }
-
-    @SuppressWarnings("unchecked")
     public void insertItem(Object item) {
         mData.add(0, item);
         notifyDataSetChanged();

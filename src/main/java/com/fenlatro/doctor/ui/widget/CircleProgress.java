@@ -27,10 +27,6 @@ public class CircleProgress extends View {
      */
     private int value;
 
-    public CircleProgress(Context context) {
-        this(context, null);
-    }
-
     public CircleProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
         progressWidth = dp2px(6);

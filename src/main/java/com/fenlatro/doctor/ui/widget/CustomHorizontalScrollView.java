@@ -11,10 +11,6 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 
     private ScrollViewListener scrollViewListener;
 
-    public CustomHorizontalScrollView(Context context) {
-        super(context);
-    }
-
     public CustomHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

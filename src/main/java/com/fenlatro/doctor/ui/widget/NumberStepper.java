@@ -20,11 +20,6 @@ public class NumberStepper extends LinearLayout implements View.OnClickListener 
     private final Button mBtnPlus;
     private final TextView mTvValue;
     private int value = MIN;
-    private NumberStepperValueChangeListener valueChangeListener;
-
-    public NumberStepper(Context context) {
-        this(context, null);
-    }
 
     public NumberStepper(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,10 +44,6 @@ public class NumberStepper extends LinearLayout implements View.OnClickListener 
         return value;
     }
 
-    public void setValueChangeListener(NumberStepperValueChangeListener valueChangeListener) {
-        this.valueChangeListener = valueChangeListener;
-    }
-
     @Override
     public void onClick(View v) {
         int next = v == mBtnPlus ? value + 1 : value - 1;
@@ -61,8 +52,5 @@ public class NumberStepper extends LinearLayout implements View.OnClickListener 
         }
         value = next;
         mTvValue.setText(String.valueOf(value));
-        if (valueChangeListener != null) {
-            valueChangeListener.onValueChange(this, value);
-        }
     }
 }

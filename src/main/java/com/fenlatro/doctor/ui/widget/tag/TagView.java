@@ -21,10 +21,6 @@ public class TagView extends ViewGroup {
     private final int spacing;
     private OnTagClickListener onTagClickListener;
 
-    public TagView(Context context) {
-        this(context, null);
-    }
-
     public TagView(Context context, AttributeSet attrs) {
         super(context, attrs);
         spacing = (int) (8 * getResources().getDisplayMetrics().density);
