@@ -1,5 +1,7 @@
 package standin;
 
+import static standin.Data.wrap;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -36,9 +38,9 @@ class ChatApi {
                     groups.add(group(s.data, g));
                 }
             }
-            return withGroups(groups);
+            return wrap("groups", groups);
         });
-        s.route("getHotGroups", req -> withGroups(hotGroups(s.data, req, false)));
+        s.route("getHotGroups", req -> wrap("groups", hotGroups(s.data, req, false)));
         s.route("getHotGroupIds", req -> hotGroups(s.data, req, true));
         s.route("isJoinGroup", req -> {
             JsonObject g = s.data.get("groups", "groupId", req.str("groupId"), "群组不存在");
@@ -107,11 +109,5 @@ class ChatApi {
             }
         }
         return out;
-    }
-
-    private static JsonObject withGroups(JsonArray groups) {
-        JsonObject answer = new JsonObject();
-        answer.add("groups", groups);
-        return answer;
     }
 }

@@ -11,6 +11,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The stand-in server's data: named tables of JSON records, first read from seed.json.
@@ -36,16 +37,21 @@ public class Data {
         return tables.getAsJsonArray(name);
     }
 
-    /** The records of the table whose field has the value, compared as text. */
-    public List<JsonObject> where(String table, String field, String value) {
+    /** The records of the table that pass the test. */
+    public List<JsonObject> rows(String table, Predicate<JsonObject> p) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : table(table)) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value)) {
-                out.add(o);
+            if (p.test(e.getAsJsonObject())) {
+                out.add(e.getAsJsonObject());
             }
         }
         return out;
+    }
+
+    /** The records of the table whose field has the value, compared as text. */
+    public List<JsonObject> where(String table, String field, String value) {
+        return rows(table, o -> o.has(field) && !o.get(field).isJsonNull()
+                && o.get(field).getAsString().equals(value));
     }
 
     public JsonObject find(String table, String field, String value) {
@@ -76,5 +82,35 @@ public class Data {
             }
         }
         return String.valueOf(max + 1);
+    }
+
+    /** The field as text: "" when the record or the field is missing or null, JSON for an object or array. */
+    static String str(JsonObject o, String field) {
+        JsonElement e = o == null ? null : o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** {key: value}. */
+    static JsonObject wrap(String key, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(key, value);
+        return o;
+    }
+
+    static JsonObject wrap(String key, Number value) {
+        JsonObject o = new JsonObject();
+        o.addProperty(key, value);
+        return o;
+    }
+
+    static JsonArray array(List<JsonObject> list) {
+        JsonArray a = new JsonArray();
+        list.forEach(a::add);
+        return a;
+    }
+
+    /** Whether the date lies between the bounds, either of which may be empty. */
+    static boolean in(String date, String from, String to) {
+        return (from.isEmpty() || date.compareTo(from) >= 0) && (to.isEmpty() || date.compareTo(to) <= 0);
     }
 }

@@ -1,5 +1,8 @@
 package standin;
 
+import static standin.Data.array;
+import static standin.Data.wrap;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -57,9 +60,7 @@ class KnowledgeApi {
             }
         }
         list.sort(Comparator.comparing(o -> !o.get("uid").getAsString().equals("0")));
-        JsonArray out = new JsonArray();
-        list.forEach(out::add);
-        return out;
+        return array(list);
     }
 
     /** A new type or subject named title: the system's when issys is 1, else the doctor's own. */
@@ -179,9 +180,7 @@ class KnowledgeApi {
             o.remove("keywords");
             out.add(o);
         }
-        JsonObject result = new JsonObject();
-        result.add("suggests", out);
-        return result;
+        return wrap("suggests", out);
     }
 
     private static String pubtime(JsonObject article) {

@@ -1,5 +1,9 @@
 package standin;
 
+import static standin.Data.in;
+import static standin.Data.str;
+import static standin.Data.wrap;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
-import java.util.function.Predicate;
 
 /**
  * Stand-in for the REST server's manager console: the modules a doctor may open (modulars, in
@@ -39,13 +42,13 @@ class ManagerApi {
         s.route("getSysModular", this::modules);
         s.route("getDietPatientList", this::dietPatients);
         s.route("importDietAdvices", req -> {
-            List<JsonObject> found = rows("diet_advices", a -> str(a, "hosid").equals(req.str("hosid"))
+            List<JsonObject> found = data.rows("diet_advices", a -> str(a, "hosid").equals(req.str("hosid"))
                     && str(a, "imported").equals("0") && day(a, "starttime").compareTo(req.str("starttime")) >= 0);
             if (found.isEmpty()) {
                 throw new StandInServer.ApiException(1201, "CIS中没有" + req.str("starttime") + "以来的新医嘱");
             }
             found.forEach(a -> a.addProperty("imported", 1));
-            return count(found.size());
+            return wrap("count", found.size());
         });
         s.route("setDietInterveneFlag", req -> {
             JsonObject a = data.get("diet_advices", "advice_no", req.str("advice_no"), "医嘱不存在");
@@ -58,9 +61,10 @@ class ManagerApi {
         lectures();
         notices();
         s.route("fetchWenJuanData", req -> {
-            List<JsonObject> added = rows("wenjuan_site", w -> data.find(QUESTIONNAIRES, "askuuid", str(w, "askuuid")) == null);
+            List<JsonObject> added = data.rows("wenjuan_site",
+                    w -> data.find(QUESTIONNAIRES, "askuuid", str(w, "askuuid")) == null);
             added.forEach(w -> data.table(QUESTIONNAIRES).add(w.deepCopy()));
-            return count(added.size());
+            return wrap("count", added.size());
         });
         users();
     }
@@ -100,7 +104,7 @@ class ManagerApi {
      */
     private JsonObject dietPatients(StandInServer.Req req) {
         Map<Long, JsonObject> latest = new TreeMap<>();
-        for (JsonObject a : rows("diet_advices", a -> str(a, "hosid").equals(req.str("hosid"))
+        for (JsonObject a : data.rows("diet_advices", a -> str(a, "hosid").equals(req.str("hosid"))
                 && str(a, "imported").equals("1") && in(day(a, "starttime"), req.str("begindate"), req.str("enddate")))) {
             JsonObject p = data.find("patients", "puid", str(a, "puid"));
             JsonObject u = data.find("users", "puid", str(a, "puid"));
@@ -126,7 +130,7 @@ class ManagerApi {
     private void templates() {
         s.route("getFollowTplList", req -> {
             JsonArray tpls = new JsonArray();
-            rows("followtpls", t -> true).stream()
+            data.rows("followtpls", t -> true).stream()
                     .sorted(Comparator.comparing((JsonObject t) -> -t.get("issys").getAsInt())
                             .thenComparing(t -> Long.parseLong(str(t, "tplid"))))
                     .forEach(t -> {
@@ -171,7 +175,7 @@ class ManagerApi {
      */
     private void hospitalData() {
         s.route("getImportDataList", req -> {
-            JsonObject out = page(rows("hos_zy_data", r -> str(r, "hosid").equals(req.str("hosid"))
+            JsonObject out = page(data.rows("hos_zy_data", r -> str(r, "hosid").equals(req.str("hosid"))
                     && in(str(r, "outdate"), req.str("begindate"), req.str("enddate"))), "hospitalPatientId", req);
             out.add("data", out.remove("rows"));
             return out;
@@ -181,7 +185,7 @@ class ManagerApi {
             boolean repeat = req.num("repeat", 0) == 1;
             Map<String, Integer> days = new TreeMap<>();
             boolean done = false;
-            for (JsonObject p : rows("patients", p -> str(p, "hosid").equals(hosid) && str(p, "ptype").equals("1")
+            for (JsonObject p : data.rows("patients", p -> str(p, "hosid").equals(hosid) && str(p, "ptype").equals("1")
                     && in(str(p, "outdate"), req.str("begindate"), req.str("enddate")))) {
                 if (!repeat && log(hosid, str(p, "outdate")) != null) {
                     done = true;
@@ -202,12 +206,12 @@ class ManagerApi {
                 l.addProperty("zycount", d.getValue());
                 data.table("import_logs").add(l);
             }
-            return count(days.values().stream().mapToInt(Integer::intValue).sum());
+            return wrap("count", days.values().stream().mapToInt(Integer::intValue).sum());
         });
         s.route("getImportLogs", req -> {
             String min = req.str("page_value_min");
             JsonArray logs = new JsonArray();
-            rows("import_logs", l -> str(l, "hosid").equals(req.str("hosid"))
+            data.rows("import_logs", l -> str(l, "hosid").equals(req.str("hosid"))
                     && (min.isEmpty() || str(l, "begindate").compareTo(min) < 0)).stream()
                     .sorted(Comparator.comparing((JsonObject l) -> str(l, "begindate")).reversed())
                     .limit(req.num("page_size", 20)).forEach(logs::add);
@@ -218,7 +222,7 @@ class ManagerApi {
     }
 
     private JsonObject log(String hosid, String day) {
-        return rows("import_logs", l -> str(l, "hosid").equals(hosid) && str(l, "begindate").equals(day))
+        return data.rows("import_logs", l -> str(l, "hosid").equals(hosid) && str(l, "begindate").equals(day))
                 .stream().findFirst().orElse(null);
     }
 
@@ -249,7 +253,7 @@ class ManagerApi {
     private void lectures() {
         s.route("getLiveIectureList", req -> {
             JsonArray list = new JsonArray();
-            rows("live_iectures", l -> str(l, "hosid").equals(req.str("hosid"))).stream()
+            data.rows("live_iectures", l -> str(l, "hosid").equals(req.str("hosid"))).stream()
                     .sorted(Comparator.comparing((JsonObject l) -> str(l, "startdate")).reversed())
                     .forEach(l -> {
                         JsonObject o = l.deepCopy();
@@ -298,7 +302,7 @@ class ManagerApi {
     private void notices() {
         s.route("getNoticeType", req -> {
             JsonArray types = new JsonArray();
-            for (JsonObject t : rows("notice_types", t -> str(t, "ishospiatal").equals(req.str("ishospiatal"))
+            for (JsonObject t : data.rows("notice_types", t -> str(t, "ishospiatal").equals(req.str("ishospiatal"))
                     && Arrays.asList(str(t, "dtypes").split(",")).contains(req.str("dtype")))) {
                 JsonObject o = new JsonObject();
                 o.add("code", t.get("code"));
@@ -310,7 +314,7 @@ class ManagerApi {
         s.route("batchPushMessage", req -> {
             JsonObject t = data.get("notice_types", "code", req.str("code"), "用户群体不存在");
             JsonArray to = new JsonArray();
-            for (JsonObject u : rows("users", u -> true)) {
+            for (JsonObject u : data.rows("users", u -> true)) {
                 JsonObject p = data.find("patients", "puid", str(u, "puid"));
                 if (p != null && str(p, "hosid").equals(req.str("hosid"))
                         && (str(t, "ptype").isEmpty() || str(p, "ptype").equals(str(t, "ptype")))
@@ -328,7 +332,7 @@ class ManagerApi {
             n.add("extend", req.params.get("extend"));
             n.add("touids", to);
             data.table("notices").add(n);
-            return count(to.size());
+            return wrap("count", to.size());
         });
     }
 
@@ -340,7 +344,7 @@ class ManagerApi {
     private void users() {
         s.route("getRegUserList", req -> {
             String word = req.str("keyword");
-            List<JsonObject> found = rows("users", u -> str(u, "hosid").equals(req.str("hosid")) && !cancelled(u)
+            List<JsonObject> found = data.rows("users", u -> str(u, "hosid").equals(req.str("hosid")) && !cancelled(u)
                     && in(registered(u).substring(0, 10), req.str("begindate"), req.str("enddate"))
                     && (req.str("patient").isEmpty() || str(u, "puid").isEmpty() == req.str("patient").equals("n"))
                     && (word.isEmpty() || (str(u, "card") + " " + str(u, "mobilephone") + " " + str(u, "nickname"))
@@ -390,7 +394,7 @@ class ManagerApi {
         s.route("statRegPatient", req -> {
             Map<String, int[]> days = new TreeMap<>();
             int[] all = new int[2];
-            for (JsonObject u : rows("users", u -> !cancelled(u))) {
+            for (JsonObject u : data.rows("users", u -> !cancelled(u))) {
                 int unlinked = str(u, "puid").isEmpty() ? 1 : 0;
                 all[0]++;
                 all[1] += unlinked;
@@ -458,34 +462,8 @@ class ManagerApi {
         return o;
     }
 
-    private static JsonObject count(int n) {
-        JsonObject o = new JsonObject();
-        o.addProperty("count", n);
-        return o;
-    }
-
-    private List<JsonObject> rows(String table, Predicate<JsonObject> p) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : data.table(table)) {
-            if (p.test(e.getAsJsonObject())) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
-    }
-
-    /** Whether the date lies between the bounds, either of which may be empty. */
-    private static boolean in(String date, String from, String to) {
-        return (from.isEmpty() || date.compareTo(from) >= 0) && (to.isEmpty() || date.compareTo(to) <= 0);
-    }
-
     private static String day(JsonObject o, String field) {
         String v = str(o, field);
         return v.length() < 10 ? v : v.substring(0, 10);
-    }
-
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o == null ? null : o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

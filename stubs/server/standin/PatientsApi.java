@@ -1,5 +1,8 @@
 package standin;
 
+import static standin.Data.str;
+import static standin.Data.wrap;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -58,7 +61,7 @@ class PatientsApi {
             if (!req.str("puid").isEmpty()) {
                 data.where("users", "puid", req.str("puid")).forEach(found::add);
             }
-            return wrap(found);
+            return wrap("data", found);
         });
         s.route("getRegisterUserInfo", req -> {
             JsonObject u = data.find("users", "uid", req.str("uid"));
@@ -68,7 +71,7 @@ class PatientsApi {
             if (u == null) {
                 throw new StandInServer.ApiException(404, "没有找到该用户");
             }
-            return wrap(u);
+            return wrap("data", u);
         });
         s.route("getHospitalDeptAndTitle", this::deptAndTitle);
         s.route("getPatGroupStat", req -> {
@@ -76,7 +79,7 @@ class PatientsApi {
             for (JsonObject g : groups(req.str("duid"), req.str("puid"))) {
                 names.add(str(g, "groupname"));
             }
-            return wrap(names);
+            return wrap("data", names);
         });
         s.route("setPatGroup", this::setGroup);
         s.route("addWaremate", req -> {
@@ -154,7 +157,7 @@ class PatientsApi {
                 page.add(p);
             }
         }
-        JsonObject answer = wrap(page);
+        JsonObject answer = wrap("data", page);
         answer.addProperty("total", rows.size());
         return answer;
     }
@@ -179,7 +182,7 @@ class PatientsApi {
             counts.addProperty(inHos ? "wghs" : "noPlanCount", rows.size() - planned);
             out.add(counts);
         }
-        return wrap(out);
+        return wrap("data", out);
     }
 
     /**
@@ -281,7 +284,7 @@ class PatientsApi {
             g.add("items", items);
             groups.add(g);
         }
-        return wrap(groups);
+        return wrap("data", groups);
     }
 
     /** type 1 puts the patient in the group, 0 takes him out, 2 out of all the doctor's groups. */
@@ -339,7 +342,7 @@ class PatientsApi {
             d.addProperty("address", str(u, "address"));
             page.add(d);
         }
-        JsonObject answer = wrap(page);
+        JsonObject answer = wrap("data", page);
         answer.addProperty("total", rows.size());
         return answer;
     }
@@ -415,21 +418,10 @@ class PatientsApi {
         return false;
     }
 
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     private static JsonObject item(String code, String name) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("name", name);
-        return o;
-    }
-
-    private static JsonObject wrap(JsonElement data) {
-        JsonObject o = new JsonObject();
-        o.add("data", data);
         return o;
     }
 }

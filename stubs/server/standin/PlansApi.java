@@ -1,5 +1,9 @@
 package standin;
 
+import static standin.Data.array;
+import static standin.Data.str;
+import static standin.Data.wrap;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -74,8 +78,8 @@ class PlansApi {
             s.data.get("messages", "msguuid", req.str("msguuid"), "消息不存在").addProperty("receivestatus", 2);
             return new JsonObject();
         });
-        s.route("getQuestionNaireList", req -> data(s.data.table("questionnaires")));
-        s.route("getQuestionNaireNewList", req -> data(req.params.has("asknote")
+        s.route("getQuestionNaireList", req -> wrap("data", s.data.table("questionnaires")));
+        s.route("getQuestionNaireNewList", req -> wrap("data", req.params.has("asknote")
                 ? array(s.data.where("surveys", "asknode", req.str("asknote"))) : s.data.table("surveys")));
         s.route("setRespondentById", req -> {
             s.data.get("surveys", "askuuid", req.str("askuuid"), "问卷不存在")
@@ -175,7 +179,7 @@ class PlansApi {
                 out.add(m);
             }
         }
-        return data(out);
+        return wrap("data", out);
     }
 
     private static String time(JsonObject m, String field) {
@@ -230,22 +234,5 @@ class PlansApi {
     /** Whether the message has the value the request names for the field, if it names one. */
     private static boolean same(JsonObject m, StandInServer.Req req, String field) {
         return req.str(field).isEmpty() || str(m, field).equals(req.str(field));
-    }
-
-    private static JsonObject data(JsonArray list) {
-        JsonObject o = new JsonObject();
-        o.add("data", list);
-        return o;
-    }
-
-    private static JsonArray array(List<JsonObject> list) {
-        JsonArray a = new JsonArray();
-        list.forEach(a::add);
-        return a;
-    }
-
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 }

@@ -1,5 +1,7 @@
 package standin;
 
+import static standin.Data.array;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,7 +37,7 @@ class RecordsApi {
             }
             found.sort(Comparator.comparing((JsonObject o) -> o.get("begindate").getAsString()).reversed());
             JsonObject out = new JsonObject();
-            out.add("healthrecords", toArray(found));
+            out.add("healthrecords", array(found));
             return out;
         });
         s.route("deleteHealthRecord", req -> {
@@ -89,7 +91,7 @@ class RecordsApi {
         });
         s.route("getCheckItemList", req -> {
             JsonObject out = new JsonObject();
-            out.add("classlist", toArray(s.data.where("testitems", "hosid", req.str("hosid"))));
+            out.add("classlist", array(s.data.where("testitems", "hosid", req.str("hosid"))));
             return out;
         });
         s.route("getCheckOutItemList", req -> {
@@ -114,7 +116,7 @@ class RecordsApi {
             }
             rows.sort(Comparator.comparing(o -> o.get("name").getAsString()));
             JsonObject out = new JsonObject();
-            out.add("itemlist", toArray(rows));
+            out.add("itemlist", array(rows));
             return out;
         });
     }
@@ -166,11 +168,5 @@ class RecordsApi {
         JsonObject out = new JsonObject();
         out.add("record", shown(record));
         return out;
-    }
-
-    private static JsonArray toArray(List<JsonObject> list) {
-        JsonArray a = new JsonArray();
-        list.forEach(a::add);
-        return a;
     }
 }

@@ -40,8 +40,7 @@ public class StandInServer {
         public final JsonObject params = new JsonObject();
 
         public String str(String name) {
-            JsonElement e = params.get(name);
-            return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+            return Data.str(params, name);
         }
 
         public int num(String name, int def) {

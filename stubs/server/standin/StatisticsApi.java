@@ -1,5 +1,8 @@
 package standin;
 
+import static standin.Data.in;
+import static standin.Data.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -43,7 +46,7 @@ class StatisticsApi {
             JsonObject doctor = data.get("doctors", "duid", req.str("duid"), "医生不存在");
             String dtype = doctor.getAsJsonObject("base").get("dtype").getAsString();
             JsonArray tabs = new JsonArray();
-            for (JsonObject tab : rows("stattabs", t -> t.getAsJsonArray("dtypes").toString().contains(dtype))) {
+            for (JsonObject tab : data.rows("stattabs", t -> t.getAsJsonArray("dtypes").toString().contains(dtype))) {
                 JsonObject t = tab.deepCopy();
                 t.remove("dtypes");
                 tabs.add(t);
@@ -60,26 +63,28 @@ class StatisticsApi {
     /** Per qtype: 1 the doctor, 2 each doctor of the department, 3 each department of the hospital. */
     private List<JsonObject> workload(String hosid, String duid, String deptid, int qtype, String from, String to)
             throws StandInServer.ApiException {
-        List<JsonObject> pats = rows("patients", p -> s(p, "hosid").equals(hosid) && in(s(p, "visitdate"), from, to));
-        List<JsonObject> msgs = rows("msgrecords", m -> s(m, "hosid").equals(hosid) && in(s(m, "senddate"), from, to));
+        List<JsonObject> pats = data.rows("patients",
+                p -> str(p, "hosid").equals(hosid) && in(str(p, "visitdate"), from, to));
+        List<JsonObject> msgs = data.rows("msgrecords",
+                m -> str(m, "hosid").equals(hosid) && in(str(m, "senddate"), from, to));
         List<JsonObject> doctors = new ArrayList<>();
         if (qtype == 1) {
             doctors.add(data.get("doctors", "duid", duid, "医生不存在"));
         } else if (qtype == 2) {
-            doctors = rows("doctors", d -> s(d, "deptid").equals(deptid));
+            doctors = data.rows("doctors", d -> str(d, "deptid").equals(deptid));
         }
         List<Group> groups = new ArrayList<>();
         for (JsonObject d : doctors) {
-            Group g = group(pats, p -> charge(p, s(d, "duid"), 0), msgs, m -> s(m, "duid").equals(s(d, "duid")));
-            g.row.addProperty("duid", s(d, "duid"));
-            g.row.addProperty("dname", s(d, "nickname"));
+            Group g = group(pats, p -> charge(p, str(d, "duid"), 0), msgs, m -> str(m, "duid").equals(str(d, "duid")));
+            g.row.addProperty("duid", str(d, "duid"));
+            g.row.addProperty("dname", str(d, "nickname"));
             groups.add(g);
         }
         if (qtype == 3) {
             for (JsonObject dept : data.where("departments", "hosid", hosid)) {
-                Group g = group(pats, p -> s(p, "deptid").equals(s(dept, "deptid")), msgs, m -> true);
-                g.row.addProperty("deptid", s(dept, "deptid"));
-                g.row.addProperty("deptname", s(dept, "name"));
+                Group g = group(pats, p -> str(p, "deptid").equals(str(dept, "deptid")), msgs, m -> true);
+                g.row.addProperty("deptid", str(dept, "deptid"));
+                g.row.addProperty("deptname", str(dept, "name"));
                 groups.add(g);
             }
         }
@@ -93,8 +98,8 @@ class StatisticsApi {
             g.row.addProperty("managecount", count(g.patients, StatisticsApi::taken));
             g.row.addProperty("plancount", count(g.patients, StatisticsApi::planned));
             g.row.addProperty("appcount", count(g.patients, this::app));
-            g.row.addProperty("jkjynum", count(g.msgs, m -> s(m, "mtype").startsWith("A_1")));
-            g.row.addProperty("wjnum", count(g.msgs, m -> s(m, "mtype").equals("W")));
+            g.row.addProperty("jkjynum", count(g.msgs, m -> str(m, "mtype").startsWith("A_1")));
+            g.row.addProperty("wjnum", count(g.msgs, m -> str(m, "mtype").equals("W")));
             out.add(g.row);
         }
         return out;
@@ -111,39 +116,41 @@ class StatisticsApi {
         String month = req.str("curDate").length() < 7 ? "" : req.str("curDate").substring(0, 7);
         String ptype = PTYPES.get(req.str("ptype"));
         String rtype = req.str("rtype");
-        List<JsonObject> pats = rows("patients", p -> s(p, "hosid").equals(req.str("hosid"))
-                && (ptype == null || s(p, "ptype").equals(ptype)) && present(p, month)
-                && (!rtype.equals("d") || charge(p, s(doctor, "duid"), 0))
-                && (!rtype.equals("k") || s(p, "deptid").equals(s(doctor, "deptid"))));
+        List<JsonObject> pats = data.rows("patients", p -> str(p, "hosid").equals(req.str("hosid"))
+                && (ptype == null || str(p, "ptype").equals(ptype)) && present(p, month)
+                && (!rtype.equals("d") || charge(p, str(doctor, "duid"), 0))
+                && (!rtype.equals("k") || str(p, "deptid").equals(str(doctor, "deptid"))));
         Set<String> puids = new HashSet<>();
-        pats.forEach(p -> puids.add(s(p, "puid")));
-        List<JsonObject> msgs = rows("msgrecords", m -> puids.contains(s(m, "puid")) && s(m, "senddate").startsWith(month));
+        pats.forEach(p -> puids.add(str(p, "puid")));
+        List<JsonObject> msgs = data.rows("msgrecords",
+                m -> puids.contains(str(m, "puid")) && str(m, "senddate").startsWith(month));
 
         Map<String, Group> groups = new TreeMap<>();
         String ctype = req.str("ctype");
         if (ctype.equals("d")) {
             for (JsonObject p : pats) {
-                if (s(p, "visitdate").startsWith(month)) {
-                    groups.computeIfAbsent(s(p, "visitdate"), k -> new Group()).patients.add(p);
+                if (str(p, "visitdate").startsWith(month)) {
+                    groups.computeIfAbsent(str(p, "visitdate"), k -> new Group()).patients.add(p);
                 }
             }
-            msgs.forEach(m -> groups.computeIfAbsent(s(m, "senddate"), k -> new Group()).msgs.add(m));
+            msgs.forEach(m -> groups.computeIfAbsent(str(m, "senddate"), k -> new Group()).msgs.add(m));
             groups.forEach((day, g) -> g.row.addProperty("gname", day));
         } else if (ctype.equals("k")) {
             for (JsonObject dept : data.where("departments", "hosid", req.str("hosid"))) {
-                Group g = group(pats, p -> s(p, "deptid").equals(s(dept, "deptid")), msgs, m -> true);
-                g.row.addProperty("gname", s(dept, "name"));
+                Group g = group(pats, p -> str(p, "deptid").equals(str(dept, "deptid")), msgs, m -> true);
+                g.row.addProperty("gname", str(dept, "name"));
                 if (!g.patients.isEmpty()) {
-                    groups.put(s(dept, "deptid"), g);
+                    groups.put(str(dept, "deptid"), g);
                 }
             }
         } else if (ctype.equals("y")) {
             int level = req.str("utype").equals("n") ? 5 : 2;
-            for (JsonObject d : rows("doctors", x -> true)) {
-                Group g = group(pats, p -> charge(p, s(d, "duid"), level), msgs, m -> s(m, "duid").equals(s(d, "duid")));
-                g.row.addProperty("gname", s(d, "nickname"));
+            for (JsonObject d : data.rows("doctors", x -> true)) {
+                Group g = group(pats, p -> charge(p, str(d, "duid"), level), msgs,
+                        m -> str(m, "duid").equals(str(d, "duid")));
+                g.row.addProperty("gname", str(d, "nickname"));
                 if (!g.patients.isEmpty()) {
-                    groups.put(s(d, "duid"), g);
+                    groups.put(str(d, "duid"), g);
                 }
             }
         } else {
@@ -168,10 +175,10 @@ class StatisticsApi {
                 g.row.addProperty(r[0], n);
                 g.row.addProperty(r[1], ratio(n, all));
             }
-            g.row.addProperty("A_1", count(g.msgs, m -> s(m, "mtype").startsWith("A_1")));
+            g.row.addProperty("A_1", count(g.msgs, m -> str(m, "mtype").startsWith("A_1")));
             for (String[] t : TYPES) {
                 if (t[0].startsWith("A_1")) {
-                    g.row.addProperty(t[0], count(g.msgs, m -> s(m, "mtype").equals(t[0])));
+                    g.row.addProperty(t[0], count(g.msgs, m -> str(m, "mtype").equals(t[0])));
                 }
             }
             rows.add(g.row);
@@ -190,17 +197,18 @@ class StatisticsApi {
         String period = date.substring(0, Math.min(date.length(), req.str("dtype").equals("d") ? 10
                 : req.str("dtype").equals("y") ? 4 : 7));
         String hosid = req.str("hosid");
-        List<JsonObject> pats = rows("patients", p -> s(p, "hosid").equals(hosid) && present(p, period));
-        List<JsonObject> msgs = rows("msgrecords", m -> s(m, "hosid").equals(hosid) && s(m, "senddate").startsWith(period));
+        List<JsonObject> pats = data.rows("patients", p -> str(p, "hosid").equals(hosid) && present(p, period));
+        List<JsonObject> msgs = data.rows("msgrecords",
+                m -> str(m, "hosid").equals(hosid) && str(m, "senddate").startsWith(period));
         String[][] columns = {{"pcount", "病友数"}, {"newcount", "新入院"}, {"plancount", "随访计划"},
                 {"appcount", "APP用户"}, {"msgcount", "消息数"}};
         JsonArray rows = new JsonArray();
         for (JsonObject dept : data.where("departments", "hosid", hosid)) {
-            rows.add(doctorRow(dept, null, period, pats, msgs, p -> s(p, "deptid").equals(s(dept, "deptid"))));
-            for (JsonObject d : data.where("doctors", "deptid", s(dept, "deptid"))) {
-                JsonObject row = doctorRow(dept, d, period, pats, msgs, p -> charge(p, s(d, "duid"), 0));
-                row.addProperty("duid", s(d, "duid"));
-                row.addProperty("dname", s(d, "nickname"));
+            rows.add(doctorRow(dept, null, period, pats, msgs, p -> str(p, "deptid").equals(str(dept, "deptid"))));
+            for (JsonObject d : data.where("doctors", "deptid", str(dept, "deptid"))) {
+                JsonObject row = doctorRow(dept, d, period, pats, msgs, p -> charge(p, str(d, "duid"), 0));
+                row.addProperty("duid", str(d, "duid"));
+                row.addProperty("dname", str(d, "nickname"));
                 rows.add(row);
             }
         }
@@ -212,11 +220,11 @@ class StatisticsApi {
 
     private JsonObject doctorRow(JsonObject dept, JsonObject doctor, String period, List<JsonObject> pats,
                                  List<JsonObject> msgs, Predicate<JsonObject> mine) {
-        Group g = group(pats, mine, msgs, m -> doctor == null || s(m, "duid").equals(s(doctor, "duid")));
-        g.row.addProperty("deptid", s(dept, "deptid"));
-        g.row.addProperty("deptname", s(dept, "name"));
+        Group g = group(pats, mine, msgs, m -> doctor == null || str(m, "duid").equals(str(doctor, "duid")));
+        g.row.addProperty("deptid", str(dept, "deptid"));
+        g.row.addProperty("deptname", str(dept, "name"));
         g.row.addProperty("pcount", g.patients.size());
-        g.row.addProperty("newcount", count(g.patients, p -> s(p, "visitdate").startsWith(period)));
+        g.row.addProperty("newcount", count(g.patients, p -> str(p, "visitdate").startsWith(period)));
         g.row.addProperty("plancount", count(g.patients, StatisticsApi::planned));
         g.row.addProperty("appcount", count(g.patients, this::app));
         g.row.addProperty("msgcount", g.msgs.size());
@@ -229,19 +237,19 @@ class StatisticsApi {
      */
     private JsonObject msgStat(StandInServer.Req req) {
         boolean hospital = req.str("dataregion").equals("1");
-        List<JsonObject> msgs = rows("msgrecords", m -> s(m, "hosid").equals(req.str("hosid"))
-                && (hospital || s(m, "duid").equals(req.str("duid")))
-                && in(s(m, "senddate"), req.str("begindate"), req.str("enddate")));
+        List<JsonObject> msgs = data.rows("msgrecords", m -> str(m, "hosid").equals(req.str("hosid"))
+                && (hospital || str(m, "duid").equals(req.str("duid")))
+                && in(str(m, "senddate"), req.str("begindate"), req.str("enddate")));
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         for (JsonObject m : msgs) {
             String name;
             if (req.str("grouptype").equals("2")) {
-                JsonObject d = data.find("doctors", "duid", s(m, "duid"));
-                name = d == null ? s(m, "duid") : s(d, "nickname");
+                JsonObject d = data.find("doctors", "duid", str(m, "duid"));
+                name = d == null ? str(m, "duid") : str(d, "nickname");
             } else {
-                JsonObject p = data.find("patients", "puid", s(m, "puid"));
-                JsonObject dept = p == null ? null : data.find("departments", "deptid", s(p, "deptid"));
-                name = dept == null ? "" : s(dept, "name");
+                JsonObject p = data.find("patients", "puid", str(m, "puid"));
+                JsonObject dept = p == null ? null : data.find("departments", "deptid", str(p, "deptid"));
+                name = dept == null ? "" : str(dept, "name");
             }
             JsonObject row = groups.computeIfAbsent(name, k -> {
                 JsonObject r = new JsonObject();
@@ -252,8 +260,8 @@ class StatisticsApi {
                 r.addProperty("total", 0);
                 return r;
             });
-            if (row.has(s(m, "mtype"))) {
-                row.addProperty(s(m, "mtype"), row.get(s(m, "mtype")).getAsInt() + 1);
+            if (row.has(str(m, "mtype"))) {
+                row.addProperty(str(m, "mtype"), row.get(str(m, "mtype")).getAsInt() + 1);
             }
             row.addProperty("total", row.get("total").getAsInt() + 1);
         }
@@ -287,11 +295,11 @@ class StatisticsApi {
         for (JsonObject p : pats) {
             if (pat.test(p)) {
                 g.patients.add(p);
-                puids.add(s(p, "puid"));
+                puids.add(str(p, "puid"));
             }
         }
         for (JsonObject m : msgs) {
-            if (puids.contains(s(m, "puid")) && msg.test(m)) {
+            if (puids.contains(str(m, "puid")) && msg.test(m)) {
                 g.msgs.add(m);
             }
         }
@@ -301,7 +309,7 @@ class StatisticsApi {
     /** How many of the group's patients were sent a message whose type starts with type. */
     private static int reached(Group g, String type) {
         Set<String> puids = new HashSet<>();
-        g.msgs.stream().filter(m -> s(m, "mtype").startsWith(type)).forEach(m -> puids.add(s(m, "puid")));
+        g.msgs.stream().filter(m -> str(m, "mtype").startsWith(type)).forEach(m -> puids.add(str(m, "puid")));
         return puids.size();
     }
 
@@ -309,7 +317,7 @@ class StatisticsApi {
     private static boolean charge(JsonObject p, String duid, int level) {
         for (JsonElement e : p.getAsJsonArray("mydoctors")) {
             JsonObject d = e.getAsJsonObject();
-            if (s(d, "duid").equals(duid) && (level == 0 || d.get("level").getAsInt() == level)) {
+            if (str(d, "duid").equals(duid) && (level == 0 || d.get("level").getAsInt() == level)) {
                 return true;
             }
         }
@@ -318,25 +326,10 @@ class StatisticsApi {
 
     /** Whether the patient's stay or visit reaches into the period (a yyyy, yyyy-MM or date prefix). */
     private static boolean present(JsonObject p, String period) {
-        String in = s(p, "visitdate");
-        String out = s(p, "outdate");
+        String in = str(p, "visitdate");
+        String out = str(p, "outdate");
         int n = period.length();
         return in.substring(0, n).compareTo(period) <= 0 && (out.isEmpty() || out.substring(0, n).compareTo(period) >= 0);
-    }
-
-    /** Whether the date lies between the bounds, either of which may be empty. */
-    private static boolean in(String date, String from, String to) {
-        return (from.isEmpty() || date.compareTo(from) >= 0) && (to.isEmpty() || date.compareTo(to) <= 0);
-    }
-
-    private List<JsonObject> rows(String table, Predicate<JsonObject> p) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : data.table(table)) {
-            if (p.test(e.getAsJsonObject())) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
     }
 
     private static boolean taken(JsonObject p) {
@@ -344,12 +337,12 @@ class StatisticsApi {
     }
 
     private static boolean planned(JsonObject p) {
-        return s(p, "isplan").equals("1");
+        return str(p, "isplan").equals("1");
     }
 
     /** Whether the patient has a registered app account. */
     private boolean app(JsonObject p) {
-        return data.find("users", "puid", s(p, "puid")) != null;
+        return data.find("users", "puid", str(p, "puid")) != null;
     }
 
     private static float ratio(int n, int all) {
@@ -358,10 +351,5 @@ class StatisticsApi {
 
     private static int count(List<JsonObject> list, Predicate<JsonObject> p) {
         return (int) list.stream().filter(p).count();
-    }
-
-    private static String s(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

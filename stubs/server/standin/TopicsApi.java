@@ -1,7 +1,9 @@
 package standin;
 
+import static standin.Data.str;
+import static standin.Data.wrap;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -48,9 +50,7 @@ class TopicsApi {
                 case "133": in = t -> replies(t).stream().anyMatch(r -> str(r, "replyuid").equals(uid)); break;
                 default: throw new StandInServer.ApiException(400, "未知的话题类型");
             }
-            List<JsonObject> found = new ArrayList<>();
-            all("topics").stream().filter(in).forEach(found::add);
-            return wrap("topics", page(found, "topicid", req, this::topic));
+            return wrap("topics", page(s.data.rows("topics", in), "topicid", req, this::topic));
         });
         s.route("pubTopic", req -> {
             if (req.str("title").isEmpty() || req.str("content").isEmpty()) {
@@ -156,28 +156,7 @@ class TopicsApi {
     }
 
     private List<JsonObject> all(String table) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.data.table(table)) {
-            out.add(e.getAsJsonObject());
-        }
-        return out;
-    }
-
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static JsonObject wrap(String key, JsonElement value) {
-        JsonObject o = new JsonObject();
-        o.add(key, value);
-        return o;
-    }
-
-    private static JsonObject wrap(String key, Number value) {
-        JsonObject o = new JsonObject();
-        o.addProperty(key, value);
-        return o;
+        return s.data.rows(table, o -> true);
     }
 
     /** Newest first (largest id), those below page_value_max, at most page_size. */
