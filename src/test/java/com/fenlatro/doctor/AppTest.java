@@ -86,6 +86,11 @@ public abstract class AppTest {
 
     /** Signs the seeded doctor in through the app's own login. */
     protected void signIn() {
+        signIn("doctor", "gl123456");
+    }
+
+    /** Signs the seeded account in through the app's own login. */
+    public static void signIn(String username, String password) {
         new LoginLogic(null, new OnLoginListener() {
             @Override
             public void loginSuccess(User user) {
@@ -95,7 +100,7 @@ public abstract class AppTest {
             public void loginFailed(String error) {
                 throw new AssertionError(error);
             }
-        }).onLogin("doctor", "gl123456", "test");
+        }).onLogin(username, password, "test");
         idleUntil(() -> AppContext.context().getUser_2() != null);
     }
 }

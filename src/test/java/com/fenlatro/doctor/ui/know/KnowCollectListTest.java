@@ -44,7 +44,7 @@ public class KnowCollectListTest extends KnowTest {
 
     @Test
     public void onlyTheKnowledgeAdminDeletesAnArticle() {
-        signInAs("kbadmin");
+        signIn("kbadmin", "gl123456");
         KnowCollectListActivity a = launch(KnowCollectListActivity.class);
         FragmentKnowList first = tab(a, 0, FragmentKnowList.class);
         assertEquals(Arrays.asList("肝硬化腹水怎么办", "慢性乙型肝炎的抗病毒治疗"), rows(a, first));

@@ -10,11 +10,7 @@ import android.widget.TextView;
 
 import com.fenlatro.doctor.AppTest;
 import com.fenlatro.doctor.R;
-import com.fenlatro.doctor.app.AppContext;
-import com.fenlatro.doctor.interf.OnLoginListener;
 import com.fenlatro.doctor.model.SuggClass;
-import com.fenlatro.doctor.model.User;
-import com.fenlatro.doctor.ui.app.LoginLogic;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,21 +19,6 @@ import java.util.List;
  * What the knowledge screens' tests share: their lists, read and tapped as the user sees them.
  */
 public abstract class KnowTest extends AppTest {
-
-    /** Signs the seeded account in through the app's own login. */
-    public static void signInAs(String username) {
-        new LoginLogic(null, new OnLoginListener() {
-            @Override
-            public void loginSuccess(User user) {
-            }
-
-            @Override
-            public void loginFailed(String error) {
-                throw new AssertionError(error);
-            }
-        }).onLogin(username, "gl123456", "test");
-        idleUntil(() -> AppContext.context().getUser_2() != null);
-    }
 
     /** The fragment shown in the screen's pager or container. */
     @SuppressWarnings("unchecked")

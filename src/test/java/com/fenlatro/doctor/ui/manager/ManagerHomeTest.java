@@ -1,10 +1,6 @@
 package com.fenlatro.doctor.ui.manager;
 
 import com.fenlatro.doctor.R;
-import com.fenlatro.doctor.app.AppContext;
-import com.fenlatro.doctor.interf.OnLoginListener;
-import com.fenlatro.doctor.model.User;
-import com.fenlatro.doctor.ui.app.LoginLogic;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -54,17 +50,7 @@ public class ManagerHomeTest extends ManagerTest {
 
     @Test
     public void aNurseSeesHerModulesAndAGroupTitleOpensNothing() {
-        new LoginLogic(null, new OnLoginListener() {
-            @Override
-            public void loginSuccess(User user) {
-            }
-
-            @Override
-            public void loginFailed(String error) {
-                throw new AssertionError(error);
-            }
-        }).onLogin("nurse", "gl654321", "test");
-        idleUntil(() -> AppContext.context().getUser_2() != null);
+        signIn("nurse", "gl654321");
         ManagerHomeActivity home = open();
         // 我的病患: 101, 102, 104, 109, 110; 膳食管理: 602, 501, 504.
         assertEquals(2 + 8, home.mAdapter.getItemCount());
