@@ -6,7 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.List;
 
 /**
  * Stands in for the server's contacts and chat groups: a doctor's contacts (table contacts, one

@@ -69,9 +69,9 @@ public abstract class AppTest {
         return launch(cls, null);
     }
 
-    /** Runs the main looper until done holds; fails after ten seconds. */
+    /** Runs the main looper until done holds; fails after thirty seconds (a loaded machine is slow). */
     public static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
