@@ -105,7 +105,6 @@ public class DataCacheManager {
         }
     }
 
-    private List<ContactList.ContactEntity> contacts;
     private List<ContactGroupList.GroupsEntity> groups;
     private JsonArray hotGroupIds;
 
@@ -125,10 +124,8 @@ public class DataCacheManager {
                 .subscribe(new RespSubscriber<JsonObject>() {
                     @Override
                     public void onSucceed(JsonObject response, String msg) {
-                        if (response != null) {
-                            contacts = new Gson().fromJson(response, ContactList.class).getData();
-                        }
-                        listener.onResult(matchContact(id));
+                        listener.onResult(response == null ? null
+                                : matchContact(new Gson().fromJson(response, ContactList.class).getData(), id));
                     }
 
                     @Override
@@ -138,7 +135,7 @@ public class DataCacheManager {
                 });
     }
 
-    private ContactList.ContactEntity matchContact(String id) {
+    private static ContactList.ContactEntity matchContact(List<ContactList.ContactEntity> contacts, String id) {
         for (int i = 0; contacts != null && id != null && i < contacts.size(); i++) {
             ContactList.PlatformEntity p = contacts.get(i).getPlatform();
             if (p != null && (id.equals(p.getDuid()) || id.equals(p.getPuid()))) {
