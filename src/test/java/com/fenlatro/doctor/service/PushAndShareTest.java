@@ -10,6 +10,9 @@ import com.fenlatro.doctor.AppTest;
 import com.fenlatro.doctor.share.WBShareActivity;
 import com.fenlatro.doctor.share.WXEntryActivity;
 
+import java.util.Set;
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,11 +24,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Push: the service the app starts and the receivers; share: the callback screens.
+ * Push: the service the app starts and the receivers; share: the callback screens the share apps start.
  */
 public class PushAndShareTest extends AppTest {
-
-    private static final String PUSH_MESSAGE = "com.baidu.android.pushservice.action.MESSAGE";
 
     @Test
     public void appStartStartsServiceThatStartsPush() {
@@ -37,24 +38,27 @@ public class PushAndShareTest extends AppTest {
         assertEquals(0, app.getSharedPreferences("pushservice", Context.MODE_PRIVATE).getInt("login_type", -1));
     }
 
-    /** Registered from the manifest, without filters: they get what is sent to them by name. */
+    /** A broadcast of the push service's message, bind or notification-click action reaches all three. */
     @Test
-    public void receiversGetWhatIsSentToThem() {
+    public void pushBroadcastsReachTheReceivers() {
         Application app = RuntimeEnvironment.getApplication();
-        for (Class<?> cls : new Class<?>[]{GanLingBroadcastReceiver.class, GanLiangReceiver1.class, GanLingReceiver2.class}) {
-            assertTrue(cls.getName(), shadowOf(app).getRegisteredReceivers().stream()
-                    .anyMatch(w -> cls.isInstance(w.getBroadcastReceiver())));
-            app.sendBroadcast(new Intent(PUSH_MESSAGE).setClass(app, cls));
+        for (String action : new String[]{"com.baidu.android.pushservice.action.MESSAGE",
+                "com.baidu.android.pushservice.action.RECEIVE", "com.baidu.android.pushservice.action.notification.CLICK"}) {
+            Intent push = new Intent(action).setPackage(app.getPackageName());
+            assertEquals(action, Set.of(GanLingBroadcastReceiver.class.getName(), GanLiangReceiver1.class.getName(),
+                    GanLingReceiver2.class.getName()), app.getPackageManager().queryBroadcastReceivers(push, 0).stream()
+                    .map(r -> r.activityInfo.name).collect(Collectors.toSet()));
+            app.sendBroadcast(push);
+            ShadowLooper.idleMainLooper();
+            assertTrue(action, ShadowLog.getLogsForTag("Doctor").stream().anyMatch(l -> l.msg.equals("onReceive123: " + action)));
         }
-        ShadowLooper.idleMainLooper();
-        assertTrue(ShadowLog.getLogsForTag("Doctor").stream().anyMatch(l -> l.msg.equals("onReceive123: " + PUSH_MESSAGE)));
     }
 
     @Test
     public void shareCallbacksOpenAndClose() throws Exception {
         for (Class<? extends Activity> cls : new Class[]{WBShareActivity.class, WXEntryActivity.class}) {
-            RuntimeEnvironment.getApplication().getPackageManager()
-                    .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), cls), 0);
+            assertTrue(cls.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), cls), 0).exported);
             assertTrue(launch(cls).isFinishing());
         }
     }

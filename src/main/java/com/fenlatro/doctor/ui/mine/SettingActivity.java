@@ -12,6 +12,7 @@ import butterknife.InjectView;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
+import com.baidu.android.pushservice.PushManager;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.DeviceHelper;
@@ -46,8 +47,7 @@ public class SettingActivity extends BaseActivity {
 
         mTvVersion.setText(DeviceHelper.getVersionName());
 
-        // Push counts as on when "ispush" has never been stored. Here the toggle only shows the
-        // stored value.
+        // Push counts as on when "ispush" has never been stored.
         boolean isPush = AppContext.get("ispush", true);
         mToggleButton.setChecked(isPush);
     }
@@ -59,6 +59,12 @@ public class SettingActivity extends BaseActivity {
 
     @OnCheckedChanged(R.id.toggle_btn)
     protected void onToggleCustome(CompoundButton btn, boolean check) {
+        AppContext.set("ispush", check);
+        if (check) {
+            PushManager.resumeWork(AppContext.context());
+        } else {
+            PushManager.stopWork(AppContext.context());
+        }
     }
 
     @OnClick(R.id.rl_contact_service)

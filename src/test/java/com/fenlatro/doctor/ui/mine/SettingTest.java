@@ -1,7 +1,9 @@
 package com.fenlatro.doctor.ui.mine;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -99,12 +101,19 @@ public class SettingTest extends AppTest {
         assertEquals("随访计划希望能按病种筛选", kept.get("content").getAsString());
     }
 
+    /** The choice is kept for the next opening; push work stops and resumes with it. */
     @Test
-    public void pushSwitchShowsStoredSetting() {
-        SettingActivity setting = openSettings();
-        assertTrue(((ToggleButton) setting.findViewById(R.id.toggle_btn)).isChecked());
-        AppContext.set("ispush", false);
-        assertFalse(((ToggleButton) launch(SettingActivity.class).findViewById(R.id.toggle_btn)).isChecked());
+    public void pushSwitchStopsAndResumesPush() {
+        ToggleButton toggle = (ToggleButton) openSettings().findViewById(R.id.toggle_btn);
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
+        SharedPreferences push = AppContext.context().getSharedPreferences("pushservice", Context.MODE_PRIVATE);
+        assertFalse(push.getBoolean("started", true));
+        toggle = (ToggleButton) launch(SettingActivity.class).findViewById(R.id.toggle_btn);
+        assertFalse(toggle.isChecked());
+        toggle.performClick();
+        assertTrue(push.getBoolean("started", false));
+        assertTrue(((ToggleButton) launch(SettingActivity.class).findViewById(R.id.toggle_btn)).isChecked());
     }
 
     @Test
