@@ -297,7 +297,8 @@ class ManagerApi {
 
     /**
      * The groups a doctor of the dtype may send to, in the hospital's mode or his own; a notice goes
-     * to the registered users of the group's patients (of one ptype; with mine, of the sender's).
+     * to the registered users of the group's patients (of one ptype; with mine, of the sender's),
+     * a message record each: an article (msgtype 2001) or care.
      */
     private void notices() {
         s.route("getNoticeType", req -> {
@@ -332,6 +333,8 @@ class ManagerApi {
             n.add("extend", req.params.get("extend"));
             n.add("touids", to);
             data.table("notices").add(n);
+            to.forEach(uid -> StatisticsApi.sent(data, req.str("hosid"), req.str("uid"), uid.getAsString(),
+                    req.str("msgtype").equals("2001") ? "A_1_0" : "G"));
             return wrap("count", to.size());
         });
     }

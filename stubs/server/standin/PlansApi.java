@@ -106,7 +106,9 @@ class PlansApi {
     /**
      * Stores a message the doctor sends, as sent, with its id, thread, time and the sender's name;
      * a plan sent in content (a template's) is kept in content1 too, where the app reads a plan.
-     * A reply (600, content the replied message's msguuid) joins that message's thread.
+     * A reply (600, content the replied message's msguuid) joins that message's thread. Each is
+     * also a message record of the statistics: an article (msgtype 1) of its kind, or diet
+     * intervention, a questionnaire (5), or care (any other).
      */
     private Object push(StandInServer.Req req) throws StandInServer.ApiException {
         if (req.str("touid").isEmpty()) {
@@ -133,6 +135,10 @@ class PlansApi {
         m.addProperty("pubtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         m.addProperty("replaytime", "");
         s.data.table("messages").add(m);
+        String sub = req.str("submsgtype");
+        StatisticsApi.sent(s.data, req.str("hosid"), req.str("duid"), req.str("touid"), req.num("msgtype", 0) == 5 ? "W"
+                : req.num("msgtype", 0) != 1 ? "G" : req.num("intervene", 0) == 1 ? "Y"
+                : sub.matches("10[1-4]") ? "A_1_" + sub : "A_1_0");
         return m;
     }
 

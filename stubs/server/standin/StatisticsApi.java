@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -20,7 +21,7 @@ import java.util.function.Predicate;
  * Stand-in for the REST server's statistics: the tabs a doctor may open (workLoadAuth, from the
  * stattabs table) and the figures of the statistics screens, each counted from the patients,
  * doctors, registered users and message records (msgrecords: what a doctor sent to a patient, of
- * a type below, on a date) in the data.
+ * a type below, on a date; each message sent through the server adds one) in the data.
  */
 class StatisticsApi {
 
@@ -28,8 +29,8 @@ class StatisticsApi {
     private static final String[][] TYPES = {{"A_1_102", "入出院通知"}, {"A_1_103", "检查检验"},
             {"A_1_104", "饮食"}, {"A_1_101", "推送专题"}, {"A_1_0", "其他"}, {"W", "问卷"}, {"G", "关怀"},
             {"Y", "饮食干预"}};
-    /** The app's patient types (in hospital, discharged, clinic) as the records' ptype. */
-    private static final Map<String, String> PTYPES = Map.of("zy", "0", "cy", "1", "mz", "2");
+    /** The app's patient types (cy in hospital, zy discharged, mz clinic) as the records' ptype. */
+    private static final Map<String, String> PTYPES = Map.of("cy", "0", "zy", "1", "mz", "2");
 
     private final Data data;
 
@@ -58,6 +59,18 @@ class StatisticsApi {
         s.route("statHosDoctorPatient", this::patientStat);
         s.route("statDoctorManager", this::doctorStat);
         s.route("statMsgRecord", this::msgStat);
+    }
+
+    /** Keeps a message the doctor sent to the registered user (uid) as one message record of the type. */
+    static void sent(Data data, String hosid, String duid, String uid, String mtype) {
+        JsonObject m = new JsonObject();
+        m.addProperty("msgid", data.nextId("msgrecords", "msgid"));
+        m.addProperty("hosid", hosid);
+        m.addProperty("duid", duid);
+        m.addProperty("puid", str(data.find("users", "uid", uid), "puid"));
+        m.addProperty("mtype", mtype);
+        m.addProperty("senddate", LocalDate.now().toString());
+        data.table("msgrecords").add(m);
     }
 
     /** Per qtype: 1 the doctor, 2 each doctor of the department, 3 each department of the hospital. */
@@ -106,10 +119,11 @@ class StatisticsApi {
     }
 
     /**
-     * The patients of a month (curDate's) and what was sent to them: ptype zy/cy/mz; rtype "d" the
-     * doctor's patients, "k" his department's, else the hospital's; ctype "m" the month in one row,
-     * "d" per day of admission or sending, "k" per department, "y" per doctor in charge (utype "n":
-     * per nurse), with the messages that person sent.
+     * The patients of a month (curDate's) and what was sent to them: ptype cy/zy/mz; rtype "d" the
+     * doctor's patients, "k" his department's, "l" the diet staff's (those with diet orders in the
+     * CIS), else the hospital's; ctype "m" the month in one row, "d" per day of admission or
+     * sending, "k" per department, "y" per doctor in charge (utype "n": per nurse), with the
+     * messages that person sent.
      */
     private JsonObject patientStat(StandInServer.Req req) throws StandInServer.ApiException {
         JsonObject doctor = data.get("doctors", "duid", req.str("duid"), "医生不存在");
@@ -119,7 +133,8 @@ class StatisticsApi {
         List<JsonObject> pats = data.rows("patients", p -> str(p, "hosid").equals(req.str("hosid"))
                 && (ptype == null || str(p, "ptype").equals(ptype)) && present(p, month)
                 && (!rtype.equals("d") || charge(p, str(doctor, "duid"), 0))
-                && (!rtype.equals("k") || str(p, "deptid").equals(str(doctor, "deptid"))));
+                && (!rtype.equals("k") || str(p, "deptid").equals(str(doctor, "deptid")))
+                && (!rtype.equals("l") || data.find("diet_advices", "puid", str(p, "puid")) != null));
         Set<String> puids = new HashSet<>();
         pats.forEach(p -> puids.add(str(p, "puid")));
         List<JsonObject> msgs = data.rows("msgrecords",

@@ -116,6 +116,24 @@ abstract class ManagerTest extends AppTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
+    /** All the texts shown on the screen and in its dialog showing, laid out tall enough for every row. */
+    static String screen(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 3000);
+        Dialog d = ShadowDialog.getLatestDialog();
+        return texts(root) + (d != null && d.isShowing() && d.getOwnerActivity() == a ? texts(d.getWindow().getDecorView()) : "");
+    }
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder(v instanceof TextView && v.isShown() ? ((TextView) v).getText() + "|" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
     static String title(Activity activity) {
         return ((AppCompatActivity) activity).getSupportActionBar().getTitle().toString();
     }

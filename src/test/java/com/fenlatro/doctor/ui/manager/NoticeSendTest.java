@@ -7,6 +7,7 @@ import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.model.ArticleList;
 import com.fenlatro.doctor.model.SendMessageEvent;
 import com.fenlatro.doctor.ui.know.KnowledgeListActivity;
+import com.fenlatro.doctor.ui.statistics.PatientStatistialActivity;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,6 +44,9 @@ public class NoticeSendTest extends ManagerTest {
         idleUntilToast("请输入通知内容");
         ((EditText) notice.findViewById(R.id.et_content)).setText("明日上午九点起病房消毒");
         assertEquals("[4001,4002]", send().get("touids").toString());
+        PatientStatistialActivity stat = launch(PatientStatistialActivity.class, new Intent().putExtra("ptype", "cy")
+                .putExtra("rtype", "d").putExtra("ctype", "d").putExtra("title", "病患数（在院）"));
+        idleUntil(() -> screen(stat).contains("患者关怀|2/2|"));
     }
 
     @Test

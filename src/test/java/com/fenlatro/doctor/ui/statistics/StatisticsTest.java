@@ -217,7 +217,7 @@ public class StatisticsTest extends AppTest {
 
     @Test
     public void patientsOfTheMonthInRingsArticlesAndDays() {
-        PatientStatistialActivity a = openPatients("zy", "d", "d");
+        PatientStatistialActivity a = openPatients("cy", "d", "d");
         assertEquals("12/2026", a.mTvMonth.getText().toString());
         assertEquals(View.GONE, a.mRgGroup.getVisibility());
         StringBuilder rings = new StringBuilder();
@@ -227,7 +227,7 @@ public class StatisticsTest extends AppTest {
                     .append(ReflectionHelpers.getField(ring.findViewById(R.id.circle_process), "value").toString())
                     .append(';');
         }
-        assertEquals("接管患者 2/2(2) 100;随访计划 1/2 50;患者关怀 1/2 50;调查问卷 1/2 50;", rings.toString());
+        assertEquals("接管患者 2/2(2) 100;饮食干预 1/2 50;患者关怀 1/2 50;调查问卷 1/2 50;", rings.toString());
         assertEquals("文章数(3)", a.mTvArticle.getText().toString());
         assertEquals("入出院通知  1", a.mTvText1.getText().toString());
         assertEquals("饮食  1", a.mTvText5.getText().toString());
@@ -243,7 +243,7 @@ public class StatisticsTest extends AppTest {
 
     @Test
     public void groupingFiltersRegroupTheDetails() {
-        PatientStatistialActivity a = openPatients("zy", "h", "k");
+        PatientStatistialActivity a = openPatients("cy", "h", "k");
         assertEquals(View.VISIBLE, a.mTvStatType.getVisibility());
         assertEquals("肝病科 (2);接管人数 | 2;文章数 3\n消化内科 (1);接管人数 | 0;文章数 0\n", details(a));
 
