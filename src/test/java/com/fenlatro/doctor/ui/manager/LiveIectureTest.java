@@ -65,7 +65,7 @@ public class LiveIectureTest extends ManagerTest {
         idleUntilToast("链接地址为空!");
         row(list, 1).performClick();
         Intent web = shadowOf(live).getNextStartedActivity();
-        assertEquals(server.baseUrl() + "knowledge/K1001/show.html", web.getStringExtra("url"));
+        assertEquals(server.baseUrl() + "knowledge/k0001/show.html", web.getStringExtra("url"));
 
         for (String[] step : new String[][]{{"发布", "1"}, {"设为已过期", "2"}}) {
             row(list, 0).performLongClick();

@@ -105,7 +105,7 @@ public class AddCheckTestTest extends RecordsTest {
         assertEquals("V3001", saved.get("prid").getAsString());
         assertEquals(1234, saved.getAsJsonArray("images").get(0).getAsJsonObject().get("size").getAsInt());
         HealthRecordActivity again = launch(HealthRecordActivity.class, new Intent().putExtra("prid", "V3001"));
-        idleUntil(() -> tab(again, 20).getmAdapter().getItemCount() == 4);
+        idleUntil(() -> tab(again, 20).getmAdapter().getItemCount() == 5);
     }
 
     @Test

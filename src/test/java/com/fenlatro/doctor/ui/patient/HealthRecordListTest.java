@@ -34,15 +34,15 @@ public class HealthRecordListTest extends RecordsTest {
         signIn();
         DiseaArchActivity arch = openArchive();
         BaseRecyViewFragment line = tab(arch, 0);
-        assertEquals(7, line.getmAdapter().getItemCount());
+        assertEquals(8, line.getmAdapter().getItemCount());
         assertEquals("2026-12-09", text(row(line, 0), R.id.tv_date));
-        assertEquals("住院记录", text(row(line, 6), R.id.tv_title));
+        assertEquals("住院记录", text(row(line, 7), R.id.tv_title));
 
-        row(line, 6).performClick();
+        row(line, 7).performClick();
         HealthRecordActivity visit = next(arch, HealthRecordActivity.class);
         BaseRecyViewFragment labs = tab(visit, 20);
-        assertEquals(3, labs.getmAdapter().getItemCount());
-        row(labs, 2).performClick();
+        assertEquals(4, labs.getmAdapter().getItemCount());
+        row(labs, 3).performClick();
         HealthRecordDetaActivity deta = next(visit, HealthRecordDetaActivity.class);
         BaseRecyViewFragment lines = tab(deta, 0);
         assertEquals(5, lines.getmAdapter().getItemCount());
@@ -95,9 +95,9 @@ public class HealthRecordListTest extends RecordsTest {
         row(labs, 0).performLongClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> labs.getmAdapter().getItemCount() == 2);
+        idleUntil(() -> labs.getmAdapter().getItemCount() == 3);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertNull(server.data.find("healthrecords", "rid", "7006"));
-        assertEquals(6, server.data.where("healthrecords", "card", CARD).size());
+        assertEquals(7, server.data.where("healthrecords", "card", CARD).size());
     }
 }

@@ -43,12 +43,11 @@ public class PatientMsgTest extends PlansTest {
 
     @Test
     public void messagesOpenTheirArticleAnswersAndRecord() throws Exception {
-        server.data.table("healthrecords").add(JsonParser.parseString("{rid: 'R9001', puid: '3001'}"));
         PatientProfile2Activity p = profile("3001", 145);
         RecyclerView list = rows(p, 5);
 
         row(p, list, 2).performClick();
-        assertTrue(next(p, SuggDetaActivity.class).getStringExtra("url").endsWith("knowledge/K1001/show.html"));
+        assertTrue(next(p, SuggDetaActivity.class).getStringExtra("url").endsWith("knowledge/k0001/show.html"));
 
         row(p, list, 1).performClick();
         assertTrue(page(next(p, WebActivity.class)).contains("每日饮酒量: 不饮酒"));
