@@ -69,7 +69,10 @@ class ManagerApi {
         users();
     }
 
-    /** The groups of modules whose dtypes name the doctor's, each with those modules as items. */
+    /**
+     * The groups of modules whose dtypes name the doctor's, each with those modules as items; a
+     * module's icon is its group's placeholder picture.
+     */
     private JsonObject modules(StandInServer.Req req) throws StandInServer.ApiException {
         JsonObject doctor = data.get("doctors", "duid", req.str("duid"), "医生不存在");
         String dtype = str(doctor.getAsJsonObject("base"), "dtype");
@@ -81,7 +84,7 @@ class ManagerApi {
                     JsonObject item = new JsonObject();
                     item.add("title", m.get("title"));
                     item.add("code", m.get("code"));
-                    item.addProperty("icon", s.baseUrl() + "image/" + str(m, "icon"));
+                    item.addProperty("icon", s.baseUrl() + "image/menu/" + str(m, "group") + ".png");
                     item.addProperty("iconType", "1");
                     items.add(item);
                 }

@@ -57,8 +57,7 @@ class RecordsApi {
             if (req.params.has("files")) {
                 for (JsonElement f : req.params.getAsJsonArray("files")) {
                     JsonObject image = new JsonObject();
-                    image.addProperty("path", "records/" + record.get("rid").getAsString() + "/"
-                            + f.getAsJsonObject().get("name").getAsString());
+                    image.add("path", f.getAsJsonObject().get("path"));
                     image.add("size", f.getAsJsonObject().get("size"));
                     images.add(image);
                 }

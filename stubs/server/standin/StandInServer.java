@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -28,7 +29,8 @@ import java.util.regex.Pattern;
  * Stand-in for the app's REST server (the real one is not available): the JDK's HttpServer on
  * 127.0.0.1, answering the app's ApiService calls under /api/v1/ in RespEntity form
  * ({error_code, error_msg, response_params}) from data it keeps in memory, loaded from
- * seed.json beside it. What a call changes stays until the server stops.
+ * seed.json beside it. What a call changes stays until the server stops. Under image/ it serves
+ * the files uploaded to it and the placeholder pictures in image/ beside it.
  */
 public class StandInServer {
 
@@ -85,10 +87,12 @@ public class StandInServer {
     }
 
     public final Data data;
-    /** How many calls have been answered. */
+    /** How many calls have been answered (pictures aside). */
     public volatile int calls;
     /** Each call's last params, by the call's path. */
     public final Map<String, Req> lastReq = new ConcurrentHashMap<>();
+    /** The bytes of each uploaded file, by its path under image/. */
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final HttpServer http;
     private final List<String[]> patterns = new ArrayList<>();
     private final List<Handler> handlers = new ArrayList<>();
@@ -126,8 +130,12 @@ public class StandInServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        calls++;
         String path = ex.getRequestURI().getPath().substring(PREFIX.length());
+        if (path.startsWith("image/")) {
+            image(ex, path.substring(6));
+            return;
+        }
+        calls++;
         Req req = new Req();
         readQuery(ex.getRequestURI().getRawQuery(), req.params);
         byte[] bytes = readAll(ex.getRequestBody());
@@ -212,9 +220,10 @@ public class StandInServer {
 
     /**
      * A multipart/form-data body (read byte for byte as ISO-8859-1): text parts become params, file
-     * parts are kept only as their names and sizes, in an array under the part's name.
+     * parts are kept with their bytes under image/uploads/, their names, sizes and paths in an
+     * array under the part's name.
      */
-    private static void readMultipart(String body, String boundary, JsonObject into) {
+    private void readMultipart(String body, String boundary, JsonObject into) {
         for (String part : body.split("--" + Pattern.quote(boundary))) {
             int end = part.indexOf("\r\n\r\n");
             String head = end < 0 ? "" : part.substring(0, end);
@@ -231,12 +240,33 @@ public class StandInServer {
                 JsonObject f = new JsonObject();
                 f.addProperty("name", file.group(1));
                 f.addProperty("size", value.length());
+                synchronized (uploads) {
+                    f.addProperty("path", "uploads/" + (uploads.size() + 1) + "/" + file.group(1));
+                    uploads.put(f.get("path").getAsString(), value.getBytes(StandardCharsets.ISO_8859_1));
+                }
                 into.getAsJsonArray(name.group(1)).add(f);
             } else {
                 into.addProperty(name.group(1),
                         new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
+    }
+
+    /** An uploaded file, else a placeholder picture; 404 for neither. */
+    private void image(HttpExchange ex, String path) throws IOException {
+        byte[] bytes = uploads.get(path);
+        try (InputStream in = StandInServer.class.getResourceAsStream("/image/" + path)) {
+            if (bytes == null && in != null) {
+                bytes = readAll(in);
+            }
+        }
+        if (bytes == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromName(path);
+        send(ex, type == null ? "application/octet-stream" : type, bytes);
     }
 
     private static String decode(String s) {
@@ -250,7 +280,10 @@ public class StandInServer {
     }
 
     private static void send(HttpExchange ex, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(ex, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

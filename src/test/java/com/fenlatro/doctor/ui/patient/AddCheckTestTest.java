@@ -12,6 +12,8 @@ import android.widget.ListView;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.ui.plan.SelectTxItemActivity;
 import com.google.gson.JsonObject;
+import com.yuntongxun.ecdemo.common.utils.ECPreferenceSettings;
+import com.yuntongxun.ecdemo.common.utils.ECPreferences;
 import com.yuntongxun.ecdemo.ui.chatting.ImagePreviewActivity;
 
 import org.junit.Test;
@@ -22,7 +24,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,7 +81,7 @@ public class AddCheckTestTest extends RecordsTest {
     }
 
     @Test
-    public void labRecordWithAlbumPhotoIsSavedAndListed() throws Exception {
+    public void labRecordWithAlbumPhotoIsSavedListedAndItsPhotoShown() throws Exception {
         signIn();
         grantPhotos();
         HealthRecordActivity visit = launch(HealthRecordActivity.class, new Intent()
@@ -106,6 +110,15 @@ public class AddCheckTestTest extends RecordsTest {
         assertEquals(1234, saved.getAsJsonArray("images").get(0).getAsJsonObject().get("size").getAsInt());
         HealthRecordActivity again = launch(HealthRecordActivity.class, new Intent().putExtra("prid", "V3001"));
         idleUntil(() -> tab(again, 20).getmAdapter().getItemCount() == 5);
+
+        row(tab(again, 20), 0).performClick();
+        HealthRecordDetaActivity deta = next(again, HealthRecordDetaActivity.class);
+        row(tab(deta, 0), 0).performClick();
+        next(deta, ImagePreviewActivity.class);
+        File shown = new File(ECPreferences.getSharedPreferences()
+                .getString(ECPreferenceSettings.SETTINGS_CROPIMAGE_OUTPUTPATH.name(), null));
+        idleUntil(shown::exists);
+        assertArrayEquals(new byte[1234], Files.readAllBytes(shown.toPath()));
     }
 
     @Test
