@@ -1,6 +1,7 @@
 package standin;
 
 import static standin.Data.array;
+import static standin.Data.str;
 import static standin.Data.wrap;
 
 import com.google.gson.JsonArray;
@@ -16,7 +17,8 @@ import java.util.List;
 /**
  * The knowledge base: articles (found by their keywords), article types and subjects (the
  * system's, uid "0", and each doctor's own), the articles a doctor collected into a type or
- * subject, automatic pushes of a subject to a patient, and each article's page.
+ * subject, automatic pushes of a subject to a patient, the articles a doctor sent or a patient was
+ * sent (type 19, a profile's 推荐文章) and each article's page.
  */
 class KnowledgeApi {
 
@@ -32,8 +34,8 @@ class KnowledgeApi {
         s.route("delArticleSubject", req -> delClass("subjects", 1, "专题不存在", req));
         s.route("getArticleList", this::articleList);
         s.route("getKnowArticleList", this::knowArticleList);
-        s.route("getSuggList", req -> suggests(articles(collected(req.str("uid"), req.str("type"), req.str("code")),
-                new ArrayList<>())));
+        s.route("getSuggList", req -> suggests(req.str("type").equals("19") ? sent(req.str("uid"))
+                : articles(collected(req.str("uid"), req.str("type"), req.str("code")), new ArrayList<>())));
         s.route("deleteKnowledge", req -> {
             JsonObject article = data.get("articles", "suggid", req.str("suggid"), "文章不存在");
             data.table("articles").remove(article);
@@ -156,6 +158,20 @@ class KnowledgeApi {
                 list.add(c);
             }
         }
+        return list;
+    }
+
+    /** The articles of the article messages (msgtype 1) the doctor sent or the user was sent, newest first. */
+    private List<JsonObject> sent(String uid) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject m : data.rows("messages", m -> str(m, "msgtype").equals("1")
+                && (str(m, "duid").equals(uid) || str(m, "touid").equals(uid)))) {
+            JsonObject a = data.find("articles", "uniquecode", str(m, "content"));
+            if (a != null && list.stream().noneMatch(o -> o.get("suggid").equals(a.get("suggid")))) {
+                list.add(a.deepCopy());
+            }
+        }
+        list.sort(Comparator.comparing(KnowledgeApi::pubtime).reversed());
         return list;
     }
 

@@ -129,11 +129,15 @@ class ManagerApi {
         return out;
     }
 
-    /** The templates, system ones first; one template's steps; a copy saved as a system one; delete. */
+    /**
+     * The templates, system ones first (with a duid only the system's and that doctor's own); one
+     * template's steps; a copy saved as a system one; delete.
+     */
     private void templates() {
         s.route("getFollowTplList", req -> {
             JsonArray tpls = new JsonArray();
-            data.rows("followtpls", t -> true).stream()
+            data.rows("followtpls", t -> req.str("duid").isEmpty() || t.get("issys").getAsInt() == 1
+                    || str(t, "duid").equals(req.str("duid"))).stream()
                     .sorted(Comparator.comparing((JsonObject t) -> -t.get("issys").getAsInt())
                             .thenComparing(t -> Long.parseLong(str(t, "tplid"))))
                     .forEach(t -> {

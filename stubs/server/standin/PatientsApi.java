@@ -32,7 +32,7 @@ class PatientsApi {
 
     PatientsApi(StandInServer s) {
         data = s.data;
-        s.route("getHosPatientByDuid", req -> page(req, req.str("type").isEmpty() && !req.str("puid").isEmpty()
+        s.route("getHosPatientByDuid", req -> page(req, req.str("type").isEmpty()
                 ? data.where("patients", "pid", req.str("puid")) : select(req, ptype(req), scope(req))));
         s.route("statAdvancepatient", this::stat);
         s.route("getClinicList", this::clinicList);

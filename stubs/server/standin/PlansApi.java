@@ -145,7 +145,7 @@ class PlansApi {
     /**
      * Whether the message is of the kind a list's qtype asks for: 0 and 1 all, 2 those the patient
      * answered (a replaytime), 3 articles, 200 those sent to the patient, 209 those sent to the
-     * doctor. The msgtypes asked for hold too, unless the kind names its own (3).
+     * doctor. The msgtypes asked for hold too, unless the list (qtype or qtype1) asks for articles (3).
      */
     private static boolean kind(JsonObject m, int qtype, StandInServer.Req req) {
         int toutype = m.has("toutype") ? m.get("toutype").getAsInt() : 1;
@@ -165,7 +165,7 @@ class PlansApi {
 
     private static boolean typed(JsonObject m, StandInServer.Req req) {
         JsonElement types = req.params.get("msgtype");
-        if (types == null || !types.isJsonArray()) {
+        if (types == null || !types.isJsonArray() || req.num("qtype", 1) == 3 || req.num("qtype1", 0) == 3) {
             return true;
         }
         Set<String> set = new HashSet<>();

@@ -122,7 +122,7 @@ public class PatientMsgTest extends PlansTest {
 
     @Test
     public void noVisitsAreSaid() {
-        PatientProfile3Activity p = open("3999");
+        PatientProfile3Activity p = open("");
         idleUntil(() -> p.findViewById(R.id.tv_tips).isShown());
         assertEquals("还没有已关联的就诊记录", text(p.findViewById(R.id.tv_tips)).trim());
     }

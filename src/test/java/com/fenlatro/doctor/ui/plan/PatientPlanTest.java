@@ -131,6 +131,10 @@ public class PatientPlanTest extends PlansTest {
         tap(null, "历史提醒");
         Intent history = next(main, PlanTipsActivity.class);
         assertEquals("4001", history.getStringExtra("uid"));
+
+        tap(tips.getView().findViewById(R.id.tv_class), "@我");
+        tap(null, "知识库文章");
+        assertTrue(text(page(main, tips, 1, 2).getChildAt(0)).contains("脂肪肝的运动建议"));
     }
 
     private static RecyclerView page(MainActivity main, Fragment tips, int position, int n) {
