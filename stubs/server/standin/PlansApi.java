@@ -135,10 +135,11 @@ class PlansApi {
         m.addProperty("pubtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         m.addProperty("replaytime", "");
         s.data.table("messages").add(m);
+        int type = req.num("msgtype", 0);
         String sub = req.str("submsgtype");
-        StatisticsApi.sent(s.data, req.str("hosid"), req.str("duid"), req.str("touid"), req.num("msgtype", 0) == 5 ? "W"
-                : req.num("msgtype", 0) != 1 ? "G" : req.num("intervene", 0) == 1 ? "Y"
-                : sub.matches("10[1-4]") ? "A_1_" + sub : "A_1_0");
+        String mtype = type == 5 ? "W" : type != 1 ? "G" : req.num("intervene", 0) == 1 ? "Y"
+                : sub.matches("10[1-4]") ? "A_1_" + sub : "A_1_0";
+        StatisticsApi.sent(s.data, req.str("hosid"), req.str("duid"), req.str("touid"), mtype);
         return m;
     }
 

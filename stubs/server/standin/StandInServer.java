@@ -255,9 +255,9 @@ public class StandInServer {
     /** An uploaded file, else a placeholder picture; 404 for neither. */
     private void image(HttpExchange ex, String path) throws IOException {
         byte[] bytes = uploads.get(path);
-        try (InputStream in = StandInServer.class.getResourceAsStream("/image/" + path)) {
-            if (bytes == null && in != null) {
-                bytes = readAll(in);
+        if (bytes == null) {
+            try (InputStream in = StandInServer.class.getResourceAsStream("/image/" + path)) {
+                bytes = in == null ? null : readAll(in);
             }
         }
         if (bytes == null) {

@@ -64,10 +64,14 @@ abstract class ManagerTest extends AppTest {
     /** Lays the list out tall enough for all its rows and gives the row's view. */
     static View row(View root, int position) {
         RecyclerView rv = list(root);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 3000);
+        layout(rv);
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 3000);
     }
 
     /** The tip that a list shows where there are no rows. */
@@ -119,9 +123,7 @@ abstract class ManagerTest extends AppTest {
     /** All the texts shown on the screen and in its dialog showing, laid out tall enough for every row. */
     static String screen(Activity a) {
         View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 3000);
+        layout(root);
         Dialog d = ShadowDialog.getLatestDialog();
         return texts(root) + (d != null && d.isShowing() && d.getOwnerActivity() == a ? texts(d.getWindow().getDecorView()) : "");
     }
