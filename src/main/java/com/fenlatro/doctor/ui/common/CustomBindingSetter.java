@@ -144,10 +144,12 @@ public class CustomBindingSetter {
 
     @BindingAdapter({"bind:content","bind:keyword"})
     public static void highlightKeyword(TextView textView, String content, String keyword) {
-        // The keyword is placed into HTML unescaped, and every occurrence in content is wrapped.
+        // The keyword is placed into HTML unescaped, and every occurrence in content is wrapped; a
+        // missing content shows nothing and a missing or empty keyword marks nothing.
         String pattern = "<font color='red'>%s</font>";
         String replace = String.format(pattern, keyword);
-        String text = content.replace(keyword, replace);
+        String text = content == null ? "" : content;
+        if (!TextUtils.isEmpty(keyword)) text = text.replace(keyword, replace);
         textView.setText(Html.fromHtml(text));
     }
 

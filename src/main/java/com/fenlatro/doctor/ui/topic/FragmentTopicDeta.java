@@ -154,12 +154,20 @@ public class FragmentTopicDeta extends BaseRecyViewFragment {
                     } else {
                         onSuccess(resp.getResponse_params().getTopicreplies());
                     }
+                } else {
+                    onFailed(resp);
                 }
             }
 
             @Override
             public void onFailed(RespEntity<TopicReplyList> resp) {
-                setReplyViewLoad(true);
+                // The first page still shows the topic; a later page only ends its load, since the
+                // first page's rows are shown already.
+                if (pageNum == 0) {
+                    setReplyViewLoad(true);
+                } else {
+                    onFail(resp.getError_msg());
+                }
             }
         });
     }

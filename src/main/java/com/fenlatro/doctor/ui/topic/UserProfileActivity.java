@@ -289,7 +289,9 @@ public class UserProfileActivity extends BaseActivity implements ActionSheet.Act
             return;
         }
 
-        // mUserInfo may still be null here; only the uid argument is guarded, falling back to "0".
+        // The archive needs the loaded profile, as chat does.
+        if (mUserInfo == null) return;
+
         DiseaArchActivity.startAty(this,
                 JsonUtil.getString(mUserInfo, "username"),
                 JsonUtil.getString(mUserInfo, "card"),

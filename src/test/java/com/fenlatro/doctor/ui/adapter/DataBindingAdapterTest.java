@@ -2,6 +2,8 @@ package com.fenlatro.doctor.ui.adapter;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,6 +11,7 @@ import com.fenlatro.doctor.AppTest;
 import com.fenlatro.doctor.BR;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.model.LiveIecture;
+import com.fenlatro.doctor.model.TopicRecord;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -49,5 +52,25 @@ public class DataBindingAdapterTest extends AppTest {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_tips).getVisibility());
         assertEquals("乙肝随访", text(list, 1, R.id.tv_title));
         assertEquals("直播时间: null", text(list, 1, R.id.tv_iecturetime));
+    }
+
+    /** A found topic without content still shows its title, the keyword marked in it. */
+    @Test
+    public void topicFoundWithoutContentShowsItsTitle() {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        DataBindingAdapter<TopicRecord> adapter = new DataBindingAdapter<>(R.layout.item_topic_record, BR.record,
+                TopicRecord.class);
+        list.setAdapter(adapter);
+        adapter.setData(Arrays.asList(JsonParser.parseString(
+                "{\"title\":\"脂肪肝的饮食调理\",\"keyword\":\"脂肪肝\"}").getAsJsonObject()));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+
+        Spanned title = (Spanned) ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText();
+        assertEquals("脂肪肝的饮食调理", title.toString());
+        assertEquals(1, title.getSpans(0, title.length(), ForegroundColorSpan.class).length);
+        assertEquals("", text(list, 0, R.id.tv_content));
     }
 }

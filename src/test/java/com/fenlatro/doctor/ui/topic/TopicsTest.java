@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import com.fenlatro.doctor.AppTest;
 import com.fenlatro.doctor.R;
+import com.fenlatro.doctor.ui.base.BaseRecyViewFragment;
 import com.fenlatro.doctor.ui.mine.DoctorDetailActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,6 +129,27 @@ public class TopicsTest extends AppTest {
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
         ClipboardManager cm = (ClipboardManager) deta.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("谢谢医生，需要吃药吗？", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void laterPageOfRepliesThatFailsAddsNoRows() {
+        for (int i = 0; i < 19; i++) {
+            JsonObject reply = server.data.find("topicreplies", "replyid", "208").deepCopy();
+            reply.addProperty("replyid", "" + (300 + i));
+            server.data.table("topicreplies").add(reply);
+        }
+        TopicDetaActivity deta = launch(TopicDetaActivity.class, new Intent().putExtra("tpid", "103"));
+        RecyclerView rv = rows(deta);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 20);
+        server.stop();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        rv.scrollBy(0, 4000);
+        BaseRecyViewFragment list = (BaseRecyViewFragment) deta.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        assertEquals(BaseRecyViewFragment.STATE_LOAD_MORE, (int) ReflectionHelpers.<Integer>getField(list, "mState"));
+        idleUntil(() -> ReflectionHelpers.<Integer>getField(list, "mState") == BaseRecyViewFragment.STATE_NONE);
+        assertEquals(20, rv.getAdapter().getItemCount());
     }
 
     @Test
