@@ -85,7 +85,7 @@ public class ContactListAdapter extends BaseRecyViewAdapter{
 
         @Override
         public int compare(ContactList.ContactEntity o1, ContactList.ContactEntity o2) {
-            // The default 1 is kept when the first header is null and the second is null too.
+            // The default 1 is kept when only the second header is null.
             int result = 1;
             if (o1 == null || o2 == null){
                 result = 0;
@@ -96,11 +96,12 @@ public class ContactListAdapter extends BaseRecyViewAdapter{
                     String c2 = o2.getPyHeaderChar().substring(0, 1);
                     result = c1.compareTo(c2);
                 }else {
-                    // A null first header with a non-null second gives -1, placing the null one
-                    // first, yet the reversed pair also gives -1, so the ordering is not
-                    // symmetric.
+                    // A null header sorts before any other, and two null headers are equal, so
+                    // either order of a pair gives opposite results.
                     if (o2.getPyHeaderChar() != null)
                         result = -1;
+                    else if (o1.getPyHeaderChar() == null)
+                        result = 0;
                 }
             }
             return result;
@@ -125,6 +126,8 @@ public class ContactListAdapter extends BaseRecyViewAdapter{
                 }else {
                     if (o2.getPyHeaderChar() != null)
                         result = -1;
+                    else if (o1.getPyHeaderChar() == null)
+                        result = 0;
                 }
             }
             return result;

@@ -67,8 +67,9 @@ public class FragmentGroupAssort extends BaseFragment implements ExpandableListV
     protected void initView(View root) {
         super.initView(root);
         // Registered here and unregistered in onDestroy, so refresh events arriving after the view
-        // is gone still reach this fragment until it is destroyed.
-        EventBus.getDefault().register(this);
+        // is gone still reach this fragment until it is destroyed; a view made again keeps the one
+        // registration.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         mEdtSearch.setHint("群组名称");
         mAdapter = new GroupExpandableAdapter(getActivity());

@@ -74,8 +74,8 @@ public class FragmentLinkPersonList extends BaseFragment implements ExpandableLi
     protected void initView(View root) {
         super.initView(root);
         // Registered here and unregistered in onDestroy, keeping refresh events flowing for the
-        // fragment's lifetime.
-        EventBus.getDefault().register(this);
+        // fragment's lifetime; a view made again keeps the one registration.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         mEdtSearch.setHint("医生/患友姓名");
         mAdapter = new ContactExpandableAdapter(getActivity());

@@ -2,6 +2,8 @@ package com.fenlatro.doctor.ui.chat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,10 +16,14 @@ import android.widget.TextView;
 import com.fenlatro.doctor.AppTest;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.JsonUtil;
+import com.fenlatro.doctor.model.ContactGroupList;
+import com.fenlatro.doctor.model.ContactList;
 import com.fenlatro.doctor.model.MessageEvent;
+import com.fenlatro.doctor.ui.adapter.ContactListAdapter;
 import com.fenlatro.doctor.ui.app.MainActivity;
 import com.fenlatro.doctor.ui.mine.DoctorDetailActivity;
 import com.fenlatro.doctor.ui.topic.UserProfileActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.yuntongxun.ecdemo.storage.ConversationSqlManager;
 import com.yuntongxun.ecdemo.storage.IMessageSqlManager;
@@ -182,6 +188,39 @@ public class ChatListsTest extends AppTest {
         assertEquals("医生0:患友1:刘洋", sections(list));
         main.findViewById(R.id.iv_clear).performClick();
         assertEquals("医生1:王芳 患友2:张伟 刘洋", sections(list));
+    }
+
+    /** A tab's list whose view is made again (detached, then attached) still shows. */
+    @Test
+    public void categoriesAndContactsShowAgainWhenTheirViewIsRemade() {
+        signIn();
+        MainActivity main = launch(MainActivity.class);
+        for (int tab : new int[]{R.id.rb_group, R.id.rb_contact}) {
+            tab(main, tab);
+            FragmentManager fm = main.getSupportFragmentManager();
+            Fragment f = fm.findFragmentById(R.id.fl_content);
+            fm.beginTransaction().detach(f).commit();
+            fm.executePendingTransactions();
+            fm.beginTransaction().attach(f).commit();
+            fm.executePendingTransactions();
+            ExpandableListView list = (ExpandableListView) main.findViewById(R.id.expandableListView);
+            idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+        }
+    }
+
+    /** Contacts and groups without a pinyin header sort as equal, and before those with one. */
+    @Test
+    public void entriesWithoutPinyinHeaderCompareEqual() {
+        Gson gson = new Gson();
+        ContactList.ContactEntity none = gson.fromJson("{}", ContactList.ContactEntity.class);
+        ContactList.ContactEntity wang = gson.fromJson("{\"pyHeaderChar\":\"W\"}", ContactList.ContactEntity.class);
+        ContactListAdapter.ContactComparator contacts = new ContactListAdapter.ContactComparator();
+        assertEquals(0, contacts.compare(none, gson.fromJson("{}", ContactList.ContactEntity.class)));
+        assertEquals(-1, contacts.compare(none, wang));
+        assertEquals(1, contacts.compare(wang, none));
+        ContactGroupList.GroupsEntity group = gson.fromJson("{}", ContactGroupList.GroupsEntity.class);
+        assertEquals(0, new ContactListAdapter.GroupComparator().compare(group,
+                gson.fromJson("{}", ContactGroupList.GroupsEntity.class)));
     }
 
     @Test

@@ -95,6 +95,8 @@ public class CustomChatHelper implements ECCustomChatUIProvider, ECCustomChatAct
         } else {
 
             JsonObject jsonObject = new Gson().fromJson(ecMessage.getUserData(), JsonObject.class);
+            // Empty or missing user data parses to null and has no URL to resolve.
+            if (jsonObject == null) return false;
 
             int type = 0;
             JsonObject extend = null;

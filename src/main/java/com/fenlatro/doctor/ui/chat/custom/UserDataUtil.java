@@ -59,8 +59,8 @@ public class UserDataUtil {
         CommonUserData.ToEntity toEntity = cud.getTo();
         if (toEntity != null) {
             String toType = toEntity.getType();
-            // A recipient with a null type throws a NullPointerException here.
-            if (toType.equals(type)) {
+            // A recipient without a type matches none.
+            if (type.equals(toType)) {
                 return true;
             }
         }
@@ -72,7 +72,7 @@ public class UserDataUtil {
         CommonUserData.FromEntity fromEntity = cud.getFrom();
         if (fromEntity != null) {
             String fromtype = fromEntity.getType();
-            if (fromtype.equals(type)) {
+            if (type.equals(fromtype)) {
                 return true;
             }
 

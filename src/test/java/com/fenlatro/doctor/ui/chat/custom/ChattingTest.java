@@ -160,6 +160,14 @@ public class ChattingTest extends AppTest {
         assertEquals("2002", tap(open(main), "会诊时间定了吗", true).getStringExtra("ARG_ID"));
     }
 
+    @Test
+    public void linkWithoutUserDataOpensNothing() {
+        ChattingActivity chat = chat("v4001", "4001", "张伟", "1");
+        ChatUtils.sendRichMessage("v4001", "", "没有附加信息的链接", "", "", "");
+        chat.mChattingFragment.notifyIMessageListView(null);
+        assertNull(tap(chat, "没有附加信息的链接", false));
+    }
+
     private static void rich(String sid, String title, String url, String extend) throws Exception {
         String udata = ChatUtils.createUserData("4001", "1", "张伟", "u4001");
         org.json.JSONObject json = new org.json.JSONObject(udata);
