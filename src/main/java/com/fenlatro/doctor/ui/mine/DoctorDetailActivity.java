@@ -302,7 +302,7 @@ public class DoctorDetailActivity extends BaseActivity implements ActionSheet.Ac
 
                 @Override
                 public void onFailure(Call<RespEntity> call, Throwable t) {
-                    Log.d(TAG, t.getMessage());
+                    Log.d(TAG, String.valueOf(t.getMessage()));
                     dismissProcessDialog();
                 }
             });

@@ -13,12 +13,14 @@ import com.fenlatro.doctor.ui.chat.GroupProfileActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static com.fenlatro.doctor.ui.topic.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class DoctorDetailTest extends AppTest {
 
@@ -78,6 +80,16 @@ public class DoctorDetailTest extends AppTest {
         idleUntil(() -> ReflectionHelpers.<Boolean>getField(again, "isFriend"));
         again.findViewById(R.id.btn_more).performClick();
         idleUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除联系人") != null);
+    }
+
+    @Test
+    public void doctorWithoutChatAccountIsNotChattedWith() {
+        server.data.find("doctors", "duid", "2002").getAsJsonObject("ytxsubaccount").addProperty("voipaccount", "");
+        DoctorDetailActivity page = open("2002");
+        idleUntil(() -> ReflectionHelpers.<Boolean>getField(page, "isFriend"));
+        page.findViewById(R.id.btn_chat).performClick();
+        assertEquals("该医生没有登陆过系统,不能在线聊天", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
