@@ -233,13 +233,13 @@ public class FragmentArticleList extends BaseRecyViewFragment implements View.On
         call.enqueue(new Callback<RespEntity<JsonArray>>() {
             @Override
             public void onResponse(Call<RespEntity<JsonArray>> call, Response<RespEntity<JsonArray>> response) {
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && response.body().getError_code() == 0) {
                     JsonArray array = response.body().getResponse_params();
                     List<ArticleList.SuggestsEntity> list = new ArrayList<>();
                     // Each subject is mapped onto an article entity so the same adapter can show
                     // it: code becomes suggid and keyword becomes childkeyworkds, which later
                     // routes clicks to KnowSubjectListActivity.
-                    for (int i = 0; i < array.size(); i++) {
+                    for (int i = 0; array != null && i < array.size(); i++) {
                         JsonObject json = array.get(i).getAsJsonObject();
                         ArticleList.SuggestsEntity suggest = new ArticleList.SuggestsEntity();
                         suggest.setSuggid(JsonUtil.getInt(json, "code"));
@@ -250,12 +250,14 @@ public class FragmentArticleList extends BaseRecyViewFragment implements View.On
                         list.add(suggest);
                     }
                     onSuccess(list);
+                } else {
+                    onFail(response.body() != null ? response.body().getError_msg() : RespHandler.NETWORK_ERROR);
                 }
             }
 
             @Override
             public void onFailure(Call<RespEntity<JsonArray>> call, Throwable t) {
-
+                onFail(RespHandler.NETWORK_ERROR);
             }
         });
 

@@ -82,9 +82,9 @@ public class KnowCollectListActivity extends BaseActivity implements SwipeRefres
             public void onResponse(Call<RespEntity<JsonArray>> call, Response<RespEntity<JsonArray>> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     JsonArray array = response.body().getResponse_params();
-                    // getResponse_params is assumed non-null on a successful reply; each element
-                    // must be a JSON object.
-                    for (int i = 0; i < array.size(); i++) {
+                    // A reply without response_params adds no tabs; each element must be a JSON
+                    // object.
+                    for (int i = 0; array != null && i < array.size(); i++) {
                         JsonObject json = array.get(i).getAsJsonObject();
                         SuggClass sugg = new Gson().fromJson(json, SuggClass.class);
                         tabs.add(sugg);

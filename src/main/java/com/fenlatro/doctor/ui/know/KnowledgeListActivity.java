@@ -51,8 +51,8 @@ public class KnowledgeListActivity extends BaseActivity implements SwipeRefreshL
     private TabFragmentPagerAdapter mFragmentAdapter;
     private List<SuggClass> tabs = new ArrayList<>();
     /**
-     * Set only when the caller is a ChattingActivity and never cleared here; onRefreshChatMessage
-     * relies on it to reach that chat screen.
+     * Set only when the caller is a ChattingActivity and cleared when this screen finishes;
+     * onRefreshChatMessage relies on it to reach that chat screen.
      */
     private static ChattingActivity chattingActivity;
     int intervene = 0;
@@ -105,7 +105,7 @@ public class KnowledgeListActivity extends BaseActivity implements SwipeRefreshL
                 // below may still be added.
                 if (response.isSuccessful() && response.body() != null) {
                     JsonArray array = response.body().getResponse_params();
-                    for (int i = 0; i < array.size(); i++) {
+                    for (int i = 0; array != null && i < array.size(); i++) {
                         JsonObject aJson = array.get(i).getAsJsonObject();
                         SuggClass sugg = new Gson().fromJson(aJson, SuggClass.class);
                         tabs.add(sugg);
@@ -159,9 +159,20 @@ public class KnowledgeListActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            chattingActivity = null;
+        }
+    }
+
+    @Override
     public void onRefresh() {
-        // Assumes the adapter exists and a primary fragment has been set; a pull before the tab
-        // request finishes reaches a null adapter.
+        // Tabs may not be loaded yet, or there are none
+        if (mFragmentAdapter == null || mFragmentAdapter.currFragment == null) {
+            swipeLayout.setRefreshing(false);
+            return;
+        }
         FragmentArticleList frag = mFragmentAdapter.currFragment;
         frag.onRefresh();
         // Clears the old listener before installing a new one so only this refresh stops the

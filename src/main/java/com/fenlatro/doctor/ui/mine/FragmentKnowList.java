@@ -293,12 +293,12 @@ public class FragmentKnowList extends BaseRecyViewFragment implements View.OnCli
         call.enqueue(new Callback<RespEntity<JsonArray>>() {
             @Override
             public void onResponse(Call<RespEntity<JsonArray>> call, Response<RespEntity<JsonArray>> response) {
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && response.body().getError_code() == 0) {
                     JsonArray array = response.body().getResponse_params();
                     List<ArticleList.SuggestsEntity> list = new ArrayList<>();
                     // The whole subject list comes in one reply, with no paging arguments. A null
-                    // response_params makes array.size() throw here.
-                    for (int i = 0; i < array.size(); i++) {
+                    // response_params gives an empty list.
+                    for (int i = 0; array != null && i < array.size(); i++) {
                         JsonObject json = array.get(i).getAsJsonObject();
                         ArticleList.SuggestsEntity suggest = new ArticleList.SuggestsEntity();
                         suggest.setTitle(JsonUtil.getString(json, "title"));
@@ -315,11 +315,14 @@ public class FragmentKnowList extends BaseRecyViewFragment implements View.OnCli
                         list.add(suggest);
                     }
                     onSuccess(list);
+                } else {
+                    onFail(response.body() != null ? response.body().getError_msg() : RespHandler.NETWORK_ERROR);
                 }
             }
 
             @Override
             public void onFailure(Call<RespEntity<JsonArray>> call, Throwable t) {
+                onFail(RespHandler.NETWORK_ERROR);
             }
         });
     }

@@ -2,8 +2,10 @@ package com.fenlatro.doctor.ui.know;
 
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
 import com.fenlatro.doctor.R;
+import com.fenlatro.doctor.rest.RespHandler;
 import com.fenlatro.doctor.ui.mine.FragmentKnowList;
 import com.fenlatro.doctor.ui.mine.KnBaseActivity;
 
@@ -58,5 +60,15 @@ public class KnowCollectListTest extends KnowTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(() -> "文章不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, list(a, first).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pullOnPushSubjectsWithTheServerDownShowsTheError() {
+        signIn();
+        KnowCollectListActivity a = launch(KnowCollectListActivity.class);
+        FragmentKnowList subjects = tab(a, 3, FragmentKnowList.class);
+        server.stop();
+        pull(a);
+        assertEquals(RespHandler.NETWORK_ERROR, ((TextView) subjects.getView().findViewById(R.id.tv_tips)).getText().toString());
     }
 }

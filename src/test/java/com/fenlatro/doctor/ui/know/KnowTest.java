@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -78,5 +79,13 @@ public abstract class KnowTest extends AppTest {
     public static View row(Activity a, Fragment f, int position, int id) {
         View row = list(a, f).findViewHolderForAdapterPosition(position).itemView;
         return id == 0 ? row : row.findViewById(id);
+    }
+
+    /** Pulls the screen's list to refresh as the user does, until the spinner stops. */
+    public static void pull(Activity a) {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) a.findViewById(R.id.id_swipe_ly);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) a).onRefresh();
+        idleUntil(() -> !swipe.isRefreshing());
     }
 }

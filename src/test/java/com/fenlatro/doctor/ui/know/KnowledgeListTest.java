@@ -5,15 +5,19 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.app.AppContext;
+import com.fenlatro.doctor.rest.RespHandler;
 import com.fenlatro.doctor.ui.chat.custom.ChatUtils;
 import com.fenlatro.doctor.ui.mine.SuggDetaActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yuntongxun.ecdemo.storage.IMessageSqlManager;
@@ -122,5 +126,29 @@ public class KnowledgeListTest extends KnowTest {
         assertEquals("101", pushed.get("content").getAsString());
         assertEquals("日", pushed.get("frequnit").getAsString());
         assertFalse(pushed.get("begindate").getAsString().isEmpty());
+    }
+
+    @Test
+    public void pullWithoutTabsEndsAtOnce() {
+        signIn();
+        JsonArray types = server.data.table("articletypes");
+        while (types.size() > 0) {
+            types.remove(0);
+        }
+        Activity from = launch(Activity.class);
+        KnowledgeListActivity.startAty(from, "notice", 0);
+        KnowledgeListActivity list = launch(KnowledgeListActivity.class, shadowOf(from).getNextStartedActivity());
+        idleUntil(() -> ((ViewPager) list.findViewById(R.id.viewPager)).getAdapter() != null);
+        pull(list);
+    }
+
+    @Test
+    public void pullOnSubjectsWithTheServerDownShowsTheError() {
+        signIn();
+        KnowledgeListActivity list = open();
+        FragmentArticleList frag = tab(list, 3, FragmentArticleList.class);
+        server.stop();
+        pull(list);
+        assertEquals(RespHandler.NETWORK_ERROR, ((TextView) frag.getView().findViewById(R.id.tv_tips)).getText().toString());
     }
 }
