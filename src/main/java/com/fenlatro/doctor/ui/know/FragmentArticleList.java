@@ -367,7 +367,7 @@ public class FragmentArticleList extends BaseRecyViewFragment implements View.On
 
             @Override
             public void onFailure(Call<RespEntity<JsonObject>> call, Throwable t) {
-
+                UIHelper.showToast(t.getMessage());
             }
         });
     }

@@ -19,6 +19,7 @@ import com.fenlatro.doctor.manager.AppManager;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.model.User;
 import com.fenlatro.doctor.rest.ApiService;
+import com.fenlatro.doctor.rest.RespHandler;
 import com.fenlatro.doctor.rest.RespSubscriber;
 import com.fenlatro.doctor.rest.RestClient;
 import com.fenlatro.doctor.ui.adapter.ArticleTypeListAdapter;
@@ -151,18 +152,20 @@ public class FragmentArticleTypeList extends BaseRecyViewFragment implements OnL
         call.enqueue(new Callback<RespEntity<JsonArray>>() {
             @Override
             public void onResponse(Call<RespEntity<JsonArray>> call, Response<RespEntity<JsonArray>> response) {
-                // An HTTP error, an empty body or a network failure leaves the list unchanged and
-                // never calls onSuccess.
-                if (response.isSuccessful() && response.body() != null) {
+                // An HTTP error, an empty body, an error reply or a network failure is reported
+                // through onFail.
+                if (response.isSuccessful() && response.body() != null && response.body().getError_code() == 0) {
                     JsonArray array = response.body().getResponse_params();
-                    List<JsonObject> list = JsonUtil.fromJson(array);
+                    List<JsonObject> list = array == null ? new ArrayList<JsonObject>() : JsonUtil.fromJson(array);
                     onSuccess(list);
+                } else {
+                    onFail(response.body() != null ? response.body().getError_msg() : RespHandler.NETWORK_ERROR);
                 }
             }
 
             @Override
             public void onFailure(Call<RespEntity<JsonArray>> call, Throwable t) {
-
+                onFail(RespHandler.NETWORK_ERROR);
             }
         });
     }
@@ -269,9 +272,9 @@ public class FragmentArticleTypeList extends BaseRecyViewFragment implements OnL
      * 删除文章分类或者专题
      */
     private void deleteArticleType(final int position) {
-        // The code is read when the request is sent, but position is reused when the reply
-        // arrives. If the list shifts in between, a different row is removed.
-        JsonObject json = mAdapter.getItem(position);
+        // The entry itself, not its position, is removed when the reply arrives, so a list that
+        // shifts in between loses the right row.
+        final JsonObject json = mAdapter.getItem(position);
         Map<String, Object> params = new HashMap<>();
         params.put("code", JsonUtil.getInt(json, "code"));
         params.put("uid", AppContext.context().getUser_2().getDuid());
@@ -291,7 +294,7 @@ public class FragmentArticleTypeList extends BaseRecyViewFragment implements OnL
                     @Override
                     public void onSucceed(Object response, String message) {
                         UIHelper.showToast(message);
-                        mAdapter.removeItem(position);
+                        mAdapter.getData().remove(json);
                         mAdapter.notifyDataSetChanged();
                     }
                 });

@@ -119,7 +119,7 @@ public class KnowCollectListActivity extends BaseActivity implements SwipeRefres
 
             @Override
             public void onFailure(Call<RespEntity<JsonArray>> call, Throwable t) {
-
+                onResponse(call, Response.<RespEntity<JsonArray>>success(null));
             }
         });
 

@@ -138,9 +138,10 @@ public class KnowledgeListActivity extends BaseActivity implements SwipeRefreshL
                 }
             }
 
-            // Failure is ignored: no tabs, no adapter, and mFragmentAdapter stays null.
+            // A failure is handled like an unsuccessful response: no server tabs are added.
             @Override
             public void onFailure(Call<RespEntity<JsonArray>> call, Throwable t) {
+                onResponse(call, Response.<RespEntity<JsonArray>>success(null));
             }
 
         });

@@ -431,7 +431,7 @@ public class FragmentKnowList extends BaseRecyViewFragment implements View.OnCli
 
             @Override
             public void onFailure(Call<RespEntity<JsonObject>> call, Throwable t) {
-
+                UIHelper.showToast(t.getMessage());
             }
         });
     }
@@ -639,7 +639,7 @@ public class FragmentKnowList extends BaseRecyViewFragment implements View.OnCli
 
     //****************   删除文章  *****************************************************
     private void deleteKnowledge(final int position){
-        ArticleList.SuggestsEntity suggestsEntity = mAdapter.getItem(position);
+        final ArticleList.SuggestsEntity suggestsEntity = mAdapter.getItem(position);
 
         Map<String,Object> params = new HashMap<>();
         params.put("suggid", suggestsEntity.getSuggid());
@@ -652,9 +652,10 @@ public class FragmentKnowList extends BaseRecyViewFragment implements View.OnCli
                     @Override
                     public void onSucceed(Object response, String message) {
                         UIHelper.showToast(message);
-                        // The removal uses the position captured at long-press time. If the list
-                        // changes before the reply, a different row is removed.
-                        mAdapter.removeItem(position);
+                        // The deleted article itself is removed, wherever the list has moved it
+                        // since.
+                        mAdapter.getData().remove(suggestsEntity);
+                        mAdapter.notifyDataSetChanged();
                     }
                 });
     }

@@ -60,6 +60,9 @@ public class KSubjectViewHolder
                         -1, -1);
                 AppContext.getImageLoader().displayImage(url,
                         imageView);
+            } else {
+                AppContext.getImageLoader().cancelDisplayTask(imageView);
+                imageView.setImageResource(R.drawable.icon_chat_know);
             }
 
             if(imgBtn != null) {
