@@ -293,12 +293,12 @@ public class FragmentKnowList extends BaseRecyViewFragment implements View.OnCli
         call.enqueue(new Callback<RespEntity<JsonArray>>() {
             @Override
             public void onResponse(Call<RespEntity<JsonArray>> call, Response<RespEntity<JsonArray>> response) {
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && response.body().getError_code() == 0) {
                     JsonArray array = response.body().getResponse_params();
                     List<ArticleList.SuggestsEntity> list = new ArrayList<>();
                     // The whole subject list comes in one reply, with no paging arguments. A null
-                    // response_params makes array.size() throw here.
-                    for (int i = 0; i < array.size(); i++) {
+                    // response_params gives an empty list.
+                    for (int i = 0; array != null && i < array.size(); i++) {
                         JsonObject json = array.get(i).getAsJsonObject();
                         ArticleList.SuggestsEntity suggest = new ArticleList.SuggestsEntity();
                         suggest.setTitle(JsonUtil.getString(json, "title"));
@@ -315,11 +315,14 @@ public class FragmentKnowList extends BaseRecyViewFragment implements View.OnCli
                         list.add(suggest);
                     }
                     onSuccess(list);
+                } else {
+                    onFail(response.body() != null ? response.body().getError_msg() : RespHandler.NETWORK_ERROR);
                 }
             }
 
             @Override
             public void onFailure(Call<RespEntity<JsonArray>> call, Throwable t) {
+                onFail(RespHandler.NETWORK_ERROR);
             }
         });
     }
@@ -428,7 +431,7 @@ public class FragmentKnowList extends BaseRecyViewFragment implements View.OnCli
 
             @Override
             public void onFailure(Call<RespEntity<JsonObject>> call, Throwable t) {
-
+                UIHelper.showToast(t.getMessage());
             }
         });
     }
@@ -636,7 +639,7 @@ public class FragmentKnowList extends BaseRecyViewFragment implements View.OnCli
 
     //****************   删除文章  *****************************************************
     private void deleteKnowledge(final int position){
-        ArticleList.SuggestsEntity suggestsEntity = mAdapter.getItem(position);
+        final ArticleList.SuggestsEntity suggestsEntity = mAdapter.getItem(position);
 
         Map<String,Object> params = new HashMap<>();
         params.put("suggid", suggestsEntity.getSuggid());
@@ -649,9 +652,10 @@ public class FragmentKnowList extends BaseRecyViewFragment implements View.OnCli
                     @Override
                     public void onSucceed(Object response, String message) {
                         UIHelper.showToast(message);
-                        // The removal uses the position captured at long-press time. If the list
-                        // changes before the reply, a different row is removed.
-                        mAdapter.removeItem(position);
+                        // The deleted article itself is removed, wherever the list has moved it
+                        // since.
+                        mAdapter.getData().remove(suggestsEntity);
+                        mAdapter.notifyDataSetChanged();
                     }
                 });
     }
