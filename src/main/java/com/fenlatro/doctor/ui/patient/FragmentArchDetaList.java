@@ -103,14 +103,14 @@ public class FragmentArchDetaList extends BaseRecyViewFragment {
             mAdapter = new DataBindingAdapter(R.layout.item_advice_deta, 4, AdviceRecord.class);
         } else if (recordType == 40) {
             mAdapter = new DataBindingAdapter(R.layout.item_drug_deta, 4, DrugRecord.class);
-        } else if (recordType == 200) {
+        } else {
+            // Type 200; an unknown type lists no rows (onLoad), so any row layout does for it.
             mAdapter = new DataBindingAdapter(R.layout.item_arch_testitem, 4, LaborRecord.class);
         }
         // Applied last so an image record overrides any type-based adapter.
         if (dataStyle == 2) {
             mAdapter = new DataBindingAdapter(R.layout.item_arch_image, 2, "attachurl");
         }
-        // Without a matching type or datastyle 2, mAdapter is still unset when used here.
         mAdapter.setItemOptionClickListener(this);
         recyclerView.setAdapter(mAdapter);
     }

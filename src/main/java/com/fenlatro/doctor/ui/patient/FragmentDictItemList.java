@@ -105,7 +105,7 @@ public class FragmentDictItemList extends BaseRecyViewFragment {
             "早饭前30分钟", "早饭后30分钟", "午饭前30分钟", "午饭后30分钟", "晚饭前30分钟", "晚饭后30分钟", "1小时/日",
             "半小时1次/持续监测", "1次/周", "持续24H", "立即", "持续2H", "持续6H", "持续8H",
             "持续12H", "需要时（用一次）", "1小时/周", "5次/日", "6次/日", "7次/日", "早饭间", "午饭间", "晚饭间",
-            "三次(1AM,3AM,5AM)", "每8小时1次", "每6小时1次", "持续72小时", "每半小时1次", "每1小时1次", "每2小时1次",
+            "三次(1AM,3AM,5AM)", "持续72小时", "每半小时1次", "每1小时1次", "每2小时1次",
             "每4小时1次", "每6小时1次", "每8小时1次", "每10小时1次", "每12小时1次", "2小时/日", "3小时/日",
             "4小时/日", "5小时/日", "6小时/日", "7小时/日", "8小时/日", "9小时/日", "10小时/日", "11小时/日",
             "12小时/日", "13小时/日", "14小时/日", "15小时/日", "16小时/日", "17小时/日", "18小时/日", "19小时/日",
@@ -132,13 +132,14 @@ public class FragmentDictItemList extends BaseRecyViewFragment {
     }
 
     /**
-     * An empty keyword reloads the full list. Otherwise the filter runs over the adapter's current
-     * data, so narrowing twice searches the previous result rather than the full list.
+     * An empty keyword reloads the full list. Otherwise the full list is reloaded too (the lists
+     * are local, so at once) and the filter runs over it.
      */
     public void onSearch(String keyword) {
         if (TextUtils.isEmpty(keyword)) {
             onRefresh();
         } else {
+            onRefresh();
             List<String> list = getmAdapter().getData();
             List<String> filterList = new ArrayList<>();
             for (String item : list) {

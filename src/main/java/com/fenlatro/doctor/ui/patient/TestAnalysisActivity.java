@@ -91,8 +91,9 @@ public class TestAnalysisActivity extends BaseActivity {
         fragment = FragmentArchDetaList.newInstance(json);
         FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
-        // replace swaps out any earlier list in fl_container instead of stacking another one.
+        // replace swaps out any earlier list in fl_container instead of stacking another one. The
+        // answer may come after the screen saved its state, so the commit allows losing it.
         transaction.replace(R.id.fl_container, fragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 }

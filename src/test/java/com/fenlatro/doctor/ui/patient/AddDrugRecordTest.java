@@ -74,6 +74,16 @@ public class AddDrugRecordTest extends RecordsTest {
     }
 
     @Test
+    public void frequencySearchRunsOverTheWholeList() {
+        signIn();
+        Activity picker = launch(SelectDictItemActivity.class, new Intent().putExtra("type", 1).putExtra("title", "频次"));
+        tab(picker, 0);
+        type(picker, R.id.edt_search_box, "隔日");
+        type(picker, R.id.edt_search_box, "两日");
+        assertEquals(1, lists(picker).get(0).getmAdapter().getItemCount());
+    }
+
+    @Test
     public void drugNeedsNameAndRecordNeedsDateAndDrug() {
         signIn();
         AddDrugRecordActivity form = openForm();

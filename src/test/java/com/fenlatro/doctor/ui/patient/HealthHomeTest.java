@@ -1,6 +1,7 @@
 package com.fenlatro.doctor.ui.patient;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -9,6 +10,9 @@ import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.ui.base.BaseRecyViewFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import me.next.tagview.TagCloudView;
 
@@ -43,6 +47,20 @@ public class HealthHomeTest extends RecordsTest {
         assertEquals(2, values.getmAdapter().getItemCount());
         assertEquals("2026-12-02", text(row(values, 0), R.id.tv_name));
         assertEquals("9.8 ng/mL", text(row(values, 1), R.id.tv_value));
+    }
+
+    @Test
+    public void indicatorAnsweredAfterTheScreenStoppedShowsOnReturn() {
+        signIn();
+        ActivityController<TestAnalysisActivity> c = Robolectric.buildActivity(TestAnalysisActivity.class,
+                new Intent().putExtra("card", CARD).putExtra("name", "甲胎蛋白").putExtra("eng", "AFP"));
+        ReflectionHelpers.setField(c.get().getResources(), "mClassLoader", c.get().getClassLoader());
+        synchronized (server.data) { // the answer waits until the screen has stopped
+            c.setup().pause().saveInstanceState(new Bundle()).stop();
+        }
+        idleUntil(() -> ReflectionHelpers.getField(c.get(), "fragment") != null);
+        c.restart().resume();
+        assertEquals(2, tab(c.get(), 0).getmAdapter().getItemCount());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -66,6 +67,19 @@ public class HealthRecordListTest extends RecordsTest {
         row(advice, 0).performClick();
         HealthRecordDetaActivity deta = next(visit, HealthRecordDetaActivity.class);
         assertEquals(1, tab(deta, 0).getmAdapter().getItemCount());
+    }
+
+    @Test
+    public void archivesFareRecordOpensWithoutLines() {
+        signIn();
+        DiseaArchActivity arch = launch(DiseaArchActivity.class, new Intent()
+                .putExtra("name", "孙丽").putExtra("card", "110101199006060055").putExtra("puid", "0"));
+        View fares = row(tab(arch, 0), 0);
+        assertEquals("门诊费用", text(fares, R.id.tv_title));
+        fares.performClick();
+        HealthRecordDetaActivity deta = next(arch, HealthRecordDetaActivity.class);
+        idleUntil(() -> lists(deta).size() == 1);
+        assertEquals(0, lists(deta).get(0).getmAdapter().getItemCount());
     }
 
     @Test
