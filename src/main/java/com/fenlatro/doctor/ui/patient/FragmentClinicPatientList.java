@@ -20,6 +20,7 @@ import com.fenlatro.doctor.model.HosPaitentList;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.model.User;
 import com.fenlatro.doctor.rest.ApiService;
+import com.fenlatro.doctor.rest.RespHandler;
 import com.fenlatro.doctor.rest.RespSubscriber;
 import com.fenlatro.doctor.rest.RestClient;
 import com.fenlatro.doctor.ui.adapter.CommonListAdapter;
@@ -49,6 +50,8 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
 
     private int mType;
     private Map<String, Object> queryParam = new HashMap<>();
+    // The rows as loaded, which searchClinicPatient filters.
+    private List<HosPaitentList.HosPatientEntity> mAllData = new ArrayList<>();
 
     /**
      * The type chooses the row layout and which request runs; 32, 33 and 137 load clinic lists,
@@ -165,7 +168,7 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
                     onSuccess(patientList.getData());
                     // Only the hosting ClinicPatientActivity shows per-type totals; an exact class
                     // match means subclasses of that activity are not updated.
-                    if (getActivity().getClass().equals(ClinicPatientActivity.class)) {
+                    if (getActivity() != null && getActivity().getClass().equals(ClinicPatientActivity.class)) {
                         ClinicPatientActivity activity = (ClinicPatientActivity) getActivity();
                         activity.setPatientTotal(mType, patientList.getTotal());
                     }
@@ -223,6 +226,7 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
     @Override
     protected void onSuccess(List d) {
         super.onSuccess(d);
+        mAllData = new ArrayList<>(mAdapter.getData());
     }
 
     @Override
@@ -257,12 +261,12 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
             // If this doctor is already the level-2 doctor on the record, it imports as that role
             // without asking; otherwise the user picks a level and title first.
             if (uid.equals(AppContext.context().getUser_2().getDuid())) { //主管医生导入
-                importInhosRecord(item, 2, "主管医生");
+                importInhosRecord(item, 2, "主管医生", view);
             } else {
                 SelectDtitleDialog.show(getActivity(), user.getBase().getDtype(), new SelectDtitleDialog.OnSelectedListener() {
                     @Override
                     public void onItemSelected(int level, String name) {
-                        importInhosRecord(item, level, name);
+                        importInhosRecord(item, level, name, view);
                     }
                 });
             }
@@ -273,7 +277,7 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
         }
     }
 
-    private void importInhosRecord(HosPaitentList.HosPatientEntity item, int level, String dtype) {
+    private void importInhosRecord(HosPaitentList.HosPatientEntity item, int level, String dtype, final View button) {
         User.UserEntity user = AppContext.context().getUser_2();
         Map<String, Object> map = new HashMap<>();
         map.put("hosid", user.getHosid());
@@ -314,6 +318,8 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
             public void onFailure(Call<RespEntity> call, Throwable t) {
                 processDialog.dismiss();
                 Log.d("onFailure", t.toString());
+                UIHelper.showToast(RespHandler.NETWORK_ERROR);
+                button.setEnabled(true);
             }
         });
     }
@@ -329,14 +335,14 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
     }
 
     /**
-     * Filters only the rows already loaded, matching name, pinyin or case number as substrings; an
-     * empty keyword reloads from the server. Null fields in any row would throw here.
+     * Filters all the rows loaded, matching name, pinyin or case number as substrings; an empty
+     * keyword reloads from the server. Null fields in any row would throw here.
      */
     public void searchClinicPatient(String keyword) {
         if (TextUtils.isEmpty(keyword)) {
             onRefresh();
         } else {
-            List<HosPaitentList.HosPatientEntity> list = getmAdapter().getData();
+            List<HosPaitentList.HosPatientEntity> list = mAllData;
             List<HosPaitentList.HosPatientEntity> filterList = new ArrayList<>();
             for (HosPaitentList.HosPatientEntity item : list) {
                 if (item.getName().contains(keyword)
@@ -344,9 +350,10 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
                     filterList.add(item);
                 }
             }
-            // State 1 makes the filtered list replace the shown rows instead of being appended.
+            // State 1 makes the filtered list replace the shown rows instead of being appended;
+            // super's onSuccess leaves mAllData as loaded.
             mState = 1;
-            onSuccess(filterList);
+            super.onSuccess(filterList);
         }
     }
 
@@ -430,7 +437,8 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
 
             @Override
             public void onFailure(Call<RespEntity> call, Throwable t) {
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", t.toString());
+                UIHelper.showToast(RespHandler.NETWORK_ERROR);
             }
         });
     }

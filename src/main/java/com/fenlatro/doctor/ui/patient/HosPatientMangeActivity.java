@@ -423,9 +423,8 @@ public class HosPatientMangeActivity extends BaseActivity {
                                 d = json.get("ghl")
                                         .getAsDouble();
                             } else {
-                                // With totalCount 0 this double division gives NaN or Infinity
-                                // instead of throwing.
-                                d = (double) planCount / totalCount;
+                                // A totalCount of 0 gives a rate of 0 rather than NaN.
+                                d = totalCount == 0 ? 0 : (double) planCount / totalCount;
                             }
                             // Formatted with the default locale, so the decimal mark may be a
                             // comma.

@@ -479,8 +479,8 @@ public class LeaveHosPatientActivity extends BaseActivity implements View.OnClic
             mTabHost.setCurrentTabByTag(TAB_4);
             //更新数据统计
             onLoadstatAdvancepatient();
-            // Department labels are fetched lazily, on the first visit to TAB_4 only. Opening the
-            // department chooser before they arrive would hit a null list.
+            // Department labels are fetched lazily, on the first visit to TAB_4 only. The
+            // department chooser does not open before they arrive.
             if(mKSLabelList==null){
                 onLoadKSLabel();
             }
@@ -587,7 +587,7 @@ public class LeaveHosPatientActivity extends BaseActivity implements View.OnClic
 
 
 
-        }else if(v.getId()==R.id.layout_dept){
+        }else if(v.getId()==R.id.layout_dept&&mKSLabelList!=null){
              // The dialog index maps one-to-one onto mKSLabelList order, which the selection
              // handler relies on.
              String[] arrs=new String[mKSLabelList.size()];
@@ -703,10 +703,9 @@ public class LeaveHosPatientActivity extends BaseActivity implements View.OnClic
                             mTvStat3.setText(noPlanCount+"");
 
 
-                            // When totalCount is 0, this division yields NaN or Infinity rather
-                            // than throwing, and String.format prints that value directly.
+                            // A totalCount of 0 gives a ratio of 0 rather than NaN.
                             // Example: 3 planned out of 12 gives "25.00".
-                            double ratio=planCount/(double)totalCount;
+                            double ratio=totalCount==0?0:planCount/(double)totalCount;
                             mTvStat4.setText(String.format("%.2f",ratio*100));
                         }catch (Exception e){
 
@@ -737,10 +736,10 @@ public class LeaveHosPatientActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onResponse(Call<RespEntity<DeptTitle>> call, Response<RespEntity<DeptTitle>> response) {
                     RespEntity<DeptTitle> respEntity=response.body();
-                    if(respEntity.getError_code()==0){
+                    if(respEntity!=null&&respEntity.getError_code()==0){
                         // The departments are taken from the second group of the response, at
-                        // index 1. A response with fewer groups, or with a non-zero error code,
-                        // leaves the list null.
+                        // index 1. A response with fewer groups, with a non-zero error code or
+                        // without a body leaves the list null.
                         mKSLabelList=respEntity.getResponse_params().getData().get(1).getItems();
                     }
 

@@ -113,7 +113,7 @@ public class PatGroupActivity extends BaseActivity {
             tlabel.setText(group.getGroupname());
             List<Tag> tags = new ArrayList<>();
             final List<User.ChildgroupsEntity> childgroups = group.getChildgroups();
-            for (int i = 0; i < childgroups.size(); i++) {
+            for (int i = 0; childgroups != null && i < childgroups.size(); i++) {
                 User.ChildgroupsEntity childg = childgroups.get(i);
                 tags.add(new Tag(i, childg.getGroupname(), childg.isChecked()));
             }
@@ -124,10 +124,11 @@ public class PatGroupActivity extends BaseActivity {
                     // A position of -1 is treated as "no tag" and ignored.
                     if (position != -1) {
                         User.ChildgroupsEntity c = childgroups.get(position);
+                        RadioButton rbtn = (RadioButton) view.findViewById(R.id.rbtn);
                         // type 0 removes the patient from the group and type 1 adds them, chosen
-                        // from the state at build time. The radio button is flipped only after the
-                        // server accepts.
-                        setPatGroup((RadioButton) view.findViewById(R.id.rbtn), c.isChecked() ? 0 : 1, c.getGroupname(), c.getValue());
+                        // from the button's current state. The radio button is flipped only after
+                        // the server accepts.
+                        setPatGroup(rbtn, rbtn.isChecked() ? 0 : 1, c.getGroupname(), c.getValue());
                     }
                 }
             });
@@ -150,7 +151,7 @@ public class PatGroupActivity extends BaseActivity {
                 dismissProcessDialog();
                 if (rab != null) {
                     // The toggle waits for success so the button never shows a state the server
-                    // refused. The c.isChecked() used for the next tap is not updated here.
+                    // refused; the next tap reads it to choose between removing and adding.
                     rab.setChecked(!rab.isChecked());
                 } else {
                     // The data list is emptied so the rebuild finds no matches and shows every tag

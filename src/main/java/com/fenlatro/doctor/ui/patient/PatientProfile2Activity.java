@@ -423,7 +423,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
     /**
      * Loads the registered account for mPatInfo's pid into mUserInfo. If pid is 0, the lookup
      * returns no rows, or the request fails, the invite action is revealed instead. The dialog,
-     * when given, is dismissed only when a row was found.
+     * when given, is dismissed once the lookup answers.
      */
     public void onLoadUserInfo(final ProcessDialog dialog) {
         if (mPatInfo == null) return;
@@ -437,14 +437,14 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
         call.enqueue(new Callback<RespEntity<RePatientData>>() {
             @Override
             public void onResponse(Call<RespEntity<RePatientData>> call, Response<RespEntity<RePatientData>> response) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 if (response.isSuccessful()) {
                     // Only the first returned row is used. An unsuccessful HTTP response leaves
                     // both mUserInfo and the invite action unchanged.
                     if (response.body().getResponse_params().getData().size() > 0) {
                         mUserInfo = response.body().getResponse_params().getData().get(0);
-                        if (dialog != null) {
-                            dialog.dismiss();
-                        }
                     } else {
                         mDrawer.getMenuView().findViewById(R.id.ll_action_invite).setVisibility(View.VISIBLE);
                     }
@@ -453,6 +453,9 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(Call<RespEntity<RePatientData>> call, Throwable t) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 mDrawer.getMenuView().findViewById(R.id.ll_action_invite).setVisibility(View.VISIBLE);
             }
         });
@@ -860,12 +863,15 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
                 public void onResponse(Call<RespEntity<JsonObject>> call, Response<RespEntity<JsonObject>> response) {
                     dismissProcessDialog();
                     if (response.isSuccessful()) {
-                        UIHelper.showToast(response.body().getError_msg());
-                        JsonObject json = response.body().getResponse_params();
-                        if (!json.has("msguuid")) {
-                            UIHelper.showToast("没有获取到msguuid");
+                        if (response.body().getError_code() != 0) {
+                            UIHelper.showToast(response.body().getError_msg());
                         } else {
-                            EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, 514));
+                            JsonObject json = response.body().getResponse_params();
+                            if (!json.has("msguuid")) {
+                                UIHelper.showToast("没有获取到msguuid");
+                            } else {
+                                EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, 514));
+                            }
                         }
                     } else {
                         UIHelper.showToast(response.message());
@@ -991,8 +997,8 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
                         if (json != null) {
                             // On success, the returned puid replaces pid and the unregistered
                             // ribbon is hidden. onLoadUserInfo then dismisses the progress dialog
-                            // once the account is found, and event 517 tells other screens about
-                            // the new link.
+                            // once the account lookup answers, and event 517 tells other screens
+                            // about the new link.
                             if (json.has("puid")) {
                                 int pid = json.get("puid").getAsInt();
 
@@ -1005,6 +1011,8 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
                             } else {
                                 processDialog.dismiss();
                             }
+                        } else {
+                            processDialog.dismiss();
                         }
                     } else {
                         processDialog.dismiss();

@@ -195,8 +195,8 @@ public class PatientProfile3Activity extends BaseActivity {
     }
 
     /**
-     * The dialog is dismissed only when the lookup succeeds with at least one record; on an empty
-     * list or a failure it stays open. Only the first record is kept.
+     * The dialog is dismissed once the lookup answers, whatever the answer. Only the first record
+     * is kept.
      */
     public void onLoadUserInfo(final ProcessDialog dialog) {
         if (mPatInfo != null) {
@@ -205,16 +205,19 @@ public class PatientProfile3Activity extends BaseActivity {
             call.enqueue(new Callback<RespEntity<RePatientData>>() {
                 @Override
                 public void onResponse(Call<RespEntity<RePatientData>> call, Response<RespEntity<RePatientData>> response) {
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     if (response.isSuccessful() && response.body().getResponse_params().getData().size() > 0) {
                         mUserInfo = response.body().getResponse_params().getData().get(0);
-                        if (dialog != null) {
-                            dialog.dismiss();
-                        }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<RespEntity<RePatientData>> call, Throwable t) {
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
             });
         }

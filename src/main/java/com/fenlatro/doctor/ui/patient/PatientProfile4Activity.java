@@ -234,21 +234,23 @@ public class PatientProfile4Activity extends BaseActivity implements View.OnClic
             call.enqueue(new Callback<RespEntity<RePatientData>>() {
                 @Override
                 public void onResponse(Call<RespEntity<RePatientData>> call, Response<RespEntity<RePatientData>> response) {
+                    // The dialog goes whatever the answer: an HTTP error, an empty result or
+                    // onFailure too.
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     if(response.isSuccessful()){
                         if(response.body().getResponse_params().getData().size()>0) {
                             mUserInfo = response.body().getResponse_params().getData().get(0);
-                            // The dialog is dismissed only when a record was found; an HTTP error,
-                            // an empty result or onFailure leaves it showing.
-                            if (dialog != null) {
-                                dialog.dismiss();
-                            }
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<RespEntity<RePatientData>> call, Throwable t) {
-
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
             });
         }
@@ -570,13 +572,15 @@ public class PatientProfile4Activity extends BaseActivity implements View.OnClic
                 public void onResponse(Call<RespEntity<JsonObject>> call, Response<RespEntity<JsonObject>> response) {
                     dismissProcessDialog();
                     if (response.isSuccessful()) {
-                        // The server's error_msg is toasted even when the call succeeded.
-                        UIHelper.showToast(response.body().getError_msg());
-                        JsonObject json = response.body().getResponse_params();
-                        if (!json.has("msguuid")) {
-                            UIHelper.showToast("没有获取到msguuid");
+                        if (response.body().getError_code() != 0) {
+                            UIHelper.showToast(response.body().getError_msg());
                         } else {
-                            EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, 514));
+                            JsonObject json = response.body().getResponse_params();
+                            if (!json.has("msguuid")) {
+                                UIHelper.showToast("没有获取到msguuid");
+                            } else {
+                                EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, 514));
+                            }
                         }
                     } else {
                         UIHelper.showToast(response.message());

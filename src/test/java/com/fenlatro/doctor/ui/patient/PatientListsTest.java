@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.model.HosPaitentList;
+import com.fenlatro.doctor.rest.RespHandler;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -17,6 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -103,6 +105,14 @@ public class PatientListsTest extends PatientsTest {
         idleUntil(() -> all.getmAdapter().getItemCount() == 0 && text(a, R.id.tv_stat1).equals("0"));
     }
 
+    @Test
+    public void departmentRowWaitsForTheDepartments() {
+        LeaveHosPatientActivity a = open(LeaveHosPatientActivity.class, "title", "出院患者");
+        a.findViewById(R.id.rdbtn_all_patient).performClick();
+        a.findViewById(R.id.layout_dept).performClick();
+        assertEquals("", text(a, R.id.tv_dept));
+    }
+
     private static List<String> importStates(FragmentDiagnoseList f) {
         names(f);
         return texts(f.getView(), R.id.tv_import_state);
@@ -165,6 +175,37 @@ public class PatientListsTest extends PatientsTest {
         confirm();
         rows(mine, 1);
         assertEquals(0, server.data.find("patients", "puid", "3006").getAsJsonArray("mydoctors").size());
+    }
+
+    @Test
+    public void clinicImportAndRemovalSayWhenTheServerIsUnreachable() {
+        ClinicPatientActivity a = open(ClinicPatientActivity.class, "type", 32);
+        FragmentClinicPatientList mine = tab(a, R.id.rdbtn_clinic, FragmentClinicPatientList.class, 32);
+        rows(mine, 1);
+        FrontClinicPatientActivity front = launch(FrontClinicPatientActivity.class);
+        FragmentClinicPatientList found = list(front, FragmentClinicPatientList.class);
+        search(front, "13900000006");
+        rows(found, 1);
+        server.stop();
+        tap(found, 0, R.id.btn_add_inhos);
+        choose(2);
+        awaitToast(RespHandler.NETWORK_ERROR);
+        assertTrue(row(found, 0).findViewById(R.id.btn_add_inhos).isEnabled());
+        row(mine, 0).performLongClick();
+        sheet("删除");
+        confirm();
+        awaitToast(RespHandler.NETWORK_ERROR);
+    }
+
+    @Test
+    public void clinicListFilterRunsOverAllItsRows() {
+        ClinicPatientActivity a = open(ClinicPatientActivity.class, "type", 32);
+        FragmentClinicPatientList focus = list(a, FragmentClinicPatientList.class);
+        rows(focus, 1);
+        focus.searchClinicPatient("zhou");
+        assertEquals(0, focus.getmAdapter().getItemCount());
+        focus.searchClinicPatient("sun");
+        assertEquals(1, focus.getmAdapter().getItemCount());
     }
 
     @Test

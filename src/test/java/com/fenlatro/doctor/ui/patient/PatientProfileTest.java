@@ -16,6 +16,7 @@ import com.fenlatro.doctor.ui.know.KnowledgeListActivity;
 import com.fenlatro.doctor.ui.manager.WaremateListActivity;
 import com.fenlatro.doctor.ui.plan.FragmentPlanMsgList;
 import com.fenlatro.doctor.ui.plan.TPlanListActivity;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -136,6 +137,19 @@ public class PatientProfileTest extends PatientsTest {
         opens(p, R.id.ll_action_naire, QuestionNaireActivity.class);
         opens(p, R.id.ll_action_know, KnowledgeListActivity.class);
         assertEquals("4001", AppContext.get("to_user_uid", ""));
+    }
+
+    @Test
+    public void secondTapTakesThePatientOutAgainAndGroupsWithoutSubgroupsShow() {
+        server.data.find("doctors", "duid", "2001").getAsJsonArray("groups").add(JsonParser.parseString("{groupname: '随访'}"));
+        PatientProfile3Activity p = registered();
+        p.findViewById(R.id.group_container).performClick();
+        PatGroupActivity g = launch(PatGroupActivity.class, shadowOf(p).getNextStartedActivityForResult().intent);
+        ((View) tag(g, 1).getParent()).performClick();
+        idleUntil(() -> tag(g, 1).isChecked());
+        ((View) tag(g, 1).getParent()).performClick();
+        idleUntil(() -> !tag(g, 1).isChecked());
+        assertEquals(1, server.data.table("patgroups").size());
     }
 
     @Test
