@@ -31,6 +31,8 @@ public class FragmentTestCheckList extends BaseRecyViewFragment {
     private int mType;
     private int mCode;
     private TestCheckListActivity activity;
+    // The catalogue as loaded, which each search filters.
+    private List<CheckTestItem> mItems = new ArrayList<>();
 
     /**
      * The activity is held in a field, not in the arguments bundle, so it is not restored if the
@@ -135,6 +137,7 @@ public class FragmentTestCheckList extends BaseRecyViewFragment {
                         list.add(testItem);
                     }
                 }
+                mItems = list;
                 onSuccess(list);
             }
 
@@ -165,6 +168,7 @@ public class FragmentTestCheckList extends BaseRecyViewFragment {
                         list.add(testItem);
                     }
                 }
+                mItems = list;
                 onSuccess(list);
             }
 
@@ -212,7 +216,7 @@ public class FragmentTestCheckList extends BaseRecyViewFragment {
         if (TextUtils.isEmpty(keyword)) {
             onRefresh();
         } else {
-            List<CheckTestItem> list = getmAdapter().getData();
+            List<CheckTestItem> list = mItems;
             List<CheckTestItem> filterList = new ArrayList<>();
             for (CheckTestItem item : list) {
                 if (item.getName().contains(keyword) || item.getPycode().contains(keyword)) {

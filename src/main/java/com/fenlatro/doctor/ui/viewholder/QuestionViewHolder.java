@@ -42,10 +42,12 @@ public class QuestionViewHolder extends BaseViewHolder<QuestionList.Question> {
             // The end date is shown after a fixed "截止日期:" label.
             mTvEnddate.setText("截止日期:" + entity.getEnddate());
             mTvDesc.setText(entity.getDesc());
-            // The image is made visible when ismoney is 1. This branch makes no visibility change
-            // for other values.
+            // The image is made visible when ismoney is 1 and hidden otherwise, as a recycled
+            // row may still show it.
             if (entity.getIsmoney() == 1)
                 imageView.setVisibility(View.VISIBLE);
+            else
+                imageView.setVisibility(View.GONE);
 
         }
     }

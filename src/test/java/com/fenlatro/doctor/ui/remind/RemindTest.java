@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,16 @@ public class RemindTest extends PlansTest {
         assertTrue(shadowOf(picker).getResultIntent().getParcelableArrayListExtra("data").isEmpty());
     }
 
+    @Test
+    public void eachSearchFiltersTheWholeCatalogue() {
+        signIn();
+        TestCheckListActivity picker = launch(TestCheckListActivity.class, new Intent().putExtra("code", 4));
+        rows(picker, picker.findViewById(R.id.fl_container), 5);
+        type(picker, R.id.edt_search_box, "彩超");
+        assertEquals(1, picker.ft.getmAdapter().getItemCount());
+        type(picker, R.id.edt_search_box, "胃镜");
+        assertEquals("胃镜 选择 ", text(rows(picker, picker.findViewById(R.id.fl_container), 1).getChildAt(0)));
+    }
 
     @Test
     public void doctorOpensASurveyToFillIn() throws Exception {
@@ -83,6 +94,15 @@ public class RemindTest extends PlansTest {
         Intent web = next(naires, WebActivity.class);
         assertEquals("肝病科医生工作量调查", web.getStringExtra("title"));
         assertTrue(page(web).contains("统计医生每周门诊、查房与随访的工作量"));
+    }
+
+    @Test
+    public void rowReboundToAFreeSurveyLosesThePaidMark() {
+        signIn();
+        RecyclerView list = rows(launch(NaireListActivity.class), 2);
+        RecyclerView.ViewHolder paid = list.getChildViewHolder(list.getChildAt(1));
+        list.getAdapter().onBindViewHolder(paid, 0);
+        assertFalse(paid.itemView.findViewById(R.id.img).isShown());
     }
 
     @Test
