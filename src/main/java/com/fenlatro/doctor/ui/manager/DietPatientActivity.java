@@ -308,8 +308,10 @@ public class DietPatientActivity extends BaseActivity implements OnPatientTotalL
             @Override
             public void onSucceed(Object response, String message) {
                 UIHelper.showToast(message);
-                // Unlike the other callers, this one does not check getCurrentFragment for null.
-                getCurrentFragment().onRefresh();
+                FragmentDietPatientList fragment = getCurrentFragment();
+                if (fragment != null) {
+                    fragment.onRefresh();
+                }
             }
         };
 

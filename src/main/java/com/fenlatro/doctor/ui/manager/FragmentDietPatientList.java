@@ -128,7 +128,7 @@ public class FragmentDietPatientList extends BaseRecyViewFragment implements OnL
 
     @Override
     public void onItemLongClick(final int position, View view) {
-        JsonObject json = mAdapter.getItem(position);
+        final JsonObject json = mAdapter.getItem(position);
         // The dialog text depends on the current flag: 1 asks whether to clear it and 0 asks
         // whether to set it. The request sends the old value.
         final int intervene = JsonUtil.getInt(json, "intervene_m");
@@ -151,8 +151,9 @@ public class FragmentDietPatientList extends BaseRecyViewFragment implements OnL
                     public void onSucceed(Object response, String message) {
                         UIHelper.showToast(message);
                         // When the request succeeds, the local item is flipped to match without
-                        // reloading. position was captured when the long press happened.
-                        JsonObject item = (JsonObject) mAdapter.getItem(position);
+                        // reloading. It is the row long-pressed, whatever a refresh meanwhile did
+                        // to the positions.
+                        JsonObject item = json;
                         item.addProperty("intervene_m", (intervene == 0 ? 1 : 0));
                         mAdapter.notifyDataSetChanged();
                     }

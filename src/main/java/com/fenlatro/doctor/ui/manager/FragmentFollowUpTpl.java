@@ -254,7 +254,7 @@ public class FragmentFollowUpTpl extends BaseRecyViewFragment
 
             @Override
             public void onFailure(Call<RespEntity> call, Throwable t) {
-
+                UIHelper.showToast(RespHandler.NETWORK_ERROR);
             }
         });
     }
@@ -281,6 +281,7 @@ public class FragmentFollowUpTpl extends BaseRecyViewFragment
             @Override
             public void onFailure(Call<RespEntity> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
+                UIHelper.showToast(RespHandler.NETWORK_ERROR);
             }
         });
     }

@@ -80,9 +80,12 @@ public class FragmentHosDataList extends BaseRecyViewFragment {
                         onSuccess(list);
 
                         // The cast assumes this fragment always lives in HosDataImportActivity;
-                        // any other host throws ClassCastException.
+                        // any other host throws ClassCastException. A fragment that has left its
+                        // screen has no activity to show the total.
                         HosDataImportActivity activity = (HosDataImportActivity) getActivity();
-                        activity.setTotal(total);
+                        if (activity != null) {
+                            activity.setTotal(total);
+                        }
                     }
                 });
     }

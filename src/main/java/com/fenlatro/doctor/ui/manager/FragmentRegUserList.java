@@ -93,10 +93,11 @@ public class FragmentRegUserList
                         List<JsonObject> list = JsonUtil.<JsonObject>fromJson(array);
                         onSuccess(list);
                         // The cast assumes the host is RegUserActivity. Any other host throws
-                        // ClassCastException, and a detached fragment (null activity) throws
-                        // NullPointerException.
+                        // ClassCastException; a detached fragment (null activity) shows no total.
                         RegUserActivity activity = (RegUserActivity) getActivity();
-                        activity.setTotal(total);
+                        if (activity != null) {
+                            activity.setTotal(total);
+                        }
                     }
                 });
     }
@@ -171,7 +172,9 @@ public class FragmentRegUserList
                         mState = 1;
                         onSuccess(list);
                         RegUserActivity activity = (RegUserActivity) getActivity();
-                        activity.setTotal(total);
+                        if (activity != null) {
+                            activity.setTotal(total);
+                        }
                     }
                 });
     }
@@ -196,10 +199,10 @@ public class FragmentRegUserList
                                     @Override
                                     public void onSucceed(Object response, String message) {
                                         UIHelper.showToast(message);
-                                        // The captured position is used after an async round trip.
-                                        // If the list was refreshed in the meantime, a different
-                                        // row is removed.
-                                        mAdapter.removeItem(position);
+                                        // The row is removed by its data, not by the position
+                                        // captured at the long press: the list may have been
+                                        // refreshed in the meantime.
+                                        mAdapter.getData().remove(json);
                                         mAdapter.notifyDataSetChanged();
                                     }
                                 });

@@ -87,8 +87,8 @@ public class LiveIecturePubActivity extends BaseActivity {
 
     /**
      * Sends the form as a map of strings. suggestsEntity is set only by onSelectArticle, so the
-     * link fields depend on an article having been picked first. No field is checked before the
-     * request goes out.
+     * link fields depend on an article having been picked first; without one they are sent empty.
+     * No field is checked before the request goes out.
      */
     @OnClick(R.id.btn_send)
     protected void onSendClick(View v){
@@ -99,8 +99,8 @@ public class LiveIecturePubActivity extends BaseActivity {
         params.put("content",mEdtContent.getText().toString());
         // The link is built from the selected article's unique code, so this page and the lecture
         // point at the same knowledge article.
-        params.put("linkurl", AppConfig.getKnowledgeUrl(suggestsEntity.getUniquecode()));
-        params.put("linkicon",suggestsEntity.getImgurl());
+        params.put("linkurl", suggestsEntity == null ? "" : AppConfig.getKnowledgeUrl(suggestsEntity.getUniquecode()));
+        params.put("linkicon", suggestsEntity == null ? "" : suggestsEntity.getImgurl());
         params.put("hosid", AppContext.context().getUser_2().getHosid());
         params.put("uid",AppContext.context().getUser_2().getDuid());
         ApiService apiService = RestClient.createService(ApiService.class);

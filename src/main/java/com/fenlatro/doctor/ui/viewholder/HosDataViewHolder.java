@@ -61,12 +61,14 @@ public class HosDataViewHolder extends BaseViewHolder<JsonObject> {
         // after the prefix.
         mTvSex.setText("姓别: " + ("0".equals(sex)?"女":("1".equals(sex)?"男":"")));
         mTvCard.setText("身份证号: " + JsonUtil.getString(entity, "card"));
-        // Throws if "doctors" is missing, and possibly if it is not an array. An empty array
-        // leaves all three doctor labels as they were.
+        // Throws if "doctors" is missing, and possibly if it is not an array.
         JsonArray doctors = entity.getAsJsonArray("doctors");
-        // Each level only sets its own label and nothing is cleared first. A recycled row keeps
-        // the previous patient's doctor for any level missing from this entry. A repeated level
-        // means the last entry wins.
+        // The labels are cleared first, so a recycled row shows no earlier patient's doctor for a
+        // level missing from this entry. Each level sets its own label; a repeated level means
+        // the last entry wins.
+        mTvDoctor1.setText("");
+        mTvDoctor2.setText("");
+        mTvDoctor3.setText("");
         for (int i=0; i<doctors.size(); i++) {
             JsonObject dr = doctors.get(i).getAsJsonObject();
             int level = JsonUtil.getInt(dr, "level");

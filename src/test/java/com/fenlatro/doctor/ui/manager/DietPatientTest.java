@@ -10,6 +10,9 @@ import com.fenlatro.doctor.ui.patient.PatientProfile2Activity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,5 +87,20 @@ public class DietPatientTest extends ManagerTest {
         row(tab(), 0).performClick();
         assertEquals(PatientProfile2Activity.class.getName(),
                 shadowOf(diet).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anImportAnsweredBeforeTheOtherTabIsMadeKeepsItsMessage() throws Exception {
+        open(false, 2);
+        // the import a picked date starts
+        ReflectionHelpers.callInstanceMethod(diet, "importDietPatients", ClassParameter.from(String.class, "2026-12-10"));
+        for (int i = 0; i < 3000 && !server.lastReq.containsKey("importDietAdvices"); i++) {
+            Thread.sleep(10);
+        }
+        // the answer waits on the main thread while the 全部 tab's list is still to be made
+        Thread.sleep(200);
+        diet.findViewById(R.id.rdbtn_all).performClick();
+        idleUntil(() -> count() == 0);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
     }
 }

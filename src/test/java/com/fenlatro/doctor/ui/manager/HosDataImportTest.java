@@ -3,10 +3,15 @@ package com.fenlatro.doctor.ui.manager;
 import android.view.View;
 
 import com.fenlatro.doctor.R;
+import com.google.gson.JsonObject;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HosDataImportTest extends ManagerTest {
@@ -64,5 +69,39 @@ public class HosDataImportTest extends ManagerTest {
 
         data.findViewById(R.id.tv_import).performClick();
         assertEquals(ImportLogActivity.class.getName(), shadowOf(data).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRowShowsOnlyItsOwnPatientsDoctors() throws Exception {
+        signIn();
+        JsonObject november = new JsonObject();
+        november.addProperty("hosid", "1001");
+        november.addProperty("begindate", "2026-11-01");
+        november.addProperty("enddate", "2026-11-30");
+        answer("importHosZyData", november);
+        HosDataImportActivity data = launch(HosDataImportActivity.class);
+        View list = data.fragment.getView();
+        idleUntil(() -> rows(list).getItemCount() == 2);
+        data.mTvDate.setText("2026-11-01");
+        data.mBtnConfrim.performClick();
+        idleUntil(() -> rows(list).getItemCount() == 1);
+        assertEquals("主治医生: 李明", text(row(list, 0), R.id.tv_doctor1));
+        data.mTvDate.setText("");
+        data.mTvEndDate.setText("2026-10-31");
+        data.mBtnConfrim.performClick();
+        idleUntil(() -> text(row(list, 0), R.id.tv_username).equals("姓名: 赵强"));
+        assertEquals("", text(row(list, 0), R.id.tv_doctor1));
+    }
+
+    @Test
+    public void leavingBeforeTheRecordsArriveShowsNoError() {
+        signIn();
+        HosDataImportActivity data = launch(HosDataImportActivity.class);
+        FragmentHosDataList list = data.fragment;
+        idleUntilLoaded(list);
+        data.mBtnConfrim.performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(data);
+        idleUntilLoaded(list);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -77,4 +77,16 @@ public class LiveIectureTest extends ManagerTest {
         tap("删除");
         idleUntil(() -> rows(list).getItemCount() == 2);
     }
+
+    @Test
+    public void aLectureWithoutAnArticleIsMadeWithoutALink() {
+        LiveIectureActivity live = open();
+        live.findViewById(R.id.tv_create).performClick();
+        LiveIecturePubActivity form = launch(LiveIecturePubActivity.class, shadowOf(live).getNextStartedActivity());
+        form.mTvStartDate.setText("2027-02-01");
+        form.mEdtTime.setText("19:00-20:00");
+        form.findViewById(R.id.btn_send).performClick();
+        idleUntil(() -> rows(list).getItemCount() == 4);
+        assertEquals("", lecture(0).get("linkurl").getAsString());
+    }
 }

@@ -7,9 +7,13 @@ import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.model.PatientList;
 import com.google.gson.JsonObject;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RegUserTest extends ManagerTest {
@@ -76,5 +80,17 @@ public class RegUserTest extends ManagerTest {
         stat.findViewById(R.id.btn_confrim).performClick();
         idleUntil(() -> rows(days).getItemCount() == 2);
         assertEquals("数量(2)", text(stat, R.id.tv_pcount));
+    }
+
+    @Test
+    public void leavingBeforeTheUsersArriveShowsNoError() {
+        signIn();
+        RegUserActivity users = launch(RegUserActivity.class);
+        FragmentRegUserList list = users.fragment;
+        idleUntilLoaded(list);
+        users.mBtnConfrim.performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(users);
+        idleUntilLoaded(list);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
