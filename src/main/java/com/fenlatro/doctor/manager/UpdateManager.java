@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import com.google.gson.JsonObject;
 import com.fenlatro.doctor.helper.DeviceHelper;
 import com.fenlatro.doctor.helper.FileUtils;
+import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.rest.ApiService;
 import com.fenlatro.doctor.rest.RestClient;
@@ -92,14 +93,16 @@ public class UpdateManager {
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 progressDialog.setTitle("下载中...");
                 progressDialog.setCancelable(true);
+                final DownloadFile downloadFile = new DownloadFile();
                 progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, "取消",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 progressDialog.cancel();
+                                downloadFile.cancel(true);
                             }
                         });
-                new DownloadFile().execute(url,Constants.FILE_DOWNLOAD_PATH);
+                downloadFile.execute(url,Constants.FILE_DOWNLOAD_PATH);
                 progressDialog.show();
             }
         });
@@ -133,8 +136,7 @@ public class UpdateManager {
             File file = null;
 
             Request request = new Request.Builder().url(url).build();
-            try {
-                okhttp3.Response response = httpClient.newCall(request).execute();
+            try (okhttp3.Response response = httpClient.newCall(request).execute()) {
                 if(response.isSuccessful()){
                     InputStream is = response.body().byteStream();
                     size = (int) response.body().contentLength();
@@ -143,17 +145,18 @@ public class UpdateManager {
                     int progress = 0;
                     FileUtils f = new FileUtils();
                     file = f.creatSDFile(filePath);
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    while ((len = is.read(buffer)) != -1){
-                        progress += len;
-                        fileOutputStream.write(buffer,0,len);
-                        publishProgress(progress);
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        while ((len = is.read(buffer)) != -1){
+                            progress += len;
+                            fileOutputStream.write(buffer,0,len);
+                            publishProgress(progress);
+                        }
                     }
                     is.close();
-                    fileOutputStream.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                file = null;
             }
             return file;
         }
@@ -167,6 +170,9 @@ public class UpdateManager {
                 intent.setDataAndType(Uri.fromFile(result),"application/vnd.android.package-archive");
                 context.startActivity(intent);
                 System.exit(0);
+            } else {
+                progressDialog.dismiss();
+                UIHelper.showToast("下载失败，请稍后重试");
             }
         }
     }
