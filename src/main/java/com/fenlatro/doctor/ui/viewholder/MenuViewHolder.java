@@ -54,13 +54,13 @@ public class MenuViewHolder
                 tvName.setText(JsonUtil.getString(jobj, "title"));
                 // iconType "0" loads the icon from assets, otherwise from a URL
                 if ("0".equals(iconType)) {
-                    // The stream is never closed, here or after a failed decode.
                     InputStream is = null;
                     try {
                         is = AppContext.context().getResources().getAssets().open(
                                 JsonUtil.getString(jobj, "icon"));
                         Bitmap bm = BitmapFactory.decodeStream(is);
                         imageView.setImageBitmap(bm);
+                        is.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

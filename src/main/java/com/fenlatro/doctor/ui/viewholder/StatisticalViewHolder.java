@@ -39,8 +39,9 @@ public class StatisticalViewHolder extends BaseViewHolder<StatisticalResult> {
         double persent = 0.0000;
         try{
             // The follow-up rate is plancount divided by pcount. For example, 30 / 120 = 0.25,
-            // which prints as "25.00".
-            persent = Integer.parseInt(entity.getPlancount())/Double.parseDouble(entity.getPcount());
+            // which prints as "25.00"; with no patients it stays 0.
+            if (Double.parseDouble(entity.getPcount()) != 0)
+                persent = Integer.parseInt(entity.getPlancount())/Double.parseDouble(entity.getPcount());
         }catch (Exception e){
 
         }
