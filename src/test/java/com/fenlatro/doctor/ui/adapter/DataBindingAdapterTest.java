@@ -28,21 +28,27 @@ public class DataBindingAdapterTest extends AppTest {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
-    /** Rows of a binding layout, given as the server's JSON, show their model's fields. */
-    @Test
-    public void rowsShowTheirModelsFields() {
+    /** A list of the adapter's rows for the JSON given, laid out on a 480 by 800 screen. */
+    private static RecyclerView shown(DataBindingAdapter<?> adapter, Object... rows) {
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
         list.setLayoutManager(new LinearLayoutManager(list.getContext()));
-        DataBindingAdapter<LiveIecture> adapter = new DataBindingAdapter<>(R.layout.item_liveiecture, BR.live,
-                LiveIecture.class);
         list.setAdapter(adapter);
-        JsonObject published = JsonParser.parseString("{\"title\":\"肝病饮食\",\"content\":\"少油少盐\","
-                + "\"startdate\":\"2026-12-20\",\"iecturetime\":\"19:30\",\"status\":1}").getAsJsonObject();
-        JsonObject expired = JsonParser.parseString("{\"title\":\"乙肝随访\",\"status\":2}").getAsJsonObject();
-        adapter.setData(Arrays.asList(published, expired));
+        adapter.setData(Arrays.asList(rows));
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    /** Rows of a binding layout, given as the server's JSON, show their model's fields. */
+    @Test
+    public void rowsShowTheirModelsFields() {
+        DataBindingAdapter<LiveIecture> adapter = new DataBindingAdapter<>(R.layout.item_liveiecture, BR.live,
+                LiveIecture.class);
+        JsonObject published = JsonParser.parseString("{\"title\":\"肝病饮食\",\"content\":\"少油少盐\","
+                + "\"startdate\":\"2026-12-20\",\"iecturetime\":\"19:30\",\"status\":1}").getAsJsonObject();
+        JsonObject expired = JsonParser.parseString("{\"title\":\"乙肝随访\",\"status\":2}").getAsJsonObject();
+        RecyclerView list = shown(adapter, published, expired);
 
         assertEquals(2, list.getChildCount());
         assertEquals("肝病饮食", text(list, 0, R.id.tv_title));
@@ -57,16 +63,10 @@ public class DataBindingAdapterTest extends AppTest {
     /** A found topic without content still shows its title, the keyword marked in it. */
     @Test
     public void topicFoundWithoutContentShowsItsTitle() {
-        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
-        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
         DataBindingAdapter<TopicRecord> adapter = new DataBindingAdapter<>(R.layout.item_topic_record, BR.record,
                 TopicRecord.class);
-        list.setAdapter(adapter);
-        adapter.setData(Arrays.asList(JsonParser.parseString(
-                "{\"title\":\"脂肪肝的饮食调理\",\"keyword\":\"脂肪肝\"}").getAsJsonObject()));
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        RecyclerView list = shown(adapter, JsonParser.parseString(
+                "{\"title\":\"脂肪肝的饮食调理\",\"keyword\":\"脂肪肝\"}").getAsJsonObject());
 
         Spanned title = (Spanned) ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText();
         assertEquals("脂肪肝的饮食调理", title.toString());

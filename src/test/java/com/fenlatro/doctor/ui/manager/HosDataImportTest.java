@@ -5,13 +5,9 @@ import android.view.View;
 import com.fenlatro.doctor.R;
 import com.google.gson.JsonObject;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HosDataImportTest extends ManagerTest {
@@ -97,11 +93,6 @@ public class HosDataImportTest extends ManagerTest {
     public void leavingBeforeTheRecordsArriveShowsNoError() {
         signIn();
         HosDataImportActivity data = launch(HosDataImportActivity.class);
-        FragmentHosDataList list = data.fragment;
-        idleUntilLoaded(list);
-        data.mBtnConfrim.performClick();
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(data);
-        idleUntilLoaded(list);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        leaveWhileLoading(data, data.mBtnConfrim, data.fragment);
     }
 }

@@ -18,6 +18,8 @@ import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +29,8 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertNull;
 
 
 /**
@@ -46,6 +50,15 @@ abstract class ManagerTest extends AppTest {
 
     static void idleUntilLoaded(BaseRecyViewFragment list) {
         idleUntil(() -> ReflectionHelpers.<Integer>getField(list, "mState") == BaseRecyViewFragment.STATE_NONE);
+    }
+
+    /** Leaves the screen while the list asks again; the answer that comes after shows no message. */
+    static void leaveWhileLoading(Activity screen, View confirm, BaseRecyViewFragment list) {
+        idleUntilLoaded(list);
+        confirm.performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        idleUntilLoaded(list);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     static void idleUntilToast(String text) {

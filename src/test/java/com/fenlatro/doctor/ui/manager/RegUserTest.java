@@ -7,13 +7,9 @@ import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.model.PatientList;
 import com.google.gson.JsonObject;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RegUserTest extends ManagerTest {
@@ -86,11 +82,6 @@ public class RegUserTest extends ManagerTest {
     public void leavingBeforeTheUsersArriveShowsNoError() {
         signIn();
         RegUserActivity users = launch(RegUserActivity.class);
-        FragmentRegUserList list = users.fragment;
-        idleUntilLoaded(list);
-        users.mBtnConfrim.performClick();
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(users);
-        idleUntilLoaded(list);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        leaveWhileLoading(users, users.mBtnConfrim, users.fragment);
     }
 }
