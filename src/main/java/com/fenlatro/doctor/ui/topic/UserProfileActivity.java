@@ -295,7 +295,7 @@ public class UserProfileActivity extends BaseActivity implements ActionSheet.Act
         DiseaArchActivity.startAty(this,
                 JsonUtil.getString(mUserInfo, "username"),
                 JsonUtil.getString(mUserInfo, "card"),
-                mUserInfo != null ? "" + JsonUtil.getString(mUserInfo, "uid") : "0"
+                "" + JsonUtil.getString(mUserInfo, "uid")
         );
     }
 
