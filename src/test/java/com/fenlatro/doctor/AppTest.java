@@ -101,7 +101,7 @@ public abstract class AppTest {
                 throw new AssertionError(error);
             }
         }).onLogin(username, password, "test");
-        idleUntil(() -> AppContext.context().getUser_2() != null
-                && username.equals(AppContext.context().getUser_2().getUsername()));
+        idleUntil(() -> AppContext.context().getLoginUser() != null
+                && username.equals(AppContext.context().getLoginUser().getUsername()));
     }
 }

@@ -100,7 +100,7 @@ public class AppContext extends Application {
     /**
      * The signed-in doctor's profile, or null when nobody is signed in.
      */
-    public User.UserEntity getUser_2() {
+    public User.UserEntity getLoginUser() {
         User u = loadUser();
         return u == null ? null : u.getData();
     }

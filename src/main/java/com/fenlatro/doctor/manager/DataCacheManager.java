@@ -54,7 +54,7 @@ public class DataCacheManager {
      * list is asked again when another doctor has signed in.
      */
     public void findSubjectByCode(final int code, final IDataListener<JsonObject> listener) {
-        final String duid = AppContext.context().getUser_2().getDuid();
+        final String duid = AppContext.context().getLoginUser().getDuid();
         if (!duid.equals(subjectsDuid)) {
             subjects = null;
         }
@@ -116,7 +116,7 @@ public class DataCacheManager {
     public void findContact(final String id, final IDataListener<ContactList.ContactEntity> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("page_size", "9999");
-        params.put("uid", AppContext.context().getUser_2().getDuid());
+        params.put("uid", AppContext.context().getLoginUser().getDuid());
         params.put("utype", "0");
         RestClient.createService(ApiService.class).getLinkPersonList(params)
                 .subscribeOn(Schedulers.io())
@@ -154,7 +154,7 @@ public class DataCacheManager {
             listener.onResult(matchGroup(groupId));
             return;
         }
-        RestClient.createService(ApiService.class).getMyGroupList(AppContext.context().getUser_2().getDuid())
+        RestClient.createService(ApiService.class).getMyGroupList(AppContext.context().getLoginUser().getDuid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RespSubscriber<JsonObject>() {
@@ -192,8 +192,8 @@ public class DataCacheManager {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("hosid", AppContext.context().getUser_2().getHosid());
-        params.put("uid", AppContext.context().getUser_2().getDuid());
+        params.put("hosid", AppContext.context().getLoginUser().getHosid());
+        params.put("uid", AppContext.context().getLoginUser().getDuid());
         params.put("usertype", "0");
         RestClient.createService(ApiService.class).getHotGroupIds(params)
                 .subscribeOn(Schedulers.io())

@@ -85,8 +85,8 @@ public class GroupDataManager {
                     // The hospital and user ids come from the current AppContext user, so a user
                     // has to be loaded before this branch runs.
                     Map map = new HashMap<String,String>();
-                    map.put("hosid" , AppContext.context().getUser_2().getHosid());
-                    map.put("uid", AppContext.context().getUser_2().getDuid());
+                    map.put("hosid" , AppContext.context().getLoginUser().getHosid());
+                    map.put("uid", AppContext.context().getLoginUser().getDuid());
                     // The user type is always sent as "0" from this method.
                     map.put("usertype", "0");
                     ApiService service = RestClient.createService(ApiService.class);

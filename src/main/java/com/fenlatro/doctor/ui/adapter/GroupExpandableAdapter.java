@@ -72,7 +72,7 @@ public class GroupExpandableAdapter extends BaseExpandableAdapter {
         if (json != null) {
             // A group owned by the signed-in doctor, whose duid equals "owner", gets the owner
             // avatar.
-            String owner = AppContext.context().getUser_2().getDuid();
+            String owner = AppContext.context().getLoginUser().getDuid();
             mViewChild.mAvatar.setImageResource(owner.equals(JsonUtil.getString(json, "owner")) ? R.drawable.group_photo_owner : R.drawable.group_photo);
             mViewChild.tv_name.setText(JsonUtil.getString(json, "name"));
             // Shows the group id on the first line and the declared text on the second.

@@ -53,7 +53,7 @@ public class ChangePasswordActivity extends BaseActivity {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("duid", AppContext.context().getUser_2().getDuid());
+        params.put("duid", AppContext.context().getLoginUser().getDuid());
         params.put("oldpassword", oldPassword);
         params.put("newpassword", newPassword);
         showProcessDialog();

@@ -134,8 +134,8 @@ public class FragmentHome extends BaseFragment implements OnPatientTotalListener
                 Map<String, Object> params = new HashMap<String, Object>();
                 // Both ids come from the currently logged-in user and are sent with the phone
                 // number as entered, without trimming.
-                params.put("duid", AppContext.context().getUser_2().getDuid());
-                params.put("hosid", AppContext.context().getUser_2().getHosid());
+                params.put("duid", AppContext.context().getLoginUser().getDuid());
+                params.put("hosid", AppContext.context().getLoginUser().getHosid());
                 params.put("mobilephone", edt_phone.getText().toString());
                 ApiService service = RestClient.createService(ApiService.class);
                 service.addWaremate(params)

@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void initView() {
         mToolbar = (Toolbar) findViewById(R.id.tb_main);
-        User.UserEntity user = AppContext.context().getUser_2();
+        User.UserEntity user = AppContext.context().getLoginUser();
         if (user != null) {
             ((TextView) findViewById(R.id.tv_user)).setText(getString(R.string.signed_in_as, user.getNickname(), user.getUsername()));
         }
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 KnowCollectListActivity.startAty(this);
                 return true;
             case 2:
-                DoctorDetailActivity.startAty(this, AppContext.context().getUser_2().getDuid());
+                DoctorDetailActivity.startAty(this, AppContext.context().getLoginUser().getDuid());
                 return true;
             case 3:
                 UIHelper.showAty(this, MyQRCodeActivity.class);

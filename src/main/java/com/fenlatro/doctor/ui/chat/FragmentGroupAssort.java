@@ -98,7 +98,7 @@ public class FragmentGroupAssort extends BaseFragment implements ExpandableListV
         super.initData();
         // With no logged-in user nothing is requested, so a pull-to-refresh would leave the
         // spinner running unless the adapter callback fires.
-        if (AppContext.context().getUser_2() != null) {
+        if (AppContext.context().getLoginUser() != null) {
             Subscriber<RespEntity<JsonObject>> subscriber = new RespSubscriber<JsonObject>() {
                 @Override
                 public void onSucceed(JsonObject response, String message) {
@@ -112,7 +112,7 @@ public class FragmentGroupAssort extends BaseFragment implements ExpandableListV
                 }
             };
 
-            String ownerid = AppContext.context().getUser_2().getDuid();
+            String ownerid = AppContext.context().getLoginUser().getDuid();
             GroupDataManager.newInstance(getActivity()).getMyGroupList(subscriber, ownerid);
         }
     }
@@ -122,7 +122,7 @@ public class FragmentGroupAssort extends BaseFragment implements ExpandableListV
      * empty, e.g. 3 owned and 0 joined gives counts 3 and 0.
      */
     private void setListViewData(List<JsonObject> sourceList) {
-        String ownerid = AppContext.context().getUser_2().getDuid();
+        String ownerid = AppContext.context().getLoginUser().getDuid();
 
         List<JsonObject> list = new ArrayList<>();
         JsonArray mineList = new JsonArray();

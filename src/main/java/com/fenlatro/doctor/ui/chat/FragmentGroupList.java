@@ -89,7 +89,7 @@ public class FragmentGroupList extends BaseRecyViewFragment {
     @Override
     public void onItemClick(int position, View view) {
         final GroupList.GroupsEntity e = mAdapter.getItem(position);
-        String duid = AppContext.context().getUser_2().getDuid();
+        String duid = AppContext.context().getLoginUser().getDuid();
         if (duid.equals(e.getOwner())) {
             ChatUtils.chat2(getActivity(), e);
             return;

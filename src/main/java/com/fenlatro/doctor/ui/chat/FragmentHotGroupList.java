@@ -65,8 +65,8 @@ public class FragmentHotGroupList extends BaseRecyViewFragment {
     @Override
     protected void onLoad(int pageNum, int limit) {
         Map<String, String> params = new HashMap<>();
-        params.put("hosid", AppContext.context().getUser_2().getHosid());
-        params.put("uid", AppContext.context().getUser_2().getDuid());
+        params.put("hosid", AppContext.context().getLoginUser().getHosid());
+        params.put("uid", AppContext.context().getLoginUser().getDuid());
         // usertype "0" is sent as a fixed value for this request.
         params.put("usertype", "0");
 
@@ -89,7 +89,7 @@ public class FragmentHotGroupList extends BaseRecyViewFragment {
     @Override
     public void onItemClick(int position, View view) {
         final GroupList.GroupsEntity e = mAdapter.getItem(position);
-        String uid = AppContext.context().getUser_2().getDuid();
+        String uid = AppContext.context().getLoginUser().getDuid();
         // Owners skip the membership query and go straight to the chat.
         if (e.getOwner().equals(uid)) {
             // 群创建者，直接发起群聊

@@ -102,9 +102,9 @@ public class FragmentLinkPersonList extends BaseFragment implements ExpandableLi
     protected void initData() {
         super.initData();
         // With no logged-in user nothing is requested and the refresh spinner is not stopped here.
-        if (AppContext.context().getUser_2() != null) {
+        if (AppContext.context().getLoginUser() != null) {
 
-            String uid = AppContext.context().getUser_2().getDuid();
+            String uid = AppContext.context().getLoginUser().getDuid();
             Subscriber<RespEntity<JsonObject>> subscriber = new RespSubscriber<JsonObject>() {
                 @Override
                 public void onSucceed(JsonObject response, String message) {

@@ -201,7 +201,7 @@ public class FragmentArticleList extends BaseRecyViewFragment implements View.On
             params.put("type", "1");
         }
         params.put("code", "" + suggClass.getCode());
-        params.put("uid", AppContext.context().getUser_2().getDuid());
+        params.put("uid", AppContext.context().getLoginUser().getDuid());
         ApiService service = RestClient.createService(ApiService.class);
         Call<RespEntity<ArticleList>> call = service.getKnowArticleList(params);
         call.enqueue(new RespHandler<ArticleList>() {
@@ -227,7 +227,7 @@ public class FragmentArticleList extends BaseRecyViewFragment implements View.On
     //请求主题列表
     private void onLoadSubjects() {
         Map<String, String> params = new HashMap<>();
-        params.put("uid", AppContext.context().getUser_2().getDuid());
+        params.put("uid", AppContext.context().getLoginUser().getDuid());
         ApiService service = RestClient.createService(ApiService.class);
         Call<RespEntity<JsonArray>> call = service.getKnowSubjetcts(params);
         call.enqueue(new Callback<RespEntity<JsonArray>>() {
@@ -300,7 +300,7 @@ public class FragmentArticleList extends BaseRecyViewFragment implements View.On
 
     private void insertMessage(final String sid, final String _uid, final String _toType, final String _toUserName,
                                final String _toUUID, final ArticleList.SuggestsEntity article, final String channel_id) {
-        User.UserEntity doctor = AppContext.context().getUser_2();
+        User.UserEntity doctor = AppContext.context().getLoginUser();
         Map<String, Object> params = new HashMap<>();
         params.put("touid", _uid);
         params.put("to_channel_id", channel_id);// 对方用户channel_id
@@ -444,7 +444,7 @@ public class FragmentArticleList extends BaseRecyViewFragment implements View.On
         // The progress dialog is dismissed on both response and failure, so it cannot be left
         // spinning.
         final ProcessDialog processDialog = DialogUtils.getProgressDialog(getActivity(), ProcessDialog.Style.SPIN_INDETERMINATE, "执行中...");
-        User.UserEntity doctor = AppContext.context().getUser_2();
+        User.UserEntity doctor = AppContext.context().getLoginUser();
         Map<String, Object> params = new HashMap<>();
         params.put("title", article.getTitle());
         params.put("description", article.getTitle());

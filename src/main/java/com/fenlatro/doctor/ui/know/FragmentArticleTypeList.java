@@ -119,7 +119,7 @@ public class FragmentArticleTypeList extends BaseRecyViewFragment implements OnL
      * 加载文章分类
      */
     private void onLoadArticleType() {
-        User.UserEntity doctor = AppContext.context().getUser_2();
+        User.UserEntity doctor = AppContext.context().getLoginUser();
         Map<String, String> params = new HashMap<>();
         params.put("uid", doctor.getDuid());
         // Without qtype the server is asked for the full list used when collecting; with qtype 0
@@ -137,7 +137,7 @@ public class FragmentArticleTypeList extends BaseRecyViewFragment implements OnL
      * 加载专题
      */
     private void onLoadSubjects() {
-        User.UserEntity doctor = AppContext.context().getUser_2();
+        User.UserEntity doctor = AppContext.context().getLoginUser();
         Map<String, String> params = new HashMap<>();
         params.put("uid", doctor.getDuid());
         if (!isCollect)
@@ -238,8 +238,8 @@ public class FragmentArticleTypeList extends BaseRecyViewFragment implements OnL
      */
     public void addArticleClass(String title, int issys) {
         Map<String, Object> params = new HashMap<>();
-        params.put("uid", AppContext.context().getUser_2().getDuid());
-        params.put("username", AppContext.context().getUser_2().getUsername());
+        params.put("uid", AppContext.context().getLoginUser().getDuid());
+        params.put("username", AppContext.context().getLoginUser().getUsername());
         params.put("title", title);
         params.put("issys", issys);
 
@@ -277,7 +277,7 @@ public class FragmentArticleTypeList extends BaseRecyViewFragment implements OnL
         final JsonObject json = mAdapter.getItem(position);
         Map<String, Object> params = new HashMap<>();
         params.put("code", JsonUtil.getInt(json, "code"));
-        params.put("uid", AppContext.context().getUser_2().getDuid());
+        params.put("uid", AppContext.context().getLoginUser().getDuid());
 
         Observable<RespEntity> observable;
         ApiService service = RestClient.createService(ApiService.class);

@@ -73,7 +73,7 @@ public class KnowCollectListActivity extends BaseActivity implements SwipeRefres
 
     private void initTabs() {
         Map<String, String> params = new HashMap<>();
-        params.put("uid", AppContext.context().getUser_2().getDuid());
+        params.put("uid", AppContext.context().getLoginUser().getDuid());
 
         ApiService service = RestClient.createService(ApiService.class);
         Call<RespEntity<JsonArray>> call = service.getArticleType(params);

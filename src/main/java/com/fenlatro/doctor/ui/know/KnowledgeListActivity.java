@@ -95,7 +95,7 @@ public class KnowledgeListActivity extends BaseActivity implements SwipeRefreshL
 
     private void initTabs() {
         Map<String, String> params = new HashMap<>();
-        params.put("uid", AppContext.context().getUser_2().getDuid());
+        params.put("uid", AppContext.context().getLoginUser().getDuid());
         ApiService apiService = RestClient.createService(ApiService.class);
         Call<RespEntity<JsonArray>> call = apiService.getArticleType(params);
         call.enqueue(new Callback<RespEntity<JsonArray>>() {

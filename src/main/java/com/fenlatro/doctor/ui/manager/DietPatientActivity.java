@@ -301,7 +301,7 @@ public class DietPatientActivity extends BaseActivity implements OnPatientTotalL
      */
     private void importDietPatients(String startTime) {
         Map<String, Object> params = new HashMap<>();
-        params.put("hosid", AppContext.context().getUser_2().getHosid());
+        params.put("hosid", AppContext.context().getLoginUser().getHosid());
         params.put("starttime", startTime);
 
         Subscriber subscriber = new RespSubscriber(mProgressDialog) {

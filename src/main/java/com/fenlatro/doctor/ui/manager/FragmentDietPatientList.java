@@ -57,7 +57,7 @@ public class FragmentDietPatientList extends BaseRecyViewFragment implements OnL
 
     @Override
     protected void onLoad(final int pageNum, int limit) {
-        queryParams.put("hosid", AppContext.context().getUser_2().getHosid());
+        queryParams.put("hosid", AppContext.context().getLoginUser().getHosid());
         queryParams.put("page_size", "" + limit);
         // Keyset paging: for pages after the first, the last loaded hospitalPatientId is sent as
         // page_value_min. Page 0 removes it so the list starts from the beginning again.
@@ -141,8 +141,8 @@ public class FragmentDietPatientList extends BaseRecyViewFragment implements OnL
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Map<String, Object> params = new HashMap<>();
-                params.put("hosid", AppContext.context().getUser_2().getHosid());
-                params.put("duid", AppContext.context().getUser_2().getDuid());
+                params.put("hosid", AppContext.context().getLoginUser().getHosid());
+                params.put("duid", AppContext.context().getLoginUser().getDuid());
                 params.put("advice_no", advice_no);
                 params.put("intervene", intervene);
 

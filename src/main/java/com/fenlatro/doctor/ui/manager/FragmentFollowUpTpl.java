@@ -235,7 +235,7 @@ public class FragmentFollowUpTpl extends BaseRecyViewFragment
     private void deleteTpl(String tplid) {
         Map<String, Object> params = new HashMap<>();
         params.put("tplid", tplid);
-        params.put("duid", AppContext.context().getUser_2().getDuid());
+        params.put("duid", AppContext.context().getLoginUser().getDuid());
 
         ApiService service = RestClient.createService(ApiService.class);
         Call<RespEntity> call = service.deleteSysTpl(params);
@@ -263,7 +263,7 @@ public class FragmentFollowUpTpl extends BaseRecyViewFragment
         Map<String, Object> params = new HashMap<>();
         params.put("tplid", tplid);
         params.put("name", name);
-        params.put("duid", AppContext.context().getUser_2().getDuid());
+        params.put("duid", AppContext.context().getLoginUser().getDuid());
 
         ApiService service = RestClient.createService(ApiService.class);
         Call<RespEntity> call = service.setSysTpl(params);

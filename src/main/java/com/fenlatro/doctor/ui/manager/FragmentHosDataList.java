@@ -53,7 +53,7 @@ public class FragmentHosDataList extends BaseRecyViewFragment {
     @Override
     protected void onLoad(int pageNum, int limit) {
         //hosid
-        params.put("hosid", AppContext.context().getUser_2().getHosid());
+        params.put("hosid", AppContext.context().getLoginUser().getHosid());
         //page_size ,每页行数
         params.put("page_size", "" + limit);
         //后续页以上一页最后一项为分页起点

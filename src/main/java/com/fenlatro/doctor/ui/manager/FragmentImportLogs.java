@@ -50,7 +50,7 @@ public class FragmentImportLogs extends BaseRecyViewFragment {
         super.onLoad(pageNum, limit);
         Map<String, String> params = new HashMap<>();
         //hosid
-        params.put("hosid", AppContext.context().getUser_2().getHosid());
+        params.put("hosid", AppContext.context().getLoginUser().getHosid());
         //page_size ,每页行数
         params.put("page_size", "" + limit);
         //后续页以上一页最后一项为分页起点
@@ -95,7 +95,7 @@ public class FragmentImportLogs extends BaseRecyViewFragment {
     public void importHosData(String begindate, String enddate, int repeat) {
         Map<String, Object> params = new HashMap<>();
         //hosid
-        params.put("hosid", AppContext.context().getUser_2().getHosid());
+        params.put("hosid", AppContext.context().getLoginUser().getHosid());
         //begindate
         params.put("begindate", begindate);
         //enddate

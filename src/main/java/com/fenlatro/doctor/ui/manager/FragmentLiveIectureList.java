@@ -70,7 +70,7 @@ public class FragmentLiveIectureList extends BaseRecyViewFragment implements OnL
         //构造请求参数
         Map<String, String> params = new HashMap<>();
         //hosid
-        params.put("hosid", AppContext.context().getUser_2().getHosid());
+        params.put("hosid", AppContext.context().getLoginUser().getHosid());
 
         ApiService service = RestClient.createService(ApiService.class);
         service.getLiveIectureList(params)
@@ -140,7 +140,7 @@ public class FragmentLiveIectureList extends BaseRecyViewFragment implements OnL
         //构造请求参数
         Map<String, Object> params = new HashMap<>();
         params.put("uuid", uuid);
-        params.put("uid", AppContext.context().getUser_2().getDuid());
+        params.put("uid", AppContext.context().getLoginUser().getDuid());
 
         ApiService service = RestClient.createService(ApiService.class);
         service.pubLiveIecture(params)
@@ -159,7 +159,7 @@ public class FragmentLiveIectureList extends BaseRecyViewFragment implements OnL
         //构造请求参数
         Map<String, Object> params = new HashMap<>();
         params.put("uuid", uuid);
-        params.put("uid", AppContext.context().getUser_2().getDuid());
+        params.put("uid", AppContext.context().getLoginUser().getDuid());
 
         ApiService service = RestClient.createService(ApiService.class);
         service.deleteLiveIecture(params)
@@ -178,7 +178,7 @@ public class FragmentLiveIectureList extends BaseRecyViewFragment implements OnL
         //构造请求参数
         Map<String, Object> params = new HashMap<>();
         params.put("uuid", uuid);
-        params.put("uid", AppContext.context().getUser_2().getDuid());
+        params.put("uid", AppContext.context().getLoginUser().getDuid());
 
         ApiService service = RestClient.createService(ApiService.class);
         service.setLiveIectureExpire(params)

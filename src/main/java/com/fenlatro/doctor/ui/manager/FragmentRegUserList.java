@@ -71,7 +71,7 @@ public class FragmentRegUserList
     protected void onLoad(int pageNum, int limit) {
         // The hospital id is read again on every load rather than cached, so it follows whichever
         // user is current at load time.
-        params.put("hosid", AppContext.context().getUser_2().getHosid());
+        params.put("hosid", AppContext.context().getLoginUser().getHosid());
         params.put("page_size", limit + "");
         // Page 0 drops the cursor so a refresh starts from the top. A cursor left over from an
         // earlier load would otherwise skip rows.
@@ -154,7 +154,7 @@ public class FragmentRegUserList
      */
     public void onKeywordSearch(String keyword) {
         Map<String, String> params = new HashMap<>();
-        params.put("hosid", AppContext.context().getUser_2().getHosid());
+        params.put("hosid", AppContext.context().getLoginUser().getHosid());
         // A page_size of "0" is sent as-is. The code does not show how the server reads it.
         params.put("page_size", "0");
         params.put("keyword", keyword);

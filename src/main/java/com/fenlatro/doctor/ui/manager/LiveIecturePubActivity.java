@@ -101,8 +101,8 @@ public class LiveIecturePubActivity extends BaseActivity {
         // point at the same knowledge article.
         params.put("linkurl", suggestsEntity == null ? "" : AppConfig.getKnowledgeUrl(suggestsEntity.getUniquecode()));
         params.put("linkicon", suggestsEntity == null ? "" : suggestsEntity.getImgurl());
-        params.put("hosid", AppContext.context().getUser_2().getHosid());
-        params.put("uid",AppContext.context().getUser_2().getDuid());
+        params.put("hosid", AppContext.context().getLoginUser().getHosid());
+        params.put("uid",AppContext.context().getLoginUser().getDuid());
         ApiService apiService = RestClient.createService(ApiService.class);
         apiService.createLiveIectureInfo(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RespSubscriber<JsonObject>(this,true) {

@@ -82,7 +82,7 @@ public class ManagerHomeActivity extends BaseActivity implements OnListItemClick
     @Override
     protected void initData() {
         ApiService apiService = RestClient.createService(ApiService.class);
-        Call<RespEntity<JsonObject>> call = apiService.getSysModular(AppContext.context().getUser_2().getDuid());
+        Call<RespEntity<JsonObject>> call = apiService.getSysModular(AppContext.context().getLoginUser().getDuid());
         call.enqueue(new RespHandler<JsonObject>() {
             @Override
             public void onSucceed(RespEntity<JsonObject> respEntity) {

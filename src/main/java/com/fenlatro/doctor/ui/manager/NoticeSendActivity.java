@@ -96,8 +96,8 @@ public class NoticeSendActivity extends BaseActivity implements ActionSheet.Acti
         ApiService service = RestClient.createService(ApiService.class);
         Map<String, String> params = new HashMap<>();
         params.put("ishospiatal", ishospiatal+"");
-        params.put("dtype", AppContext.context().getUser_2().getBase().getDtype());
-        params.put("dtitle", AppContext.context().getUser_2().getBase().getTitle());
+        params.put("dtype", AppContext.context().getLoginUser().getBase().getDtype());
+        params.put("dtitle", AppContext.context().getLoginUser().getBase().getTitle());
         service.getNoticeType(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -158,13 +158,13 @@ public class NoticeSendActivity extends BaseActivity implements ActionSheet.Acti
         }
 
         Map<String,Object> params=new HashMap<>();
-        params.put("hosid",AppContext.context().getUser_2().getHosid());
+        params.put("hosid",AppContext.context().getLoginUser().getHosid());
         params.put("msgtype",msgtype);
-        params.put("uid",AppContext.context().getUser_2().getDuid());
+        params.put("uid",AppContext.context().getLoginUser().getDuid());
         params.put("ishospiatal",ishospiatal);
 
-        params.put("dtitle",AppContext.context().getUser_2().getBase().getTitle());
-        params.put("dtype",AppContext.context().getUser_2().getBase().getDtype());
+        params.put("dtitle",AppContext.context().getLoginUser().getBase().getTitle());
+        params.put("dtype",AppContext.context().getLoginUser().getBase().getDtype());
 
         // Always true after the check above; the same code is sent both as "code" and as
         // "toutype".

@@ -63,7 +63,7 @@ public class AskListActivity extends BaseActivity {
         @Override
         protected void onLoad(int pageNum, int limit) {
             Map<String, String> params = new HashMap<>();
-            params.put("duid", AppContext.context().getUser_2().getDuid());
+            params.put("duid", AppContext.context().getLoginUser().getDuid());
             params.put("page_size", "" + limit);
             if (pageNum > 0) {
                 AskList.AsksEntity last = mAdapter.getLastItem();

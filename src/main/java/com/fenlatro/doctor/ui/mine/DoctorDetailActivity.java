@@ -277,7 +277,7 @@ public class DoctorDetailActivity extends BaseActivity implements ActionSheet.Ac
     private void addFriend() {
         showProcessDialog();
         Map<String, String> map = new HashMap<>();
-        User.UserEntity userEntity = AppContext.context().getUser_2();
+        User.UserEntity userEntity = AppContext.context().getLoginUser();
         if (userEntity != null) {
             map.put("uid", userEntity.getDuid());
             map.put("utype", "0");

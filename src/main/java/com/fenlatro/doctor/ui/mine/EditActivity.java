@@ -65,7 +65,7 @@ public class EditActivity extends BaseActivity {
 
     private void sendFeedback(String content) {
         Map<String, String> params = new HashMap<>();
-        params.put("duid", AppContext.context().getUser_2().getDuid());
+        params.put("duid", AppContext.context().getLoginUser().getDuid());
         params.put("content", content);
         showProcessDialog();
         RestClient.createService(ApiService.class).feedback(params).enqueue(new RespHandler<JsonObject>() {

@@ -237,7 +237,7 @@ public class FragmentKnowList extends BaseRecyViewFragment implements View.OnCli
         // Collected articles are fetched with no page_size or cursor. pageNum and limit are
         // ignored, so every load returns the full set.
         Map<String, String> params = new HashMap<>();
-        params.put("uid", AppContext.context().getUser_2().getDuid());
+        params.put("uid", AppContext.context().getLoginUser().getDuid());
         params.put("type", "" + suggClass.getType());
         params.put("code", "" + suggClass.getCode());
 
@@ -286,7 +286,7 @@ public class FragmentKnowList extends BaseRecyViewFragment implements View.OnCli
      */
     private void onLoadSubjects() {
         Map<String, String> params = new HashMap<>();
-        params.put("uid", AppContext.context().getUser_2().getDuid());
+        params.put("uid", AppContext.context().getLoginUser().getDuid());
 
         ApiService service = RestClient.createService(ApiService.class);
         Call<RespEntity<JsonArray>> call = service.getKnowSubjetcts(params);
@@ -365,7 +365,7 @@ public class FragmentKnowList extends BaseRecyViewFragment implements View.OnCli
             , final String _toUUID
             , final ArticleList.SuggestsEntity article, String channel_id) {
 
-        User.UserEntity doctor = AppContext.context().getUser_2();
+        User.UserEntity doctor = AppContext.context().getLoginUser();
 
         Map<String, Object> params = new HashMap<>();
         params.put("touid", _uid);
@@ -548,7 +548,7 @@ public class FragmentKnowList extends BaseRecyViewFragment implements View.OnCli
     private void autoPushMessage(final ArticleList.SuggestsEntity article, final AlertDialog alertDialog) {
         final ProcessDialog processDialog = DialogUtils.getProgressDialog(getActivity(), ProcessDialog.Style.SPIN_INDETERMINATE, "执行中...");
 
-        User.UserEntity doctor = AppContext.context().getUser_2();
+        User.UserEntity doctor = AppContext.context().getLoginUser();
         Map<String, Object> params = new HashMap<>();
 
         params.put("title", article.getTitle());
@@ -623,7 +623,7 @@ public class FragmentKnowList extends BaseRecyViewFragment implements View.OnCli
 
     @Override
     public void onItemLongClick(final int position, View view) {
-        String userId = AppContext.context().getUser_2().getDuid();
+        String userId = AppContext.context().getLoginUser().getDuid();
         // The delete dialog appears only when the logged-in duid equals this fixed value. For
         // other users a long press does nothing.
         if ( userId.equals("1072222236")) {
@@ -643,7 +643,7 @@ public class FragmentKnowList extends BaseRecyViewFragment implements View.OnCli
 
         Map<String,Object> params = new HashMap<>();
         params.put("suggid", suggestsEntity.getSuggid());
-        params.put("duid", AppContext.context().getUser_2().getDuid());
+        params.put("duid", AppContext.context().getLoginUser().getDuid());
         ApiService service = RestClient.createService(ApiService.class);
         service.deleteKnowledge(params)
                 .subscribeOn(Schedulers.io())

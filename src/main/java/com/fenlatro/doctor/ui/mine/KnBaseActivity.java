@@ -85,7 +85,7 @@ public class KnBaseActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     private void initTabs() {
         Map<String, String> params = new HashMap<>();
-        params.put("uid", AppContext.context().getUser_2().getDuid());
+        params.put("uid", AppContext.context().getLoginUser().getDuid());
         params.put("qtype", "0");
         ApiService service = RestClient.createService(ApiService.class);
         service.getArticleType(params).enqueue(new RespHandler<JsonArray>() {

@@ -33,7 +33,7 @@ public class MyQRCodeActivity extends BaseActivity {
         super.initView();
         setActionBar(R.string.my_qrcode);
 
-        User.UserEntity userEntity = AppContext.context().getUser_2();
+        User.UserEntity userEntity = AppContext.context().getLoginUser();
         // With no logged-in user only a toast appears, and both views stay empty.
         if (userEntity == null) {
             UIHelper.showToast("没有获取到登陆用户信息");

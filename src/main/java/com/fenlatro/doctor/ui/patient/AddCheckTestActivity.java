@@ -192,7 +192,7 @@ public class AddCheckTestActivity extends BaseActivity implements CameraResult {
         if (TextUtils.isEmpty(mTvBeginDate.getText())){
             UIHelper.showToast("请选择开始时间");
         }else {
-            User.UserEntity user = AppContext.context().getUser_2();
+            User.UserEntity user = AppContext.context().getLoginUser();
             Map<String, RequestBody> params = new HashMap<>();
             MediaType txMediaType = MediaType.parse("text/plain");
 

@@ -139,7 +139,7 @@ public class AddDrugRecordActivity extends BaseActivity {
             // Unlike the other fields, rid is read directly and not through JsonUtil, so it must
             // be present in the visit record.
             String prid = mVisitRecord.get("rid").getAsString();
-            User.UserEntity user = AppContext.context().getUser_2();
+            User.UserEntity user = AppContext.context().getLoginUser();
 
 
             Map<String, Object> params = new HashMap<>();

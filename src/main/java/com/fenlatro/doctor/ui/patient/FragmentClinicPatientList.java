@@ -128,7 +128,7 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
      * with this request.
      */
     private void onLoadClinicPatient(int pageNum, int limit) {
-        User.UserEntity u = AppContext.context().getUser_2();
+        User.UserEntity u = AppContext.context().getLoginUser();
         // Without a logged-in user nothing is requested and neither onSuccess nor onFail is
         // called.
         if (u == null) {
@@ -192,7 +192,7 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
      * fetch. With "mz_system" on, all departments are queried instead of the user's own.
      */
     public void onLoadFrontClinicPatient(int day) {
-        User.UserEntity u = AppContext.context().getUser_2();
+        User.UserEntity u = AppContext.context().getLoginUser();
         if (u == null) {
             return;
         }
@@ -256,11 +256,11 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
         // The add button is disabled immediately, even before the dialog choice or request
         // completes, so the same row cannot trigger a second import.
         if (view.getId() == R.id.btn_add_inhos) {
-            final User.UserEntity user = AppContext.context().getUser_2();
+            final User.UserEntity user = AppContext.context().getLoginUser();
             final String uid = item.getDoctorId(2);
             // If this doctor is already the level-2 doctor on the record, it imports as that role
             // without asking; otherwise the user picks a level and title first.
-            if (uid.equals(AppContext.context().getUser_2().getDuid())) { //主管医生导入
+            if (uid.equals(AppContext.context().getLoginUser().getDuid())) { //主管医生导入
                 importInhosRecord(item, 2, "主管医生", view);
             } else {
                 SelectDtitleDialog.show(getActivity(), user.getBase().getDtype(), new SelectDtitleDialog.OnSelectedListener() {
@@ -278,7 +278,7 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
     }
 
     private void importInhosRecord(HosPaitentList.HosPatientEntity item, int level, String dtype, final View button) {
-        User.UserEntity user = AppContext.context().getUser_2();
+        User.UserEntity user = AppContext.context().getLoginUser();
         Map<String, Object> map = new HashMap<>();
         map.put("hosid", user.getHosid());
         map.put("duid", user.getDuid());
@@ -377,9 +377,9 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
     private void getClinicList(String keyword) {
         Map<String, Object> params = new HashMap<>();
         params.put("day", 30); //查询前day天的门诊患者
-        params.put("hosid", AppContext.context().getUser_2().getHosid()); //医院ID
-        params.put("uid", AppContext.context().getUser_2().getDuid()); //医生ID
-        params.put("depts", AppContext.context().getUser_2().getDeptids()); //查询的科室ID
+        params.put("hosid", AppContext.context().getLoginUser().getHosid()); //医院ID
+        params.put("uid", AppContext.context().getLoginUser().getDuid()); //医生ID
+        params.put("depts", AppContext.context().getLoginUser().getDeptids()); //查询的科室ID
         params.put("keyword", keyword);
 
         ApiService service = RestClient.createService(ApiService.class);
@@ -403,7 +403,7 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
      * and stops at the first match.
      */
     private void removeInHosPatient(final HosPaitentList.HosPatientEntity patientEntity, int type) {
-        User.UserEntity user = AppContext.context().getUser_2();
+        User.UserEntity user = AppContext.context().getLoginUser();
         Map<String, Object> params = new HashMap<>();
         params.put("hosid", user.getHosid());
         params.put("duid", user.getDuid());

@@ -101,7 +101,7 @@ public class FragmentDiseaArchList extends BaseRecyViewFragment implements OnLis
     @Override
     protected void onLoad(int pageNum, int limit) {
         final Map<String, String> queryParam = new HashMap<>();
-        User.UserEntity u = AppContext.context().getUser_2();
+        User.UserEntity u = AppContext.context().getLoginUser();
         // With no logged-in user nothing is requested and the list is never completed.
         if (u != null) {
             queryParam.put("card", card);
@@ -146,7 +146,7 @@ public class FragmentDiseaArchList extends BaseRecyViewFragment implements OnLis
 
     @Override
     public void onItemLongClick(final int position, View view) {
-        User.UserEntity user = AppContext.context().getUser_2();
+        User.UserEntity user = AppContext.context().getLoginUser();
         // Deletion is offered only when the logged-in doctor id matches this exact value; other
         // users get no response to a long press.
         if(user.getDuid().equals("1072222236")){
@@ -168,7 +168,7 @@ public class FragmentDiseaArchList extends BaseRecyViewFragment implements OnLis
         JsonObject json = mAdapter.getItem(position);
         Map<String, Object> params = new HashMap<>();
         params.put("rid", JsonUtil.getString(json, "rid"));
-        params.put("uid", AppContext.context().getUser_2().getDuid());
+        params.put("uid", AppContext.context().getLoginUser().getDuid());
         params.put("utype", 0);
         ApiService service = RestClient.createService(ApiService.class);
         service.deleteHealthRecord(params)

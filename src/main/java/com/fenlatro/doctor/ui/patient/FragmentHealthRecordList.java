@@ -129,7 +129,7 @@ public class FragmentHealthRecordList extends BaseRecyViewFragment {
     protected void onLoad(int pageNum, int limit) {
         // pageNum and limit are not sent; each load requests the whole record list with the same
         // parameters.
-        queryParam.put("hosid", AppContext.context().getUser_2().getHosid());
+        queryParam.put("hosid", AppContext.context().getLoginUser().getHosid());
         queryParam.put("prid", prid);
         queryParam.put("recordtype", mType + "");
         queryParam.put("utype", "0");

@@ -93,7 +93,7 @@ public abstract class FragmentPatientList extends BaseRecyViewFragment {
 
     @Override
     protected void onLoad(int pageNum, int limit) {
-        User.UserEntity u = AppContext.context().getUser_2();
+        User.UserEntity u = AppContext.context().getLoginUser();
         if (u == null) {
             onFail("没有获取到登陆用户信息");
             return;
@@ -245,7 +245,7 @@ public abstract class FragmentPatientList extends BaseRecyViewFragment {
      */
     public void receivePatient(int position) {
         final HosPaitentList.HosPatientEntity item = mAdapter.getItem(position);
-        User.UserEntity user = AppContext.context().getUser_2();
+        User.UserEntity user = AppContext.context().getLoginUser();
         if (item == null || user == null) {
             return;
         }
@@ -275,7 +275,7 @@ public abstract class FragmentPatientList extends BaseRecyViewFragment {
      * reported, any other is imported as this doctor's patient at the level picked.
      */
     public void procImports(final HosPaitentList.HosPatientEntity item) {
-        User.UserEntity user = AppContext.context().getUser_2();
+        User.UserEntity user = AppContext.context().getLoginUser();
         if (item == null || user == null) {
             return;
         }
@@ -297,7 +297,7 @@ public abstract class FragmentPatientList extends BaseRecyViewFragment {
     }
 
     private Map<String, Object> getDoctorParams(int level, String dtype) {
-        User.UserEntity user = AppContext.context().getUser_2();
+        User.UserEntity user = AppContext.context().getLoginUser();
         Map<String, Object> map = new HashMap<>();
         map.put("hosid", user.getHosid());
         map.put("duid", user.getDuid());
@@ -375,7 +375,7 @@ public abstract class FragmentPatientList extends BaseRecyViewFragment {
     }
 
     private void removePatient(final HosPaitentList.HosPatientEntity item, final int removetag, String period) {
-        User.UserEntity user = AppContext.context().getUser_2();
+        User.UserEntity user = AppContext.context().getLoginUser();
         Map<String, Object> params = new HashMap<>();
         params.put("hosid", user.getHosid());
         params.put("duid", user.getDuid());

@@ -184,14 +184,14 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
             if (mType == 2) {
                 //获取问卷地址
                 final QuestionList.Question question = (QuestionList.Question) mAdapter.getItem(position);
-                final User.UserEntity doctor = AppContext.context().getUser_2();
+                final User.UserEntity doctor = AppContext.context().getLoginUser();
                 params.put("askuuid", question.getAskuuid());
                 params.put("utype", "0");
                 params.put("uid", doctor.getDuid());
                 // pid is sent as the integer 0 while utype is the string "0"; the params map holds
                 // Object values, so both forms pass through.
                 params.put("pid", 0);
-                params.put("hosid", AppContext.context().getUser_2().getHosid());
+                params.put("hosid", AppContext.context().getLoginUser().getHosid());
 
                 ApiService service = RestClient.createService(ApiService.class);
                 Call<JsonObject> call = service.genWenjuanurlbyaskid(params);

@@ -370,7 +370,7 @@ public class HosPatientMangeActivity extends BaseActivity {
 
         Map<String, Object> queryParam = new HashMap<String, Object>();
         // Assumes a logged-in user; a null user or base would throw here.
-        User.UserEntity doctor = AppContext.context().getUser_2();
+        User.UserEntity doctor = AppContext.context().getLoginUser();
         queryParam.put("type", "cy");
         queryParam.put("hosid", doctor.getHosid());
         queryParam.put("dtype", doctor.getBase()

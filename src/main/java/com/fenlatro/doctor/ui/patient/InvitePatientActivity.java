@@ -71,7 +71,7 @@ public class InvitePatientActivity extends BaseActivity implements View.OnClickL
             }
         } else if (v.getId() == R.id.btn_invite) {
             String phone = mEdtPhone.getText().toString().trim();
-            User.UserEntity u = AppContext.context().getUser_2();
+            User.UserEntity u = AppContext.context().getLoginUser();
             if (TextUtils.isEmpty(phone)) {
                 UIHelper.showToast("请输入手机号");
             } else if (u != null) {

@@ -201,7 +201,7 @@ public class LeaveHosPatientActivity extends BaseActivity implements View.OnClic
             mTab4.setVisibility(View.VISIBLE);
         }else{
             //只有特定的医生身份才能查看全院患者
-            if(AppContext.context().getUser_2().getIsallpatient()==1){
+            if(AppContext.context().getLoginUser().getIsallpatient()==1){
                 mTab4.setVisibility(View.VISIBLE);
                 //第三个标签改用中间按钮背景
                 mTab3.setBackgroundResource(R.drawable.tab_center_rdbtn_selector);
@@ -609,7 +609,7 @@ public class LeaveHosPatientActivity extends BaseActivity implements View.OnClic
     //加载当前标签的患者统计数据
     private void onLoadstatAdvancepatient(){
         Map<String, Object> queryParam = new HashMap<>();
-        User.UserEntity doctor=AppContext.context().getUser_2();
+        User.UserEntity doctor=AppContext.context().getLoginUser();
         queryParam.put("type", "zy");
         //设置查询hospitalid和dtype
         queryParam.put("hosid",doctor.getHosid());
@@ -726,7 +726,7 @@ public class LeaveHosPatientActivity extends BaseActivity implements View.OnClic
 
 
     private void onLoadKSLabel() {
-        User.UserEntity u=AppContext.context().getUser_2();
+        User.UserEntity u=AppContext.context().getLoginUser();
         if(u!=null){
             String hosid = u.getHosid();
             ApiService service= RestClient.createService(ApiService.class);

@@ -68,7 +68,7 @@ public class PatGroupActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        User.UserEntity userEntity = AppContext.context().getUser_2();
+        User.UserEntity userEntity = AppContext.context().getLoginUser();
         if (userEntity != null) {
             List<User.GroupsEntity> groups = userEntity.getGroups();
             if (groups != null) {
@@ -169,7 +169,7 @@ public class PatGroupActivity extends BaseActivity {
     }
 
     public Map<String, String> getParam(int type, String gname, String val) {
-        User.UserEntity u = AppContext.context().getUser_2();
+        User.UserEntity u = AppContext.context().getLoginUser();
         Map<String, String> map = new HashMap<String, String>();
         map.put("duid", u.getDuid());
         map.put("puid", pgStat.getPuid());

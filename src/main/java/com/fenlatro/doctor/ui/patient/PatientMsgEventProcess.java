@@ -164,8 +164,8 @@ public class PatientMsgEventProcess {
     private void updateMessageStatus(String msguuid) {
         Map<String, Object> params = new HashMap<>();
         params.put("msguuid", msguuid);
-        // This assumes a logged-in user. getUser_2() returning null would throw here.
-        params.put("uid", AppContext.context().getUser_2().getDuid());
+        // This assumes a logged-in user. getUser() returning null would throw here.
+        params.put("uid", AppContext.context().getLoginUser().getDuid());
         params.put("utype", 0);
         ApiService service = RestClient.createService(ApiService.class);
         Call<JsonObject> call = service.clearmsgnum(params);
@@ -210,7 +210,7 @@ public class PatientMsgEventProcess {
 
     private void replyMessage(JsonObject json, String title, String desc) {
         Map<String, Object> params = new HashMap<>();
-        User.UserEntity doctor = AppContext.context().getUser_2();
+        User.UserEntity doctor = AppContext.context().getLoginUser();
         params.put("hosid", doctor.getHosid());
         params.put("duid", doctor.getDuid());
         params.put("duuid", doctor.getDuuid());

@@ -224,7 +224,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
         // the sync button.
         mType = intent.getIntExtra("type", 145);
 
-        duid = AppContext.context().getUser_2().getDuid();
+        duid = AppContext.context().getLoginUser().getDuid();
         // The fragment is built from mPatInfo, which may still be null if neither extra was
         // supplied.
         FragmentPatientMsgList f = FragmentPatientMsgList.newInstance(mPatInfo);
@@ -534,7 +534,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
      */
     private void leaveHos() {
         // 出科
-        String duid = AppContext.context().getUser_2().getDuid();
+        String duid = AppContext.context().getLoginUser().getDuid();
         // Integer.parseInt throws if the logged-in duid is not numeric.
         if (mPatInfo.isLeaveDoctor(Integer.parseInt(duid))) {
             EventBus.getDefault().post(new SendMessageEvent<HosPaitentList.HosPatientEntity>(mPatInfo, 1539));
@@ -589,7 +589,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
      */
     private void focusPatient(int ftype) {
 
-        User.UserEntity user = AppContext.context().getUser_2();
+        User.UserEntity user = AppContext.context().getLoginUser();
         Map<String, Object> params = new HashMap<>();
 
         if (TextUtils.isEmpty(user.getHosid())) {
@@ -652,7 +652,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
             return;
         }
 
-        String duid = AppContext.context().getUser_2().getDuid();
+        String duid = AppContext.context().getLoginUser().getDuid();
 
         // isMyPatient returning null means the doctor is not among the patient's doctors.
         if (mType != 32 && mPatInfo.isMyPatient(Integer.parseInt(duid)) == null) {
@@ -730,7 +730,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
      */
     public Map<String, Object> getSendMsgParams(int msgType, String title, String desc, Object content) {
         Map<String, Object> params = new HashMap<>();
-        User.UserEntity doctor = AppContext.context().getUser_2();
+        User.UserEntity doctor = AppContext.context().getLoginUser();
 
         if (mUserInfo == null) {
             params.put("touid", mPatInfo.getPuuid());
@@ -822,7 +822,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
 
     // 发送在线发送消息
     private void sendNaireMessage(String msguuid, QuestionNaireList.QuestionNaire naire) {
-        User.UserEntity userEntity = AppContext.context().getUser_2();
+        User.UserEntity userEntity = AppContext.context().getLoginUser();
         if (userEntity != null) {
 
             String sid = mUserInfo.getYtxsubaccount().getVoipaccount();
@@ -948,7 +948,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
             UIHelper.showToast("患者信息不存在!");
             return;
         }
-        String hosid = AppContext.context().getUser_2().getHosid();
+        String hosid = AppContext.context().getLoginUser().getHosid();
         Map<String, Object> params = new HashMap<>();
         try {
             params.put("hosid", Integer.parseInt(hosid));
@@ -1052,7 +1052,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
      */
     private void syncPatientInfo() {
         showProcessDialog();
-        User.UserEntity user = AppContext.context().getUser_2();
+        User.UserEntity user = AppContext.context().getLoginUser();
         Map<String, Object> params = new HashMap<>();
         params.put("hosid", Integer.parseInt(user.getHosid()));
         params.put("visitid", mPatInfo.getVisitid());
@@ -1092,7 +1092,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
      * then sent with that choice.
      */
     private void receivePatient() {
-        User.UserEntity user = AppContext.context().getUser_2();
+        User.UserEntity user = AppContext.context().getLoginUser();
         SelectDtitleDialog.show(this, user.getBase().getDtype(), new SelectDtitleDialog.OnSelectedListener() {
 
             @Override
@@ -1108,7 +1108,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
      */
     private void importMyPatients(final int level, final String dtype) {
         showProcessDialog();
-        final User.UserEntity user = AppContext.context().getUser_2();
+        final User.UserEntity user = AppContext.context().getLoginUser();
 
         Map<String, Object> map = new HashMap<>();
         map.put("hosid", user.getHosid());

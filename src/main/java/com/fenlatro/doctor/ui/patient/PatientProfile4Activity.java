@@ -116,7 +116,7 @@ public class PatientProfile4Activity extends BaseActivity implements View.OnClic
         // Can be null if the starter passed no "patient" extra, yet initView and onLoadGroupsInfo
         // dereference it without a check, so every caller must supply it.
         mPatInfo = getIntent().getParcelableExtra("patient");
-        duid = AppContext.context().getUser_2().getDuid();
+        duid = AppContext.context().getLoginUser().getDuid();
         // Registered here and unregistered in onDestroy; both @Subscribe handlers therefore fire
         // only while this screen is alive.
         EventBus.getDefault().register(this);
@@ -520,7 +520,7 @@ public class PatientProfile4Activity extends BaseActivity implements View.OnClic
 
     private void sendNaireMessage(String msguuid, QuestionNaireList.QuestionNaire naire){
         // 发送问卷信息至患者端
-        User.UserEntity user = AppContext.context().getUser_2();
+        User.UserEntity user = AppContext.context().getLoginUser();
         if( user!= null){
             String sid = mUserInfo.getYtxsubaccount().getVoipaccount();
             // 目标用户信息
@@ -602,7 +602,7 @@ public class PatientProfile4Activity extends BaseActivity implements View.OnClic
      */
     public Map<String, Object> getSendMsgParams(int msgType, String title, String desc, Object content) {
         Map<String, Object> params = new HashMap<>();
-        User.UserEntity doctor = AppContext.context().getUser_2();
+        User.UserEntity doctor = AppContext.context().getLoginUser();
         params.put("touid", mUserInfo.getUid());
         params.put("to_channel_id", mUserInfo.getChannel_id());
         params.put("puuid", "0");

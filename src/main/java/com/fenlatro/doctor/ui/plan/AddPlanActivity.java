@@ -163,7 +163,7 @@ public class AddPlanActivity extends BaseActivity implements View.OnClickListene
         intro.setName(name);
         final PlanDeta plan = new PlanDeta(intro, mAdapter.getSteps());
 
-        User.UserEntity doctor = AppContext.context().getUser_2();
+        User.UserEntity doctor = AppContext.context().getLoginUser();
         Map<String, Object> params = new HashMap<>();
         params.put("touid", mPatInfo.getPuuid());
         params.put("to_channel_id", "0");

@@ -129,7 +129,7 @@ public class FragmentPlanMsgList extends BaseRecyViewFragment implements OnListI
         Map<String, Object> params = new HashMap<>();
         params.put("qtype", qtype);
         params.put("qtype1", qtype1);
-        params.put("duid", AppContext.context().getUser_2().getDuid());
+        params.put("duid", AppContext.context().getLoginUser().getDuid());
         // Only message types 6 and 7 are requested.
         JsonArray msgtype = new JsonArray();
         msgtype.add(6);

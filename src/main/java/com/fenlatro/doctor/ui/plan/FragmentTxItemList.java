@@ -104,7 +104,7 @@ public class FragmentTxItemList extends BaseRecyViewFragment {
         }
         ApiService service = RestClient.createService(ApiService.class);
         if (rcode == 105) {
-            Call<RespEntity<TestItemList>> call = service.getCheckItemList(AppContext.context().getUser_2().getHosid());
+            Call<RespEntity<TestItemList>> call = service.getCheckItemList(AppContext.context().getLoginUser().getHosid());
             call.enqueue(new RespHandler<TestItemList>() {
                 @Override
                 public void onSucceed(RespEntity<TestItemList> resp) {

@@ -79,7 +79,7 @@ public class TPlanListActivity extends BaseActivity implements OnListItemClickLi
     @Override
     protected void initData() {
         Map<String, String> params = new HashMap<>();
-        params.put("duid", AppContext.context().getUser_2().getDuid());
+        params.put("duid", AppContext.context().getLoginUser().getDuid());
         RestClient.createService(ApiService.class).getFollowTplList(params).enqueue(new RespHandler<TempPlanList>() {
             @Override
             public void onSucceed(RespEntity<TempPlanList> resp) {

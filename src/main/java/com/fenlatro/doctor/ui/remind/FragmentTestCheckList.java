@@ -113,7 +113,7 @@ public class FragmentTestCheckList extends BaseRecyViewFragment {
     }
 
     private void onLoadTestItemList(final int code) {
-        User.UserEntity u = AppContext.context().getUser_2();
+        User.UserEntity u = AppContext.context().getLoginUser();
         ApiService service = RestClient.createService(ApiService.class);
         // Test items are fetched per hospital, so the current user must already be logged in,
         // otherwise getHosid throws on a null user.
@@ -150,7 +150,7 @@ public class FragmentTestCheckList extends BaseRecyViewFragment {
     }
 
     private void onLoadCheckItemList(final int code) {
-        AppContext.context().getUser_2();
+        AppContext.context().getLoginUser();
         ApiService service = RestClient.createService(ApiService.class);
         Call<RespEntity<CheckOutItemList>> call = service.getCheckOutItemList();
         call.enqueue(new RespHandler<CheckOutItemList>() {

@@ -88,7 +88,7 @@ public class DoctorStatistialActivity extends BaseActivity {
 
     private void onLoadData() {
 
-        User.UserEntity user = AppContext.context().getUser_2();
+        User.UserEntity user = AppContext.context().getLoginUser();
 
         Map<String, String> params = new HashMap<>();
         // Fails with a NullPointerException if no user is stored yet, before the dialog is shown.

@@ -84,7 +84,7 @@ public class FragmentStatisticalList extends BaseRecyViewFragment {
     @Override
     protected void onLoad(int pageNum, int limit) {
         super.onLoad(pageNum, limit);
-        User.UserEntity user = AppContext.context().getUser_2();
+        User.UserEntity user = AppContext.context().getLoginUser();
         // User fields are written again on every load, so a change of user shows up on the next
         // refresh.
         params.put("hosid", user.getHosid());

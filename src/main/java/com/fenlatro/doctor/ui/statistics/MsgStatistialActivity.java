@@ -52,8 +52,8 @@ public class MsgStatistialActivity extends BaseActivity {
         super.initData();
 
         Map<String, Object> params = new HashMap<>();
-        params.put("hosid", AppContext.context().getUser_2().getHosid());
-        params.put("duid", AppContext.context().getUser_2().getDuid());
+        params.put("hosid", AppContext.context().getLoginUser().getHosid());
+        params.put("duid", AppContext.context().getLoginUser().getDuid());
         // The date range and the grouping values are fixed in the request.
         params.put("begindate", "2016-12-01");
         params.put("enddate", "2016-12-02");

@@ -218,7 +218,7 @@ public class PatientStatistialActivity extends BaseActivity implements ActionShe
      * cType.
      */
     protected void onLoadData() {
-        User.UserEntity user = AppContext.context().getUser_2();
+        User.UserEntity user = AppContext.context().getLoginUser();
         Map<String, String> params = new HashMap<>();
         params.put("hosid", user.getHosid());
         params.put("duid", user.getDuid());
@@ -302,7 +302,7 @@ public class PatientStatistialActivity extends BaseActivity implements ActionShe
      * RespSubscriber rather than shown here.
      */
     protected void onLoadDetailData(final String ctype) {
-        User.UserEntity user = AppContext.context().getUser_2();
+        User.UserEntity user = AppContext.context().getLoginUser();
         Map<String, String> params = new HashMap<>();
         params.put("hosid", user.getHosid());
         params.put("duid", user.getDuid());

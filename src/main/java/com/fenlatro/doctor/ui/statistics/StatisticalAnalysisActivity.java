@@ -62,7 +62,7 @@ public class StatisticalAnalysisActivity extends BaseActivity {
      * initData returns.
      */
     private void onLoadTabMenu() {
-        String duid = AppContext.context().getUser_2().getDuid();
+        String duid = AppContext.context().getLoginUser().getDuid();
         ApiService service = RestClient.createService(ApiService.class);
         Call<RespEntity<JsonArray>> call = service.workLoadAuth(duid);
         call.enqueue(new Callback<RespEntity<JsonArray>>() {

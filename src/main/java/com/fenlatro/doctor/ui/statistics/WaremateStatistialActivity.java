@@ -57,7 +57,7 @@ public class WaremateStatistialActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        User.UserEntity user = AppContext.context().getUser_2();
+        User.UserEntity user = AppContext.context().getLoginUser();
         Map<String, String> params = new HashMap<>();
         params.put("hosid", user.getHosid());
         params.put("duid", user.getDuid());

@@ -117,7 +117,7 @@ public class FragmentDoctorGroup extends BaseFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         Object obj = v.getTag();
-        final String uid = AppContext.context().getUser_2().getDuid();
+        final String uid = AppContext.context().getLoginUser().getDuid();
         // Only rows tagged with a JsonObject are handled; clicks on any other view with a
         // different tag type do nothing.
         if (obj.getClass().equals(JsonObject.class)) {

@@ -63,7 +63,7 @@ public class PubTopicActivity extends BaseActivity {
         map.put("topicbarid", barId);
         map.put("title", title);
         map.put("content", content);
-        map.put("createuid", AppContext.context().getUser_2().getDuid());
+        map.put("createuid", AppContext.context().getLoginUser().getDuid());
         map.put("usertype", "0");
 
         showProcessDialog();

@@ -223,7 +223,7 @@ public class UserProfileActivity extends BaseActivity implements ActionSheet.Act
         // Builds the add-contact request with the current doctor as uid and the patient as
         // friendid.
         Map<String, String> map = new HashMap();
-        map.put("uid", AppContext.context().getUser_2().getDuid());
+        map.put("uid", AppContext.context().getLoginUser().getDuid());
         map.put("utype", "0");
         map.put("linktype", "用户");
         map.put("friendid", uid);

@@ -76,7 +76,7 @@ public class ClinicPatientViewHolder extends BaseViewHolder<HosPaitentList.HosPa
                         .setVisibility(View.GONE);
             }
             // duid must parse as an integer, otherwise parseInt throws while binding.
-            String duid = AppContext.context().getUser_2().getDuid();
+            String duid = AppContext.context().getLoginUser().getDuid();
             // A non-null result marks this doctor as the receiving doctor and shows the "接" badge.
             if (item.isMyPatient(Integer.parseInt(duid)) != null) {
 

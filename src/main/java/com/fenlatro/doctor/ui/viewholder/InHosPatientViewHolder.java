@@ -96,7 +96,7 @@ public class InHosPatientViewHolder
 
             // duid must be an integer string, since the Integer.parseInt calls below throw on
             // anything else.
-            String duid = AppContext.context().getUser_2().getDuid();
+            String duid = AppContext.context().getLoginUser().getDuid();
 
             // The plan badge is hidden first and shown only when the A-1 stat below is positive,
             // so a recycled row never carries it over.

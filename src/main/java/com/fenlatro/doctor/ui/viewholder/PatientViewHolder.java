@@ -30,7 +30,7 @@ public class PatientViewHolder extends DiagnoseViewHolder {
     public void setViewData(HosPaitentList.HosPatientEntity item) {
         super.setViewData(item);
         if (item != null) {
-            String duid = AppContext.context().getUser_2().getDuid();
+            String duid = AppContext.context().getLoginUser().getDuid();
             boolean imported = item.isMyPatient(Integer.parseInt(duid)) != null;
             mTvImportState.setText(imported ? "已导入" : "导入");
             mTvImportState.setEnabled(!imported);

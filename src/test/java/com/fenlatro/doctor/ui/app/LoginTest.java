@@ -60,7 +60,7 @@ public class LoginTest extends AppTest {
         signIn(login, "doctor", "wrong");
         idleUntil(() -> "用户名或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertNull(AppContext.context().getUser_2());
+        assertNull(AppContext.context().getLoginUser());
     }
 
     @Test

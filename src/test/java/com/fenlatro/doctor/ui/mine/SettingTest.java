@@ -125,7 +125,7 @@ public class SettingTest extends AppTest {
     public void signOutLeadsToLogin() {
         SettingActivity setting = openSettings();
         setting.findViewById(R.id.btn_logout).performClick();
-        assertNull(AppContext.context().getUser_2());
+        assertNull(AppContext.context().getLoginUser());
         assertEquals("", AppContext.get("config.user.password", ""));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(setting).getNextStartedActivity().getComponent().getClassName());

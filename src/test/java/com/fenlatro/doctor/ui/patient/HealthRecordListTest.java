@@ -105,7 +105,7 @@ public class HealthRecordListTest extends RecordsTest {
 
         server.data.find("doctors", "duid", "2001").addProperty("duid", "1072222236");
         signIn();
-        idleUntil(() -> "1072222236".equals(AppContext.context().getUser_2().getDuid()));
+        idleUntil(() -> "1072222236".equals(AppContext.context().getLoginUser().getDuid()));
         row(labs, 0).performLongClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(Dialog.BUTTON_POSITIVE).performClick();

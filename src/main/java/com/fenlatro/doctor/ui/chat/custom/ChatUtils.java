@@ -67,7 +67,7 @@ public class ChatUtils {
     public static void chat2(final Context context, final String _sid, final String _uid, final String _toUserName, final String _toUserUuid, final String _toType) {
         Log.d("Doctor", "[ChatUtils-> chat2] [ " + _sid + ", " + _uid + "," + _toUserName + "," + _toUserUuid + "," + _toType);
         // Does nothing when no user is signed in, because the sender cannot be built.
-        User.UserEntity userEntity = AppContext.context().getUser_2();
+        User.UserEntity userEntity = AppContext.context().getLoginUser();
         if (userEntity == null) {
             return;
         }
@@ -97,7 +97,7 @@ public class ChatUtils {
             Log.d("Doctor", "[ChatUtils-> chat2] userData is null");
             return;
         } else {
-            userEntity = AppContext.context().getUser_2();
+            userEntity = AppContext.context().getLoginUser();
             if (userEntity == null) {
                 //没有登录
                 return;
@@ -235,7 +235,7 @@ public class ChatUtils {
      * callers that send messages themselves.
      */
     public static String createUserData(String _uid, String _toType, String _toUserName, String _toUserUuid) {
-        User.UserEntity userEntity = AppContext.context().getUser_2();
+        User.UserEntity userEntity = AppContext.context().getLoginUser();
 
         if (userEntity == null) {
             return "";

@@ -233,7 +233,7 @@ public class CustomChatHelper implements ECCustomChatUIProvider, ECCustomChatAct
                     Log.e("Doctor", "obj is null");
                 } else if (obj.getClass().equals(CommonUserData.class)) {
                     CommonUserData uEntity = (CommonUserData) obj;
-                    User.UserEntity userEntity = AppContext.context().getUser_2();
+                    User.UserEntity userEntity = AppContext.context().getLoginUser();
                     if (userEntity != null) {
                         CommonUserData.FromEntity from = uEntity.getFrom();
                         //不是自己发出的才做操作
