@@ -29,7 +29,7 @@ import java.util.UUID;
  */
 class ManagerApi {
 
-    /** Where the plans area's stand-in keeps the questionnaires that its list (getQuestionNaireNewList) shows. */
+    /** Where PlansApi keeps the questionnaires that its list (getQuestionNaireNewList) shows. */
     static final String QUESTIONNAIRES = "surveys";
     private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
 
