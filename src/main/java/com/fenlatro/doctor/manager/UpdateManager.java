@@ -52,7 +52,7 @@ public class UpdateManager {
                     String versionName = "";
                     String downloadURL = "";
                     String versionNote = "";
-                    int version_code = 0;
+                    int versionCode = 0;
                     if(json.has("versionName")){
                         versionName = json.get("versionName").getAsString();
                     }
@@ -62,12 +62,12 @@ public class UpdateManager {
                     if(json.has("versionNote")){
                         versionNote = json.get("versionNote").getAsString();
                     }
-                    int mVersion_code = DeviceHelper.getVersionCode(context.getPackageName());
+                    int installedVersionCode = DeviceHelper.getVersionCode(context.getPackageName());
                     if(json.has("versionCode")){
-                        version_code = json.get("versionCode").getAsInt();
+                        versionCode = json.get("versionCode").getAsInt();
                     }
 
-                    if(mVersion_code < version_code){
+                    if(installedVersionCode < versionCode){
                         //提示版本更新
                         UpdateManager.this.showNoticeDialog(versionName,versionNote,downloadURL);
                     }
@@ -81,10 +81,10 @@ public class UpdateManager {
     }
 
     //显示更新对话框
-    private void showNoticeDialog(String versioName, String versionNode, final String url) {
+    private void showNoticeDialog(String versionName, String versionNote, final String url) {
         AlertDialog.Builder  builder = new AlertDialog.Builder(context);
-        builder.setTitle( "更新到最新版本 "+ versioName);
-        builder.setMessage(versionNode);
+        builder.setTitle( "更新到最新版本 "+ versionName);
+        builder.setMessage(versionNote);
         builder.setPositiveButton("立即更新",
                 new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
