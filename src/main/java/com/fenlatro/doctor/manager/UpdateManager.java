@@ -143,8 +143,7 @@ public class UpdateManager {
                     byte[] buffer = new byte[1024];
                     int len = 0;
                     int progress = 0;
-                    FileUtils f = new FileUtils();
-                    file = f.creatSDFile(filePath);
+                    file = FileUtils.creatSDFile(filePath);
                     try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                         while ((len = is.read(buffer)) != -1){
                             progress += len;
