@@ -16,8 +16,7 @@ public class PatientDataManager {
     private Context context;
 
     public static PatientDataManager newInstance(Context context) {
-        PatientDataManager manager = new PatientDataManager(context);
-        return manager;
+        return new PatientDataManager(context);
     }
 
     public PatientDataManager(Context context){
