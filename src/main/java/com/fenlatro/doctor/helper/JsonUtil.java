@@ -47,9 +47,8 @@ public class JsonUtil {
      */
     public static List<JsonObject> fromJson(JsonArray jsoArray) {
         // Each array element must be an object for the list to hold JsonObject entries.
-        List<JsonObject> list = new Gson().fromJson(jsoArray,
+        return new Gson().fromJson(jsoArray,
                 new TypeToken<List<JsonObject>>() {
                 }.getType());
-        return list;
     }
 }
