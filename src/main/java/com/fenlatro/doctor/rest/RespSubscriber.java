@@ -65,13 +65,13 @@ public abstract class RespSubscriber<T> extends Subscriber<RespEntity<T>> {
         }
         if (e != null)
             Log.d("Doctor", "onError: " + e.getMessage());
-        onFailed("网络异常，请稍后重试");
+        onFailed(RespHandler.NETWORK_ERROR);
     }
 
     @Override
     public void onNext(RespEntity<T> resp) {
         if (resp == null) {
-            onFailed("网络异常，请稍后重试");
+            onFailed(RespHandler.NETWORK_ERROR);
         } else {
             // A non-zero error_code counts as failure even though a response arrived, and the
             // server's error_msg is passed on.
