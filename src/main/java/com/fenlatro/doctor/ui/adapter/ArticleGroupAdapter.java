@@ -36,7 +36,7 @@ public class ArticleGroupAdapter extends BaseRecyViewAdapter implements StickyRe
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
 
         // Only view type 101 is bound, so rows of any other type stay empty.
-        if (viewHolder.getItemViewType() == 101) {
+        if (viewHolder.getItemViewType() == VIEW_TYPE_ITEM) {
             if (viewHolder == null) {
                 return;
             }

@@ -37,7 +37,7 @@ public class ArticleTypeListAdapter extends BaseRecyViewAdapter implements
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
 		// Only view type 101 rows that hold exactly an ArticleTypeViewHolder are bound. A subclass
 		// of that holder would be skipped.
-		if (viewHolder.getItemViewType() == 101) {
+		if (viewHolder.getItemViewType() == VIEW_TYPE_ITEM) {
 			if (viewHolder == null) {
 				return;
 			}

@@ -35,7 +35,7 @@ public class ContactListAdapter extends BaseRecyViewAdapter{
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
         int viewType = viewHolder.getItemViewType();
         // Only rows of view type 101 are bound; any other view type is left as created.
-        if (viewType == 101) {
+        if (viewType == VIEW_TYPE_ITEM) {
             if (ContactViewHolder.class.equals(viewHolder.getClass())){
                 ContactViewHolder holder = (ContactViewHolder)viewHolder;
                 Object object = getItem(pos);

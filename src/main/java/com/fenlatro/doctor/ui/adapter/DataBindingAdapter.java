@@ -87,7 +87,7 @@ public class DataBindingAdapter<T> extends BaseRecyViewAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = holder.getItemViewType();
-        if (viewType == 101) {
+        if (viewType == VIEW_TYPE_ITEM) {
             BindingViewHolder viewHolder = (BindingViewHolder)holder;
             Object obj = getItem(position);
             if (paramNum == 1) {

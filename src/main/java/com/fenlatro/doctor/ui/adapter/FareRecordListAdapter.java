@@ -43,7 +43,7 @@ public class FareRecordListAdapter extends BaseRecyViewAdapter
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
         int viewType = viewHolder.getItemViewType();
-        if (viewType == 101) {
+        if (viewType == VIEW_TYPE_ITEM) {
             if (viewHolder != null) {
                 JsonObject json = (JsonObject) getItem(pos);
                 BindingViewHolder holder = (BindingViewHolder) viewHolder;

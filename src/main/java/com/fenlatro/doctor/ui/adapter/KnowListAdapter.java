@@ -40,7 +40,7 @@ public class KnowListAdapter extends BaseRecyViewAdapter {
         int viewType = holder.getItemViewType();
         // Only view type 101 rows holding an ArticleList.SuggestsEntity are bound; other items
         // leave the row as inflated.
-        if (viewType == 101) {
+        if (viewType == VIEW_TYPE_ITEM) {
             if (KnowViewHolder.class.equals(holder.getClass())){
                 Object obj = getItem(position);
                 KnowViewHolder vh = (KnowViewHolder) holder;

@@ -34,7 +34,7 @@ public class TestCheckAdapter extends BaseRecyViewAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
         // Only holders of view type 101 receive data; any other type is left showing the inflated
         // layout as is.
-        if (viewHolder.getItemViewType() == 101) {
+        if (viewHolder.getItemViewType() == VIEW_TYPE_ITEM) {
             CheckTestItem obj = (CheckTestItem) getItem(pos);
             TestCheckViewHolder holder = (TestCheckViewHolder) viewHolder;
             holder.setViewData(obj, mType);
