@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.fenlatro.doctor.BR;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.DateUtils;
 import com.fenlatro.doctor.helper.JsonUtil;
@@ -49,7 +50,7 @@ public class FareRecordListAdapter extends BaseRecyViewAdapter
                 BindingViewHolder holder = (BindingViewHolder) viewHolder;
                 // Variable id 4 must match the binding variable declared in the layout passed to
                 // the constructor.
-                holder.getBinding().setVariable(4, new Gson().fromJson(json, FareRecord.class));
+                holder.getBinding().setVariable(BR.record, new Gson().fromJson(json, FareRecord.class));
                 holder.getBinding().executePendingBindings();
             }
         }

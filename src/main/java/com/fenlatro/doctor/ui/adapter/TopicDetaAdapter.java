@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 
+import com.fenlatro.doctor.BR;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.databinding.ItemReplyBinding;
 import com.fenlatro.doctor.interf.OnListItemClickListener;
@@ -60,12 +61,12 @@ public class TopicDetaAdapter extends BaseRecyViewAdapter {
                 BindingViewHolder holder = (BindingViewHolder) viewHolder;
                 // Binding variable ids must match the variables declared in item_tpdeta_header (7)
                 // and item_reply (5).
-                holder.getBinding().setVariable(7, e);
+                holder.getBinding().setVariable(BR.topic, e);
                 holder.getBinding().executePendingBindings();
             } else if (obj.getClass().equals(TopicReplyList.TopicRepliesEntity.class)) {
                 TopicReplyList.TopicRepliesEntity e = (TopicReplyList.TopicRepliesEntity) obj;
                 ReplyViewHolder holder = (ReplyViewHolder) viewHolder;
-                holder.getBinding().setVariable(5, e);
+                holder.getBinding().setVariable(BR.reply, e);
                 holder.getBinding().executePendingBindings();
             }
         }
