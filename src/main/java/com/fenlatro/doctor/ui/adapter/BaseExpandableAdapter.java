@@ -70,7 +70,7 @@ public abstract class BaseExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public Object getGroup(int groupPosition) {
         // Unlike getChild, this has no bounds check, so an index past the end throws.
-        return mData == null ?  null : (JsonObject)mData.get(groupPosition);
+        return mData == null ?  null : mData.get(groupPosition);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ContactListAdapter extends BaseRecyViewAdapter{
     protected RecyclerView.ViewHolder getViewHolder(ViewGroup viewGroup, int viewType) {
         // The avatar is set once per created holder, not per bind, so every row in this adapter
         // shares the image chosen by type.
-        View view = (View)this.inflater.inflate(R.layout.item_contact, viewGroup, false);
+        View view = this.inflater.inflate(R.layout.item_contact, viewGroup, false);
         int avatar_id;
         // doctor photo
         if (type == 36)

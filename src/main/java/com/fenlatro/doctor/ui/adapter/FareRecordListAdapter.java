@@ -99,7 +99,7 @@ public class FareRecordListAdapter extends BaseRecyViewAdapter
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         // No empty-time check here, unlike getHeaderId; the date text shown for rows with header
         // id -1 depends on what DateUtils returns for them.
-        Date fraedate = DateUtils.toDate(JsonUtil.getString((JsonObject)item, "faretime"), format);
+        Date fraedate = DateUtils.toDate(JsonUtil.getString(item, "faretime"), format);
         textView.setText(DateUtils.formatDate(fraedate));
     }
 }

@@ -28,7 +28,7 @@ public class KnowListAdapter extends BaseRecyViewAdapter {
 
     @Override
     protected RecyclerView.ViewHolder getViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = (View)this.inflater.inflate(R.layout.item_know, viewGroup, false);
+        View view = this.inflater.inflate(R.layout.item_know, viewGroup, false);
         KnowViewHolder viewHolder = new KnowViewHolder(view, mType);
         viewHolder.setItemClickListener(itemOptionClickListener);
         viewHolder.setItemLongClickListener(itemOptionLongClickListener);

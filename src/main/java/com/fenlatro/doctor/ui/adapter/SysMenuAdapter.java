@@ -56,7 +56,7 @@ public class SysMenuAdapter extends BaseRecyViewAdapter {
     protected RecyclerView.ViewHolder getViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == VIEW_TYPE_TITLE) {
-            View view = (View)this.inflater.inflate(R.layout.item_list_text, viewGroup, false);
+            View view = this.inflater.inflate(R.layout.item_list_text, viewGroup, false);
             MenuTitleViewHolder holder1 = new MenuTitleViewHolder(view);
             // Titles get the same click listener as menu entries; callers tell them apart by the
             // item's level.
@@ -64,7 +64,7 @@ public class SysMenuAdapter extends BaseRecyViewAdapter {
             holder = holder1;
         }
         else if (viewType == VIEW_TYPE_MENU) {
-            View view = (View)this.inflater.inflate(R.layout.item_menu_sys, viewGroup, false);
+            View view = this.inflater.inflate(R.layout.item_menu_sys, viewGroup, false);
             MenuViewHolder holder1 = new MenuViewHolder(view);
             holder1.setItemClickListener(itemOptionClickListener);
             holder = holder1;

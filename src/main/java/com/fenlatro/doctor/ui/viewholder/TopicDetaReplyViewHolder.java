@@ -215,7 +215,7 @@ public class TopicDetaReplyViewHolder extends RecyclerView.ViewHolder {
 
             setPopActionView();
 
-            return (ViewGroup) view;
+            return view;
         }
 
         /**
