@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.interf.OnListItemClickListener;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.ContactGroupList;
 import com.fenlatro.doctor.model.ContactList;
 import com.fenlatro.doctor.ui.base.BaseRecyViewAdapter;
@@ -61,11 +62,11 @@ public class ContactListAdapter extends BaseRecyViewAdapter{
         View view = this.inflater.inflate(R.layout.item_contact, viewGroup, false);
         int avatar_id;
         // doctor photo
-        if (type == 36)
+        if (type == Constants.CONTACT_TYPE_DOCTOR)
             avatar_id = R.drawable.doctor_photo;
         else
         // patient photo
-        if (type == 35)
+        if (type == Constants.CONTACT_TYPE_PATIENT)
             avatar_id = R.drawable.patient_photo_m;
         else
             // default photo
