@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.interf.OnListItemClickListener;
 import com.fenlatro.doctor.model.ArticleList;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.ui.adapter.sticky_adapter.StickyRecyclerHeadersAdapter;
 import com.fenlatro.doctor.ui.base.BaseRecyViewAdapter;
 import com.fenlatro.doctor.ui.viewholder.KnowViewHolder;
@@ -83,7 +84,7 @@ public class ArticleGroupAdapter extends BaseRecyViewAdapter implements StickyRe
         TextView textView = (TextView) holder.itemView;
         // Type 149 labels the groups as topics; every other type labels them as articles and
         // favourites.
-        if (mType == 149) {
+        if (mType == Constants.USER_PUSH_ARTICLE) {
             textView.setText(entity.getCollect() == 0 ?  "系统专题" : "医生专题");
         } else {
 

@@ -12,6 +12,7 @@ import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.interf.OnListItemClickListener;
 import com.fenlatro.doctor.interf.OnListItemLongClickListener;
 import com.fenlatro.doctor.model.ArticleList;
+import com.fenlatro.doctor.model.Constants;
 
 /**
  * Shows an article row; the type passed to the constructor sets which action button is visible and
@@ -49,10 +50,10 @@ public class KnowViewHolder
         mBtnPush = (Button) view.findViewById(R.id.btn_push);
         // Type 148 shows send and 149 shows push; the other button keeps its layout visibility,
         // and only other types hide both.
-        if(mType == 148) {
+        if(mType == Constants.USER_SEND_ARTICLE) {
             mBtnSend.setVisibility(View.VISIBLE);
             mBtnSend.setOnClickListener(this);
-        }else if(mType == 149) {
+        }else if(mType == Constants.USER_PUSH_ARTICLE) {
             mBtnPush.setVisibility(View.VISIBLE);
             mBtnPush.setOnClickListener(this);
         }else {
