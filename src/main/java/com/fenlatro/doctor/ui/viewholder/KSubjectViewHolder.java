@@ -11,6 +11,7 @@ import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.interf.OnListItemClickListener;
 import com.fenlatro.doctor.manager.DataCacheManager;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.SuggClassList;
 import com.fenlatro.doctor.rest.RestClient;
 
@@ -76,10 +77,10 @@ public class KSubjectViewHolder
                             imgBtn.setImageResource(R.drawable.ic_btn_nike_blue);
                             // The tag records the state for click handlers: 23 means already
                             // followed, 24 means not yet.
-                            imgBtn.setTag(23);
+                            imgBtn.setTag(Constants.KBASE_SUBJECT_STATE_SUBSCRIBED);
                         } else {
                             imgBtn.setImageResource(R.drawable.btn_add_gray);
-                            imgBtn.setTag(24);//关注
+                            imgBtn.setTag(Constants.KBASE_SUBJECT_STATE_UNSUBSCRIBED);//关注
                         }
                     }
                 });
