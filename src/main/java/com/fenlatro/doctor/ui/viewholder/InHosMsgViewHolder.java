@@ -16,6 +16,7 @@ import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.DateUtils;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.UIHelper;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.rest.ApiService;
 import com.fenlatro.doctor.rest.RestClient;
@@ -119,11 +120,11 @@ public class InHosMsgViewHolder
                             avatarTxt = "门";
                         else if (dept == 1010)
                             avatarTxt = "住";
-                        else if (dept == 60)
+                        else if (dept == Constants.ARCHIVE_SUBTYPE_CHECK)
                             avatarTxt = "查";
-                        else if (dept == 40)
+                        else if (dept == Constants.ARCHIVE_SUBTYPE_DRUG)
                             avatarTxt = "药";
-                        else if (dept == 20)
+                        else if (dept == Constants.ARCHIVE_SUBTYPE_LABOR)
                             avatarTxt = "验";
                         else
                             avatarTxt = title.substring(0, 1);
