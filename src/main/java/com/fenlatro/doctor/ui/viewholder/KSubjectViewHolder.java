@@ -27,11 +27,11 @@ public class KSubjectViewHolder
     TextView textView;
     int from;
 
-    public KSubjectViewHolder(View view,int forc){
+    public KSubjectViewHolder(View view,int from){
         super(view);
         initView(view);
         view.setOnClickListener(this);
-        from = forc;
+        this.from = from;
     }
 
     ImageButton imgBtn;
