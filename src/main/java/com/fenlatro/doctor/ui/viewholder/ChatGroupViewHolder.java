@@ -96,10 +96,10 @@ public class ChatGroupViewHolder extends BaseViewHolder<GroupList.GroupsEntity> 
             mTips.setText(cnt > 0 ? String.valueOf(cnt) : "");
 
             // Needs context to have been set through setContent before this point.
-            CustomConversationAdapter ccA = new CustomConversationAdapter(context);
+            CustomConversationAdapter conversationAdapter = new CustomConversationAdapter(context);
 
-            mLastMsg.setText(ccA.getConversationSnippet(conversation, from + ": "));
-            mTime.setText(ccA.getConversationTime(conversation));
+            mLastMsg.setText(conversationAdapter.getConversationSnippet(conversation, from + ": "));
+            mTime.setText(conversationAdapter.getConversationTime(conversation));
         }
     }
 
