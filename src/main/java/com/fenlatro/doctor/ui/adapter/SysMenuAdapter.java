@@ -57,17 +57,17 @@ public class SysMenuAdapter extends BaseRecyViewAdapter {
         RecyclerView.ViewHolder holder = null;
         if (viewType == VIEW_TYPE_TITLE) {
             View view = this.inflater.inflate(R.layout.item_list_text, viewGroup, false);
-            MenuTitleViewHolder holder1 = new MenuTitleViewHolder(view);
+            MenuTitleViewHolder titleHolder = new MenuTitleViewHolder(view);
             // Titles get the same click listener as menu entries; callers tell them apart by the
             // item's level.
-            holder1.setItemClickListener(itemOptionClickListener);
-            holder = holder1;
+            titleHolder.setItemClickListener(itemOptionClickListener);
+            holder = titleHolder;
         }
         else if (viewType == VIEW_TYPE_MENU) {
             View view = this.inflater.inflate(R.layout.item_menu_sys, viewGroup, false);
-            MenuViewHolder holder1 = new MenuViewHolder(view);
-            holder1.setItemClickListener(itemOptionClickListener);
-            holder = holder1;
+            MenuViewHolder menuHolder = new MenuViewHolder(view);
+            menuHolder.setItemClickListener(itemOptionClickListener);
+            holder = menuHolder;
         }
         return holder;
     }
