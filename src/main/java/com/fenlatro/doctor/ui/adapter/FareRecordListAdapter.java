@@ -77,8 +77,8 @@ public class FareRecordListAdapter extends BaseRecyViewAdapter
         // id, that day's midnight in milliseconds.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         if (TextUtils.isEmpty(fareTime)) return headerId;
-        Date fraedate = DateUtils.toDate(fareTime, format);
-        headerId = fraedate.getTime();
+        Date fareDate = DateUtils.toDate(fareTime, format);
+        headerId = fareDate.getTime();
         return headerId;
     }
 
@@ -99,7 +99,7 @@ public class FareRecordListAdapter extends BaseRecyViewAdapter
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         // No empty-time check here, unlike getHeaderId; the date text shown for rows with header
         // id -1 depends on what DateUtils returns for them.
-        Date fraedate = DateUtils.toDate(JsonUtil.getString(item, "faretime"), format);
-        textView.setText(DateUtils.formatDate(fraedate));
+        Date fareDate = DateUtils.toDate(JsonUtil.getString(item, "faretime"), format);
+        textView.setText(DateUtils.formatDate(fareDate));
     }
 }
