@@ -74,7 +74,7 @@ public class HosDataViewHolder extends BaseViewHolder<JsonObject> {
             int level = JsonUtil.getInt(dr, "level");
             String name = JsonUtil.getString(dr, "name");
             // Only levels 1, 2 and 3 are shown. Any other level is ignored.
-            switch (JsonUtil.getInt(dr, "level"))  {
+            switch (level)  {
                 case 1:
                     mTvDoctor1.setText("主治医生: " + name);
                     break;
