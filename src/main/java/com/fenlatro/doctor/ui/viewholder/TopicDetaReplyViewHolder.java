@@ -168,8 +168,7 @@ public class TopicDetaReplyViewHolder extends RecyclerView.ViewHolder {
             mTvReplyUser.setText(reply.getReplynickname());
             actionView=(ViewGroup)view.findViewById(R.id.include_reply_action);
             v_line = view.findViewById(R.id.v_line);
-            String lastRep = reply.getReplytime();
-            Date date = DateUtils.toDate(lastRep);
+            Date date = DateUtils.toDate(reply.getReplytime());
             // Shows month and day only, e.g. a reply time on March 7 shows "03-07".
             mTvReplyTime.setText(
                     String.format("%tm", date) + "-"+ String.format("%td", date)
