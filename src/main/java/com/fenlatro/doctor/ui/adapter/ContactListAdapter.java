@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.interf.OnListItemClickListener;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.ContactGroupList;
 import com.fenlatro.doctor.model.ContactList;
 import com.fenlatro.doctor.ui.base.BaseRecyViewAdapter;
@@ -35,7 +36,7 @@ public class ContactListAdapter extends BaseRecyViewAdapter{
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
         int viewType = viewHolder.getItemViewType();
         // Only rows of view type 101 are bound; any other view type is left as created.
-        if (viewType == 101) {
+        if (viewType == VIEW_TYPE_ITEM) {
             if (ContactViewHolder.class.equals(viewHolder.getClass())){
                 ContactViewHolder holder = (ContactViewHolder)viewHolder;
                 Object object = getItem(pos);
@@ -58,14 +59,14 @@ public class ContactListAdapter extends BaseRecyViewAdapter{
     protected RecyclerView.ViewHolder getViewHolder(ViewGroup viewGroup, int viewType) {
         // The avatar is set once per created holder, not per bind, so every row in this adapter
         // shares the image chosen by type.
-        View view = (View)this.inflater.inflate(R.layout.item_contact, viewGroup, false);
+        View view = this.inflater.inflate(R.layout.item_contact, viewGroup, false);
         int avatar_id;
         // doctor photo
-        if (type == 36)
+        if (type == Constants.CONTACT_TYPE_DOCTOR)
             avatar_id = R.drawable.doctor_photo;
         else
         // patient photo
-        if (type == 35)
+        if (type == Constants.CONTACT_TYPE_PATIENT)
             avatar_id = R.drawable.patient_photo_m;
         else
             // default photo

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.fenlatro.doctor.BR;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.DateUtils;
 import com.fenlatro.doctor.helper.JsonUtil;
@@ -43,13 +44,13 @@ public class FareRecordListAdapter extends BaseRecyViewAdapter
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
         int viewType = viewHolder.getItemViewType();
-        if (viewType == 101) {
+        if (viewType == VIEW_TYPE_ITEM) {
             if (viewHolder != null) {
                 JsonObject json = (JsonObject) getItem(pos);
                 BindingViewHolder holder = (BindingViewHolder) viewHolder;
                 // Variable id 4 must match the binding variable declared in the layout passed to
                 // the constructor.
-                holder.getBinding().setVariable(4, new Gson().fromJson(json, FareRecord.class));
+                holder.getBinding().setVariable(BR.record, new Gson().fromJson(json, FareRecord.class));
                 holder.getBinding().executePendingBindings();
             }
         }
@@ -76,8 +77,8 @@ public class FareRecordListAdapter extends BaseRecyViewAdapter
         // id, that day's midnight in milliseconds.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         if (TextUtils.isEmpty(fareTime)) return headerId;
-        Date fraedate = DateUtils.toDate(fareTime, format);
-        headerId = fraedate.getTime();
+        Date fareDate = DateUtils.toDate(fareTime, format);
+        headerId = fareDate.getTime();
         return headerId;
     }
 
@@ -98,7 +99,7 @@ public class FareRecordListAdapter extends BaseRecyViewAdapter
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         // No empty-time check here, unlike getHeaderId; the date text shown for rows with header
         // id -1 depends on what DateUtils returns for them.
-        Date fraedate = DateUtils.toDate(JsonUtil.getString((JsonObject)item, "faretime"), format);
-        textView.setText(DateUtils.formatDate(fraedate));
+        Date fareDate = DateUtils.toDate(JsonUtil.getString(item, "faretime"), format);
+        textView.setText(DateUtils.formatDate(fareDate));
     }
 }

@@ -28,7 +28,7 @@ public class KnowListAdapter extends BaseRecyViewAdapter {
 
     @Override
     protected RecyclerView.ViewHolder getViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = (View)this.inflater.inflate(R.layout.item_know, viewGroup, false);
+        View view = this.inflater.inflate(R.layout.item_know, viewGroup, false);
         KnowViewHolder viewHolder = new KnowViewHolder(view, mType);
         viewHolder.setItemClickListener(itemOptionClickListener);
         viewHolder.setItemLongClickListener(itemOptionLongClickListener);
@@ -40,7 +40,7 @@ public class KnowListAdapter extends BaseRecyViewAdapter {
         int viewType = holder.getItemViewType();
         // Only view type 101 rows holding an ArticleList.SuggestsEntity are bound; other items
         // leave the row as inflated.
-        if (viewType == 101) {
+        if (viewType == VIEW_TYPE_ITEM) {
             if (KnowViewHolder.class.equals(holder.getClass())){
                 Object obj = getItem(position);
                 KnowViewHolder vh = (KnowViewHolder) holder;

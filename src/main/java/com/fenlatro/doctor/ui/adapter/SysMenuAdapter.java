@@ -56,18 +56,18 @@ public class SysMenuAdapter extends BaseRecyViewAdapter {
     protected RecyclerView.ViewHolder getViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == VIEW_TYPE_TITLE) {
-            View view = (View)this.inflater.inflate(R.layout.item_list_text, viewGroup, false);
-            MenuTitleViewHolder holder1 = new MenuTitleViewHolder(view);
+            View view = this.inflater.inflate(R.layout.item_list_text, viewGroup, false);
+            MenuTitleViewHolder titleHolder = new MenuTitleViewHolder(view);
             // Titles get the same click listener as menu entries; callers tell them apart by the
             // item's level.
-            holder1.setItemClickListener(itemOptionClickListener);
-            holder = holder1;
+            titleHolder.setItemClickListener(itemOptionClickListener);
+            holder = titleHolder;
         }
         else if (viewType == VIEW_TYPE_MENU) {
-            View view = (View)this.inflater.inflate(R.layout.item_menu_sys, viewGroup, false);
-            MenuViewHolder holder1 = new MenuViewHolder(view);
-            holder1.setItemClickListener(itemOptionClickListener);
-            holder = holder1;
+            View view = this.inflater.inflate(R.layout.item_menu_sys, viewGroup, false);
+            MenuViewHolder menuHolder = new MenuViewHolder(view);
+            menuHolder.setItemClickListener(itemOptionClickListener);
+            holder = menuHolder;
         }
         return holder;
     }
