@@ -166,7 +166,7 @@ public class FragmentTxItemList extends BaseRecyViewFragment {
                     filterList.add(item);
                 }
             }
-            mState = 1;
+            mState = STATE_REFRESH;
             onSuccess(filterList);
         }
     }

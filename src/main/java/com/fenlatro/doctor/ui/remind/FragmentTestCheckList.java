@@ -225,7 +225,7 @@ public class FragmentTestCheckList extends BaseRecyViewFragment {
             }
             // mState is set to 1 before onSuccess, so the filtered list replaces the data instead
             // of being appended as a further page.
-            mState = 1;
+            mState = STATE_REFRESH;
             onSuccess(filterList);
         }
     }
