@@ -15,6 +15,7 @@ import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.model.CheckTestItem;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.HosPaitentList;
 import com.fenlatro.doctor.model.PlanDeta;
 import com.fenlatro.doctor.model.PlanList;
@@ -195,7 +196,7 @@ public class AddPlanActivity extends BaseActivity implements View.OnClickListene
             public void onSucceed(RespEntity<JsonObject> resp) {
                 dismissProcessDialog();
                 UIHelper.showToast(resp.getError_msg());
-                EventBus.getDefault().post(new SendMessageEvent<>(plan, 515));
+                EventBus.getDefault().post(new SendMessageEvent<>(plan, Constants.EVENT_MSG_PUB_PLAN));
                 finish();
             }
 

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import butterknife.OnClick;
 
 import com.fenlatro.doctor.R;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.HosPaitentList;
 import com.fenlatro.doctor.model.PlanDeta;
 import com.fenlatro.doctor.model.SendMessageEvent;
@@ -65,7 +66,7 @@ public class PatientPlanListActivity extends BaseActivity {
     @Subscribe
     public void onPubPlanMessage(SendMessageEvent<PlanDeta> detaSendMessageEvent) {
         // 515: plan list needs refreshing
-        if (detaSendMessageEvent.type == 515 && planListFragment != null) {
+        if (detaSendMessageEvent.type == Constants.EVENT_MSG_PUB_PLAN && planListFragment != null) {
             planListFragment.onRefresh();
         }
     }
