@@ -127,7 +127,7 @@ public class TPlanListActivity extends BaseActivity implements OnListItemClickLi
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                EventBus.getDefault().post(new SendMessageEvent<JsonObject>(tpls.getName(), content, 1540));
+                                EventBus.getDefault().post(new SendMessageEvent<JsonObject>(tpls.getName(), content, Constants.EVENT_MSG_SEND_PLAN));
                                 finish();
                             }
                         }).show();
