@@ -24,7 +24,6 @@ import com.fenlatro.doctor.rest.ApiService;
 import com.fenlatro.doctor.rest.RespHandler;
 import com.fenlatro.doctor.rest.RestClient;
 import com.fenlatro.doctor.ui.adapter.TPlanListAdapter;
-import com.fenlatro.doctor.ui.adapter.sticky_adapter.StickyRecyclerHeadersAdapter;
 import com.fenlatro.doctor.ui.adapter.sticky_adapter.StickyRecyclerHeadersDecoration;
 import com.fenlatro.doctor.ui.base.BaseActivity;
 
@@ -66,7 +65,7 @@ public class TPlanListActivity extends BaseActivity implements OnListItemClickLi
         mAdapter.setItemOptionClickListener(this);
         recyclerView.setAdapter(mAdapter);
         final StickyRecyclerHeadersDecoration headersDecor =
-                new StickyRecyclerHeadersDecoration((StickyRecyclerHeadersAdapter) mAdapter);
+                new StickyRecyclerHeadersDecoration(mAdapter);
         recyclerView.addItemDecoration(headersDecor);
         mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
