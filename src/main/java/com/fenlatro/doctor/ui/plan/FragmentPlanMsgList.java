@@ -14,6 +14,7 @@ import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.interf.OnListItemLongClickListener;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.rest.ApiService;
 import com.fenlatro.doctor.rest.RespHandler;
@@ -292,7 +293,7 @@ public class FragmentPlanMsgList extends BaseRecyViewFragment implements OnListI
                                             JsonUtil.getString(mUserInfo, "uid"),
                                             JsonUtil.getString(mUserInfo, "nickname"),
                                             JsonUtil.getString(mUserInfo, "uuid"),
-                                            String.valueOf(1)
+                                            Constants.UTYPE_PATIENT
                                     );
                                 } catch (Exception e) {
                                     UIHelper.showToast(e.getMessage());
