@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.fenlatro.doctor.R;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.ui.base.BaseActivity;
 import com.fenlatro.doctor.ui.patient.FragmentQuestionNaireList;
 
@@ -23,7 +24,7 @@ public class NaireListActivity extends BaseActivity {
         FragmentTransaction trans = fm.beginTransaction();
         // The 2 passed here selects which questionnaire list FragmentQuestionNaireList shows; its
         // meaning lies in that class.
-        FragmentQuestionNaireList f = FragmentQuestionNaireList.newInstance(2);
+        FragmentQuestionNaireList f = FragmentQuestionNaireList.newInstance(Constants.NAIRE_LIST_INPUT);
         trans.replace(R.id.fl_container, f);
         trans.commit();
         setActionBar(R.string.action_naire);
