@@ -46,7 +46,6 @@ public class PatientPlanListActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        Intent intent = getIntent();
         super.initView();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction trans = fm.beginTransaction();
