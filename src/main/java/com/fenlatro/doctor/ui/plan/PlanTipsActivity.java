@@ -144,16 +144,16 @@ public class PlanTipsActivity extends BaseActivity implements ActionSheet.Action
     }
 
     @Override
-    public void onDismiss(ActionSheet actionSheet, boolean b) {
+    public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 
     }
 
     @Override
-    public void onOtherButtonClick(ActionSheet actionSheet, int i) {
+    public void onOtherButtonClick(ActionSheet actionSheet, int index) {
         // The index follows menu_titles order, and the switch cases below must keep that same
         // order.
-        mTvClass.setText(menu_titles[i]);
-        switch (i) {
+        mTvClass.setText(menu_titles[index]);
+        switch (index) {
             //全部
             case 0:
                 fragment.setQtype(1);
