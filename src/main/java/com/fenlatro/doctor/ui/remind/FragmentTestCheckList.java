@@ -216,9 +216,8 @@ public class FragmentTestCheckList extends BaseRecyViewFragment {
         if (TextUtils.isEmpty(keyword)) {
             onRefresh();
         } else {
-            List<CheckTestItem> list = mItems;
             List<CheckTestItem> filterList = new ArrayList<>();
-            for (CheckTestItem item : list) {
+            for (CheckTestItem item : mItems) {
                 if (item.getName().contains(keyword) || item.getPycode().contains(keyword)) {
                     filterList.add(item);
                 }
