@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import butterknife.OnClick;
 
 import com.fenlatro.doctor.R;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.HosPaitentList;
 import com.fenlatro.doctor.model.PlanDeta;
 import com.fenlatro.doctor.model.SendMessageEvent;
@@ -45,7 +46,6 @@ public class PatientPlanListActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        Intent intent = getIntent();
         super.initView();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction trans = fm.beginTransaction();
@@ -65,7 +65,7 @@ public class PatientPlanListActivity extends BaseActivity {
     @Subscribe
     public void onPubPlanMessage(SendMessageEvent<PlanDeta> detaSendMessageEvent) {
         // 515: plan list needs refreshing
-        if (detaSendMessageEvent.type == 515 && planListFragment != null) {
+        if (detaSendMessageEvent.type == Constants.EVENT_MSG_PUB_PLAN && planListFragment != null) {
             planListFragment.onRefresh();
         }
     }

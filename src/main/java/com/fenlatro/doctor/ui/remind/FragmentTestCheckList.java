@@ -216,16 +216,15 @@ public class FragmentTestCheckList extends BaseRecyViewFragment {
         if (TextUtils.isEmpty(keyword)) {
             onRefresh();
         } else {
-            List<CheckTestItem> list = mItems;
             List<CheckTestItem> filterList = new ArrayList<>();
-            for (CheckTestItem item : list) {
+            for (CheckTestItem item : mItems) {
                 if (item.getName().contains(keyword) || item.getPycode().contains(keyword)) {
                     filterList.add(item);
                 }
             }
             // mState is set to 1 before onSuccess, so the filtered list replaces the data instead
             // of being appended as a further page.
-            mState = 1;
+            mState = STATE_REFRESH;
             onSuccess(filterList);
         }
     }
