@@ -102,7 +102,7 @@ public class FragmentStatisticalList extends BaseRecyViewFragment {
                         RespEntity<JsonArray> entity = response.body();
                         // A null body or null params throws inside the try and is reported as no
                         // data.
-                        JsonArray array = (JsonArray) entity.getResponse_params();
+                        JsonArray array = entity.getResponse_params();
                         List<StatisticalResult> resultList = new Gson().fromJson(array, new TypeToken<List<StatisticalResult>>() {
                         }.getType());
 
