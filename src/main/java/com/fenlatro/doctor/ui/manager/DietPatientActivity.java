@@ -269,9 +269,7 @@ public class DietPatientActivity extends BaseActivity implements OnPatientTotalL
      */
     private FragmentDietPatientList getCurrentFragment() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(mTabHost.getCurrentTabTag());
-        if (fragment != null && fragment.getClass().equals(FragmentDietPatientList.class)) {
-            fragment = (FragmentDietPatientList) fragment;
-        } else {
+        if (fragment == null || !fragment.getClass().equals(FragmentDietPatientList.class)) {
             fragment = null;
         }
 
