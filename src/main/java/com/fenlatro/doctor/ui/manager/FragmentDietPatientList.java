@@ -153,8 +153,7 @@ public class FragmentDietPatientList extends BaseRecyViewFragment implements OnL
                         // When the request succeeds, the local item is flipped to match without
                         // reloading. It is the row long-pressed, whatever a refresh meanwhile did
                         // to the positions.
-                        JsonObject item = json;
-                        item.addProperty("intervene_m", (intervene == 0 ? 1 : 0));
+                        json.addProperty("intervene_m", (intervene == 0 ? 1 : 0));
                         mAdapter.notifyDataSetChanged();
                     }
                 };
