@@ -77,7 +77,7 @@ public class FragmentRegUserList
         // earlier load would otherwise skip rows.
         if (pageNum > 0) {
             // next page starts after the uid of the last loaded item
-            JsonObject json = (JsonObject) mAdapter.getLastItem();
+            JsonObject json = mAdapter.getLastItem();
             params.put("page_value_min", JsonUtil.getString(json, "uid"));
         } else {
             params.remove("page_value_min");
@@ -106,7 +106,7 @@ public class FragmentRegUserList
     public void onItemClick(int position, View view) {
         // A missing or empty puid means the account has no patient record yet. A toast is shown
         // instead of opening the profile.
-        String puid = JsonUtil.getString((JsonObject) mAdapter.getItem(position), "puid");
+        String puid = JsonUtil.getString(mAdapter.getItem(position), "puid");
         if (TextUtils.isEmpty(puid)) {
             UIHelper.showToast("该用户还没有完善患者信息");
         } else {
@@ -181,7 +181,7 @@ public class FragmentRegUserList
 
     @Override
     public void onItemLongClick(final int position, View view) {
-        final JsonObject json = (JsonObject) mAdapter.getItem(position);
+        final JsonObject json = mAdapter.getItem(position);
         // The confirm prompt appears on every long press, whether or not the row has a puid.
         DialogUtils.getConfirmDialog(getActivity(), "该用户没有完善患者信息，是否删除?",
                 new DialogInterface.OnClickListener() {

@@ -62,7 +62,7 @@ public class ManagerHomeActivity extends BaseActivity implements OnListItemClick
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                JsonObject object = (JsonObject) mAdapter.getItem(position);
+                JsonObject object = mAdapter.getItem(position);
                 if (JsonUtil.getInt(object, "level") == 1) {
                     return 4;
                 }
@@ -125,7 +125,7 @@ public class ManagerHomeActivity extends BaseActivity implements OnListItemClick
      */
     @Override
     public void onItemClick(int position, View v) {
-        JsonObject jsonObject = (JsonObject) mAdapter.getItem(position);
+        JsonObject jsonObject = mAdapter.getItem(position);
 
         int code = JsonUtil.getInt(jsonObject, "code");
         String stdcode = JsonUtil.getString(jsonObject, "title");
