@@ -167,9 +167,9 @@ public class FragmentRegUserList
                         JsonArray array = response.getAsJsonArray("list");
                         int total = JsonUtil.getInt(response, "total");
                         List<JsonObject> list = JsonUtil.<JsonObject>fromJson(array);
-                        // mState is set to 1 before onSuccess so the base class treats this result
+                        // mState is set to STATE_REFRESH before onSuccess so the base class treats this result
                         // as a first page and not an appended one.
-                        mState = 1;
+                        mState = STATE_REFRESH;
                         onSuccess(list);
                         RegUserActivity activity = (RegUserActivity) getActivity();
                         if (activity != null) {
