@@ -6,6 +6,7 @@ import android.view.View;
 import com.baoyz.actionsheet.ActionSheet;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.fenlatro.doctor.BR;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.JsonUtil;
@@ -41,8 +42,8 @@ public class FragmentLiveIectureList extends BaseRecyViewFragment implements OnL
 
     @Override
     protected void setAdapter() {
-        // The value 3 is passed to the data-binding adapter with the row layout and model class.
-        mAdapter = new DataBindingAdapter(R.layout.item_liveiecture, 3, LiveIecture.class);
+        // BR.live is passed to the data-binding adapter with the row layout and model class.
+        mAdapter = new DataBindingAdapter(R.layout.item_liveiecture, BR.live, LiveIecture.class);
         mAdapter.setItemOptionClickListener(this);
         mAdapter.setItemOptionLongClickListener(this);
         recyclerView.setAdapter(mAdapter);

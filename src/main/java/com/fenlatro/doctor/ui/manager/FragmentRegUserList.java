@@ -7,6 +7,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.fenlatro.doctor.BR;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.DateUtils;
@@ -50,9 +51,9 @@ public class FragmentRegUserList
 
     @Override
     protected void setAdapter() {
-        // The 9 is the binding variable id used for item_reguser_info. It must match the layout's
+        // BR.user is the binding variable id used for item_reguser_info. It must match the layout's
         // data binding variable, or rows render empty.
-        mAdapter = new DataBindingAdapter(R.layout.item_reguser_info, 9, RegUser.class);
+        mAdapter = new DataBindingAdapter(R.layout.item_reguser_info, BR.user, RegUser.class);
         mAdapter.setItemOptionClickListener(this);
         mAdapter.setItemOptionLongClickListener(this);
         recyclerView.setAdapter(mAdapter);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.fenlatro.doctor.BR;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.model.RegUserStat;
@@ -50,8 +51,8 @@ public class FragmentRegUserStat extends BaseRecyViewFragment {
 
     @Override
     protected void setAdapter() {
-        // The 6 is the binding variable id for item_reguser_stat.
-        mAdapter = new DataBindingAdapter(R.layout.item_reguser_stat, 6,
+        // BR.stat is the binding variable id for item_reguser_stat.
+        mAdapter = new DataBindingAdapter(R.layout.item_reguser_stat, BR.stat,
                 RegUserStat.class);
         recyclerView.setAdapter(mAdapter);
     }
