@@ -12,6 +12,7 @@ import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.interf.OnListItemLongClickListener;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.LiveIecture;
 import com.fenlatro.doctor.model.MessageEvent;
 import com.fenlatro.doctor.rest.ApiService;
@@ -196,8 +197,9 @@ public class FragmentLiveIectureList extends BaseRecyViewFragment implements OnL
 
     @Subscribe
     public void onUpdateListEvent(MessageEvent event) {
-        // Reloads only for event code 528; every other MessageEvent is ignored.
-        if (event.message == 528) {
+        // Reloads only for event code EVENT_MSG_REFRESH_IECTURE; every other MessageEvent is
+        // ignored.
+        if (event.message == Constants.EVENT_MSG_REFRESH_IECTURE) {
             onRefresh();
         }
     }

@@ -17,6 +17,7 @@ import com.fenlatro.doctor.helper.DateUtils;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.manager.AppManager;
 import com.fenlatro.doctor.model.ArticleList;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.MessageEvent;
 import com.fenlatro.doctor.model.SendMessageEvent;
 import com.fenlatro.doctor.rest.ApiService;
@@ -59,8 +60,8 @@ public class LiveIecturePubActivity extends BaseActivity {
     @Override
     protected void initView() {
         setActionBar("直播信息");
-        // Registered here and unregistered in onDestroy, so events of type 519 from the selection
-        // screen arrive only while this screen exists.
+        // Registered here and unregistered in onDestroy, so events of type EVENT_MSG_SELECT_ARTICLE
+        // from the selection screen arrive only while this screen exists.
         EventBus.getDefault().register(this);
         // The picker opens at the current time, and the chosen date is written as text into
         // mTvStartDate. That text is what gets sent, not the Date itself.
@@ -109,21 +110,22 @@ public class LiveIecturePubActivity extends BaseActivity {
                     @Override
                     public void onSucceed(JsonObject jsonObject,String msg) {
                         UIHelper.showToast(msg);
-                        // Closes this screen through AppManager and then posts event 528. Any
-                        // subscriber, such as the lecture list, can use that event to refresh.
+                        // Closes this screen through AppManager and then posts event
+                        // EVENT_MSG_REFRESH_IECTURE. Any subscriber, such as the lecture list, can
+                        // use that event to refresh.
                         AppManager.getAppManager().finishActivity(LiveIecturePubActivity.class);
-                        EventBus.getDefault().post(new MessageEvent(528));
+                        EventBus.getDefault().post(new MessageEvent(Constants.EVENT_MSG_REFRESH_IECTURE));
                     }
                 });
     }
 
     /**
-     * Receives every SendMessageEvent of this generic type. Only type 519 is taken as the chosen
-     * article, and its title is shown in the title field.
+     * Receives every SendMessageEvent of this generic type. Only type EVENT_MSG_SELECT_ARTICLE is
+     * taken as the chosen article, and its title is shown in the title field.
      */
     @Subscribe
     public void onSelectArticle(SendMessageEvent<ArticleList.SuggestsEntity> event){
-        if (event.type == 519){
+        if (event.type == Constants.EVENT_MSG_SELECT_ARTICLE){
             suggestsEntity = event.t;
             mTvTitle.setText(suggestsEntity.getTitle());
         }

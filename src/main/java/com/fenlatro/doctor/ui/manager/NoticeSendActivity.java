@@ -17,6 +17,7 @@ import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.model.ArticleList;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.SendMessageEvent;
 import com.fenlatro.doctor.rest.ApiService;
 import com.fenlatro.doctor.rest.RespSubscriber;
@@ -236,9 +237,9 @@ public class NoticeSendActivity extends BaseActivity implements ActionSheet.Acti
 
     @Subscribe
     public void onSelectArticle(SendMessageEvent<ArticleList.SuggestsEntity> event) {
-        // Only events of type 519 carry an article; others are ignored. The title also fills the
-        // content box so the empty-content check passes.
-        if (event.type == 519) {//文章
+        // Only events of type EVENT_MSG_SELECT_ARTICLE carry an article; others are ignored. The
+        // title also fills the content box so the empty-content check passes.
+        if (event.type == Constants.EVENT_MSG_SELECT_ARTICLE) {//文章
 
 
             extend=new JsonObject();

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.model.ArticleList;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.SendMessageEvent;
 import com.google.gson.JsonObject;
 
@@ -44,7 +45,7 @@ public class LiveIectureTest extends ManagerTest {
         ArticleList.SuggestsEntity article = new ArticleList.SuggestsEntity();
         article.setTitle("肝癌的早期筛查");
         article.setUniquecode("K2001");
-        EventBus.getDefault().post(new SendMessageEvent<>(article, 519));
+        EventBus.getDefault().post(new SendMessageEvent<>(article, Constants.EVENT_MSG_SELECT_ARTICLE));
         assertEquals("肝癌的早期筛查", text(form, R.id.tv_title));
 
         form.findViewById(R.id.btn_send).performClick();

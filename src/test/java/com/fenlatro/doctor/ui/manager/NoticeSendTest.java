@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.model.ArticleList;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.SendMessageEvent;
 import com.fenlatro.doctor.ui.know.KnowledgeListActivity;
 import com.fenlatro.doctor.ui.statistics.PatientStatistialActivity;
@@ -62,7 +63,7 @@ public class NoticeSendTest extends ManagerTest {
         ArticleList.SuggestsEntity article = new ArticleList.SuggestsEntity();
         article.setTitle("脂肪肝的饮食调理");
         article.setUniquecode("K1002");
-        EventBus.getDefault().post(new SendMessageEvent<>(article, 519));
+        EventBus.getDefault().post(new SendMessageEvent<>(article, Constants.EVENT_MSG_SELECT_ARTICLE));
         assertEquals("脂肪肝的饮食调理", text(notice, R.id.et_content));
         JsonObject sent = send();
         assertEquals(3, sent.getAsJsonArray("touids").size());
