@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.DialogUtils;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.ui.base.BaseActivity;
 import com.fenlatro.doctor.ui.know.FragmentArticleTypeList;
 import com.yuntongxun.ecdemo.common.utils.ToastUtil;
@@ -39,7 +40,7 @@ public class ArticleTypeManagerActivity extends BaseActivity {
         super.initView();
         mType = getIntent().getIntExtra("type", 0);
         // Type 0 titles the screen as education categories; any other value as push topics.
-        if (mType == 0) {
+        if (mType == Constants.DICT_ARTICLE_TYPE) {
             setActionBar("患教分类");
         } else {
             setActionBar("推送专题");

@@ -14,6 +14,7 @@ import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.interf.OnListItemLongClickListener;
 import com.fenlatro.doctor.manager.PatientDataManager;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.rest.RespSubscriber;
 import com.fenlatro.doctor.ui.adapter.CommonListAdapter;
@@ -120,7 +121,7 @@ public class FragmentDietPatientList extends BaseRecyViewFragment implements OnL
         // The profile opens only for a registered patient (pid is not 0) whose hascy is 1. Any
         // other item just shows a toast.
         if (JsonUtil.getInt(json, "pid") != 0 && JsonUtil.getInt(json, "hascy") == 1) {
-            PatientProfile2Activity.startAty(getActivity(), new Gson().toJson(json), 145);
+            PatientProfile2Activity.startAty(getActivity(), new Gson().toJson(json), Constants.PATIENT_TYPE_IN_HOS_MY);
         } else {
             UIHelper.showToast("该患者没有注册或没有被接管过");
         }

@@ -14,6 +14,7 @@ import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.interf.OnListItemClickListener;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.rest.ApiService;
 import com.fenlatro.doctor.rest.RespHandler;
@@ -241,7 +242,7 @@ public class ManagerHomeActivity extends BaseActivity implements OnListItemClick
 
             case 601:
                 //病患管理
-                HosPatientMangeActivity.startAty(this, 136, false);
+                HosPatientMangeActivity.startAty(this, Constants.PATIENT_TYPE_IN_HOS_ALL, false);
                 break;
             // These codes all open the notice screen in mode 0. Code 809 opens it in mode 1.
             case 109:
@@ -290,7 +291,7 @@ public class ManagerHomeActivity extends BaseActivity implements OnListItemClick
                 break;
             case 806:
                 //文章管理
-                ArticleTypeManagerActivity.startAty(this, 1);
+                ArticleTypeManagerActivity.startAty(this, Constants.DICT_ARTICLE_SUBJECT);
                 break;
             case 819:
                 //消息统计
@@ -306,7 +307,7 @@ public class ManagerHomeActivity extends BaseActivity implements OnListItemClick
                 break;
             case 825:
                 //新增病患管理
-                HosPatientMangeActivity.startAty(this, 136, true);
+                HosPatientMangeActivity.startAty(this, Constants.PATIENT_TYPE_IN_HOS_ALL, true);
                 break;
             case 821:
                 //科室新增病患数(出院）
@@ -328,7 +329,7 @@ public class ManagerHomeActivity extends BaseActivity implements OnListItemClick
                 break;
             case 827:
                 //新门诊病患管理
-                ClinicPatientActivity.startAty(this, 33, true);
+                ClinicPatientActivity.startAty(this, Constants.PATIENT_TYPE_MZ_ALL, true);
                 break;
             case 828:
                 //新随访管理

@@ -4,6 +4,7 @@ import butterknife.OnClick;
 
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.UIHelper;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.rest.ApiService;
 import com.fenlatro.doctor.rest.RespSubscriber;
 import com.fenlatro.doctor.rest.RestClient;
@@ -33,8 +34,8 @@ public class QuestionnaireManagerActivity extends BaseActivity {
     protected void initView() {
         setActionBar("问卷管理");
 
-        // Argument 3 picks the list mode; replace puts a single list in fl_container.
-        fragment= FragmentQuestionNaireList.newInstance(3);
+        // NAIRE_LIST_MANAGER picks the list mode; replace puts a single list in fl_container.
+        fragment= FragmentQuestionNaireList.newInstance(Constants.NAIRE_LIST_MANAGER);
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_container,fragment).commit();
     }
 
