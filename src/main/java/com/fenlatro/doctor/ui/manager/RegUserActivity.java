@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -197,9 +198,9 @@ public class RegUserActivity extends BaseActivity implements View.OnClickListene
     @OnEditorAction(value = R.id.edt_search_box)
     protected boolean onSearch(TextView v, int actionId, KeyEvent event) {
         boolean handled = false;
-        // 3 is the IME "search" action. The event counts as handled even when the trimmed word is
-        // empty, so a blank search does nothing yet still consumes the key.
-        if (actionId == 3) {
+        // The event counts as handled even when the trimmed word is empty, so a blank search does
+        // nothing yet still consumes the key.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String word = mEdtSearch.getText().toString().trim();
             if (!TextUtils.isEmpty(word)) {
                 DeviceHelper.hideSoftKeyboard(v);

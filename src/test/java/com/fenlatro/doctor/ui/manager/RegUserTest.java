@@ -2,6 +2,7 @@ package com.fenlatro.doctor.ui.manager;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.model.PatientList;
@@ -44,7 +45,7 @@ public class RegUserTest extends ManagerTest {
         idleUntil(() -> rows(list).getItemCount() == 1);
 
         users.mEdtSearch.setText("刘洋");
-        users.mEdtSearch.onEditorAction(3);
+        users.mEdtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idleUntil(() -> rows(list).getItemCount() == 1 && text(row(list, 0), R.id.tv_username).contains("刘洋"));
         row(list, 0).performClick();
         idleUntil(() -> shadowOf(users).peekNextStartedActivity() != null);
