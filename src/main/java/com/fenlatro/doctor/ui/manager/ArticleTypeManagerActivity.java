@@ -21,7 +21,7 @@ import com.yuntongxun.ecdemo.common.utils.ToastUtil;
 public class ArticleTypeManagerActivity extends BaseActivity {
 
     FragmentArticleTypeList fragment;
-    private EditText mEdtTplName;
+    private EditText mEdtName;
     private int mType;
 
     public static void startAty(Context c, int type) {
@@ -56,21 +56,21 @@ public class ArticleTypeManagerActivity extends BaseActivity {
     @OnClick(R.id.img_add)
     protected void addOnClick() {
         View inputView = LayoutInflater.from(this).inflate(R.layout.alert_input_layout, null);
-        mEdtTplName = (EditText) inputView.findViewById(R.id.edt_input);
-        mEdtTplName.setHint("在此输入");
+        mEdtName = (EditText) inputView.findViewById(R.id.edt_input);
+        mEdtName.setHint("在此输入");
         final AlertDialog alertDialog = DialogUtils.getConfirmDialog(this, "输入名称", null).setView(inputView).create();
         alertDialog.show();
         // Set after show() so the button exists and the dialog stays open on empty input.
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TextUtils.isEmpty(mEdtTplName.getText())) {
+                if (TextUtils.isEmpty(mEdtName.getText())) {
                     ToastUtil.showMessage("名称不能为空");
                 } else {
                     alertDialog.dismiss();
                     // New classes created here always use 1 for the second argument, unlike
                     // SelectArticleTypeActivity which passes 0.
-                    fragment.addArticleClass(mEdtTplName.getText().toString(), 1);
+                    fragment.addArticleClass(mEdtName.getText().toString(), 1);
                 }
             }
         });
