@@ -131,7 +131,7 @@ public class ImportLogActivity extends BaseActivity implements View.OnClickListe
         } else if (v.getId() == R.id.tv_enddate) {
             mEndDateTimePicker.show();
         } else if (v.getId() == R.id.btn_confrim) {
-            invalidateImportParam(mTvDate.getText().toString(), mTvEndDate.getText().toString());
+            validateAndImport(mTvDate.getText().toString(), mTvEndDate.getText().toString());
         }
     }
 
@@ -139,7 +139,7 @@ public class ImportLogActivity extends BaseActivity implements View.OnClickListe
      * Both dates must be non-empty before an import is started. The user is told which one is
      * missing.
      */
-    private void invalidateImportParam(String begindate, String enddate) {
+    private void validateAndImport(String begindate, String enddate) {
         if (TextUtils.isEmpty(begindate)) {
             UIHelper.showToast("请选择开始日期");
         } else if (TextUtils.isEmpty(enddate)) {
