@@ -57,7 +57,7 @@ public class DietPatientActivity$$ViewInjector {
           target.onSelectBeginDate();
         }
       });
-    view = finder.findRequiredView(source, R.id.tv_enddate, "field 'mTvEndDate' and method 'onEndBeginDate'");
+    view = finder.findRequiredView(source, R.id.tv_enddate, "field 'mTvEndDate' and method 'onSelectEndDate'");
     target.mTvEndDate = (TextView) view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -65,7 +65,7 @@ public class DietPatientActivity$$ViewInjector {
         public void onClick(
           View p0
         ) {
-          target.onEndBeginDate();
+          target.onSelectEndDate();
         }
       });
     // This listener also runs when setTab1 or setTab2 call callOnClick on the button, so a tab

@@ -230,7 +230,7 @@ public class DietPatientActivity extends BaseActivity implements OnPatientTotalL
     }
 
     @OnClick(R.id.tv_enddate)
-    protected void onEndBeginDate() {
+    protected void onSelectEndDate() {
         mEndDatePicker.show();
     }
 
