@@ -233,28 +233,28 @@ public class PatientStatistialActivity extends BaseActivity implements ActionShe
 
         // The map is copied twice so both requests share the base parameters but each gets its own
         // ctype value.
-        final Map<String, String> mParams = new HashMap<>();
-        mParams.putAll(params);
-        mParams.put("ctype", "m");
-        final Map<String, String> kParams = new HashMap<>();
-        kParams.putAll(params);
-        kParams.put("ctype", cType);
+        final Map<String, String> summaryParams = new HashMap<>();
+        summaryParams.putAll(params);
+        summaryParams.put("ctype", "m");
+        final Map<String, String> detailParams = new HashMap<>();
+        detailParams.putAll(params);
+        detailParams.put("ctype", cType);
         ApiService service = RestClient.createService(ApiService.class);
         showProcessDialog();
         // Two requests run in parallel. The "m" request supplies the summary object from data[0],
         // and the cType request supplies the detail list. The zip emits only after both answer. If
         // either fails, onError runs and neither part is shown.
-        Observable.zip(service.statHosDoctorPatient(mParams), service.statHosDoctorPatient(kParams),
+        Observable.zip(service.statHosDoctorPatient(summaryParams), service.statHosDoctorPatient(detailParams),
                 new Func2<RespEntity<JsonObject>, RespEntity<JsonObject>, JsonObject>() {
                     @Override
-                    public JsonObject call(RespEntity<JsonObject> obj1, RespEntity<JsonObject> obj2) {
+                    public JsonObject call(RespEntity<JsonObject> summaryResp, RespEntity<JsonObject> detailResp) {
                         JsonObject json = new JsonObject();
                         JsonObject data = new JsonObject();
                         JsonArray list = new JsonArray();
                         // A missing or malformed response leaves the empty defaults in place. The
                         // UI then shows zeros and no rows instead of failing on null.
-                        if (obj1.getResponse_params() != null) {
-                            JsonObject obj = obj1.getResponse_params();
+                        if (summaryResp.getResponse_params() != null) {
+                            JsonObject obj = summaryResp.getResponse_params();
                             if (obj != null && obj.isJsonObject() &&
                                     obj.has("data") && obj.get("data").isJsonArray()) {
                                 JsonArray array = obj.getAsJsonArray("data");
@@ -263,8 +263,8 @@ public class PatientStatistialActivity extends BaseActivity implements ActionShe
                                 }
                             }
                         }
-                        if (obj2.getResponse_params() != null) {
-                            JsonObject obj = obj2.getResponse_params();
+                        if (detailResp.getResponse_params() != null) {
+                            JsonObject obj = detailResp.getResponse_params();
                             if (obj != null && obj.isJsonObject() &&
                                     obj.has("data") && obj.get("data").isJsonArray()) {
                                 list = obj.getAsJsonArray("data");
