@@ -78,7 +78,7 @@ public class MsgStatistialActivity extends BaseActivity {
                                 JsonObject json = data.get(i).getAsJsonObject();
                                 groupList.add(JsonUtil.getString(json, "gname"));
 
-                                List<String> rows = new ArrayList<String>();
+                                List<String> cells = new ArrayList<String>();
                                 for (int j = 0; j < columns.size(); j++) {
                                     JsonObject colum = columns.get(j).getAsJsonObject();
 
@@ -94,10 +94,10 @@ public class MsgStatistialActivity extends BaseActivity {
 
                                         String key = JsonUtil.getString(colum, "name");
                                         String value = JsonUtil.getString(json, key);
-                                        rows.add(value);
+                                        cells.add(value);
                                     }
                                 }
-                                dataList.add(rows);
+                                dataList.add(cells);
                             }
 
                             ScrollablePanelAdapter scrollablePanelAdapter = new ScrollablePanelAdapter();
