@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The push subjects and education types, whose calls are the knowledge area's. */
+/** The push subjects and education types, listed by the knowledge screens' FragmentArticleTypeList. */
 public class ArticleTypeManagerTest extends ManagerTest {
 
     @Test

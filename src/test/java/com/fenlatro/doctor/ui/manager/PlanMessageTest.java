@@ -10,7 +10,7 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** The plan messages; their list (getDoctorFollowupList) is the plans area's call. */
+/** The plan messages; their list comes from getDoctorFollowupList. */
 public class PlanMessageTest extends ManagerTest {
 
     /** The last list asked for, as "qtype qtype1 ishospital". */

@@ -16,8 +16,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The patients by manager: their list (getPatientList) is the patients area's call, their figures
- * (statHosDoctorPatient) the statistics area's; these screens show what those answer.
+ * The patients by manager: their list (getPatientList) and their figures (statHosDoctorPatient);
+ * these screens show what those answer.
  */
 public class WaremateTest extends ManagerTest {
 
