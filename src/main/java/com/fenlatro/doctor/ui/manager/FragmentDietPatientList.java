@@ -14,6 +14,7 @@ import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.interf.OnListItemLongClickListener;
 import com.fenlatro.doctor.manager.PatientDataManager;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.rest.RespSubscriber;
 import com.fenlatro.doctor.ui.adapter.CommonListAdapter;
@@ -120,7 +121,7 @@ public class FragmentDietPatientList extends BaseRecyViewFragment implements OnL
         // The profile opens only for a registered patient (pid is not 0) whose hascy is 1. Any
         // other item just shows a toast.
         if (JsonUtil.getInt(json, "pid") != 0 && JsonUtil.getInt(json, "hascy") == 1) {
-            PatientProfile2Activity.startAty(getActivity(), new Gson().toJson(json), 145);
+            PatientProfile2Activity.startAty(getActivity(), new Gson().toJson(json), Constants.PATIENT_TYPE_IN_HOS_MY);
         } else {
             UIHelper.showToast("该患者没有注册或没有被接管过");
         }
@@ -153,8 +154,7 @@ public class FragmentDietPatientList extends BaseRecyViewFragment implements OnL
                         // When the request succeeds, the local item is flipped to match without
                         // reloading. It is the row long-pressed, whatever a refresh meanwhile did
                         // to the positions.
-                        JsonObject item = json;
-                        item.addProperty("intervene_m", (intervene == 0 ? 1 : 0));
+                        json.addProperty("intervene_m", (intervene == 0 ? 1 : 0));
                         mAdapter.notifyDataSetChanged();
                     }
                 };

@@ -6,11 +6,13 @@ import android.view.View;
 import com.baoyz.actionsheet.ActionSheet;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.fenlatro.doctor.BR;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.interf.OnListItemLongClickListener;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.LiveIecture;
 import com.fenlatro.doctor.model.MessageEvent;
 import com.fenlatro.doctor.rest.ApiService;
@@ -41,8 +43,8 @@ public class FragmentLiveIectureList extends BaseRecyViewFragment implements OnL
 
     @Override
     protected void setAdapter() {
-        // The value 3 is passed to the data-binding adapter with the row layout and model class.
-        mAdapter = new DataBindingAdapter(R.layout.item_liveiecture, 3, LiveIecture.class);
+        // BR.live is passed to the data-binding adapter with the row layout and model class.
+        mAdapter = new DataBindingAdapter(R.layout.item_liveiecture, BR.live, LiveIecture.class);
         mAdapter.setItemOptionClickListener(this);
         mAdapter.setItemOptionLongClickListener(this);
         recyclerView.setAdapter(mAdapter);
@@ -195,8 +197,9 @@ public class FragmentLiveIectureList extends BaseRecyViewFragment implements OnL
 
     @Subscribe
     public void onUpdateListEvent(MessageEvent event) {
-        // Reloads only for event code 528; every other MessageEvent is ignored.
-        if (event.message == 528) {
+        // Reloads only for event code EVENT_MSG_REFRESH_IECTURE; every other MessageEvent is
+        // ignored.
+        if (event.message == Constants.EVENT_MSG_REFRESH_IECTURE) {
             onRefresh();
         }
     }

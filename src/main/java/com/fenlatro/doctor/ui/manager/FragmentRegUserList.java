@@ -7,6 +7,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.fenlatro.doctor.BR;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.DateUtils;
@@ -50,9 +51,9 @@ public class FragmentRegUserList
 
     @Override
     protected void setAdapter() {
-        // The 9 is the binding variable id used for item_reguser_info. It must match the layout's
+        // BR.user is the binding variable id used for item_reguser_info. It must match the layout's
         // data binding variable, or rows render empty.
-        mAdapter = new DataBindingAdapter(R.layout.item_reguser_info, 9, RegUser.class);
+        mAdapter = new DataBindingAdapter(R.layout.item_reguser_info, BR.user, RegUser.class);
         mAdapter.setItemOptionClickListener(this);
         mAdapter.setItemOptionLongClickListener(this);
         recyclerView.setAdapter(mAdapter);
@@ -77,7 +78,7 @@ public class FragmentRegUserList
         // earlier load would otherwise skip rows.
         if (pageNum > 0) {
             // next page starts after the uid of the last loaded item
-            JsonObject json = (JsonObject) mAdapter.getLastItem();
+            JsonObject json = mAdapter.getLastItem();
             params.put("page_value_min", JsonUtil.getString(json, "uid"));
         } else {
             params.remove("page_value_min");
@@ -106,7 +107,7 @@ public class FragmentRegUserList
     public void onItemClick(int position, View view) {
         // A missing or empty puid means the account has no patient record yet. A toast is shown
         // instead of opening the profile.
-        String puid = JsonUtil.getString((JsonObject) mAdapter.getItem(position), "puid");
+        String puid = JsonUtil.getString(mAdapter.getItem(position), "puid");
         if (TextUtils.isEmpty(puid)) {
             UIHelper.showToast("该用户还没有完善患者信息");
         } else {
@@ -167,9 +168,9 @@ public class FragmentRegUserList
                         JsonArray array = response.getAsJsonArray("list");
                         int total = JsonUtil.getInt(response, "total");
                         List<JsonObject> list = JsonUtil.<JsonObject>fromJson(array);
-                        // mState is set to 1 before onSuccess so the base class treats this result
+                        // mState is set to STATE_REFRESH before onSuccess so the base class treats this result
                         // as a first page and not an appended one.
-                        mState = 1;
+                        mState = STATE_REFRESH;
                         onSuccess(list);
                         RegUserActivity activity = (RegUserActivity) getActivity();
                         if (activity != null) {
@@ -181,7 +182,7 @@ public class FragmentRegUserList
 
     @Override
     public void onItemLongClick(final int position, View view) {
-        final JsonObject json = (JsonObject) mAdapter.getItem(position);
+        final JsonObject json = mAdapter.getItem(position);
         // The confirm prompt appears on every long press, whether or not the row has a puid.
         DialogUtils.getConfirmDialog(getActivity(), "该用户没有完善患者信息，是否删除?",
                 new DialogInterface.OnClickListener() {
