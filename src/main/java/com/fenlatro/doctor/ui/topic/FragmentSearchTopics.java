@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.fenlatro.doctor.BR;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.model.TopicRecord;
@@ -32,9 +33,9 @@ public class FragmentSearchTopics extends BaseRecyViewFragment {
 
     @Override
     protected void setAdapter() {
-        // The 4 is handed to DataBindingAdapter together with the row layout and TopicRecord as
+        // BR.record is handed to DataBindingAdapter together with the row layout and TopicRecord as
         // the item class.
-        mAdapter = new DataBindingAdapter<TopicRecord>(R.layout.item_topic_record, 4, TopicRecord.class);
+        mAdapter = new DataBindingAdapter<TopicRecord>(R.layout.item_topic_record, BR.record, TopicRecord.class);
         mAdapter.setItemOptionClickListener(this);
         recyclerView.setAdapter(mAdapter);
     }

@@ -2,6 +2,7 @@ package com.fenlatro.doctor.ui.topic;
 
 import android.view.View;
 
+import com.fenlatro.doctor.BR;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.model.TopicBarList;
@@ -25,7 +26,7 @@ public class FragmentTopicBarList extends BaseRecyViewFragment {
 
     @Override
     protected void setAdapter() {
-        mAdapter = new DataBindingAdapter(R.layout.item_topic_bar, 8, TopicBarList.TopicbarsEntity.class);
+        mAdapter = new DataBindingAdapter(R.layout.item_topic_bar, BR.topicbar, TopicBarList.TopicbarsEntity.class);
         mAdapter.setItemOptionClickListener(this);
         recyclerView.setAdapter(mAdapter);
     }

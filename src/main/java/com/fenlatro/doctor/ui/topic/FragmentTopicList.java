@@ -3,6 +3,7 @@ package com.fenlatro.doctor.ui.topic;
 import android.os.Bundle;
 import android.view.View;
 
+import com.fenlatro.doctor.BR;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.model.TopicList;
@@ -54,7 +55,7 @@ public class FragmentTopicList extends BaseRecyViewFragment {
 
     @Override
     protected void setAdapter() {
-        mAdapter = new DataBindingAdapter(R.layout.item_topic, 7, TopicList.TopicEntity.class);
+        mAdapter = new DataBindingAdapter(R.layout.item_topic, BR.topic, TopicList.TopicEntity.class);
         mAdapter.setItemOptionClickListener(this);
         recyclerView.setAdapter(mAdapter);
     }
