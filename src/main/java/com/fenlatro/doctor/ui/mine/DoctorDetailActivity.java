@@ -26,6 +26,7 @@ import com.fenlatro.doctor.helper.DialogUtils;
 import com.fenlatro.doctor.helper.PermissionUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.manager.DataCacheManager;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.ContactList;
 import com.fenlatro.doctor.model.DoctorInfo;
 import com.fenlatro.doctor.model.DoctorList;
@@ -167,8 +168,8 @@ public class DoctorDetailActivity extends BaseActivity implements ActionSheet.Ac
             // The tab fragments exist only after a successful load. Until then fragIPub,
             // fragIInvole and fragSugg are null, and updateFragment ignores tab switches. The
             // first tab is shown by default.
-            fragIPub = FragmentTopicList.newInstance(131, duid);
-            fragIInvole = FragmentTopicList.newInstance(133, duid);
+            fragIPub = FragmentTopicList.newInstance(Constants.TOPIC_TYPE_USER_PUB, duid);
+            fragIInvole = FragmentTopicList.newInstance(Constants.TOPIC_TYPE_USER_REPLY, duid);
             fragSugg = FragmentSuggList.newInstance(19, duid);
             updateFragment(fragIPub);
             getSupportFragmentManager().beginTransaction().replace(R.id.fl_groups,

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.fenlatro.doctor.BR;
 import com.fenlatro.doctor.R;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.model.TopicList;
 import com.fenlatro.doctor.rest.ApiService;
@@ -78,7 +79,7 @@ public class FragmentTopicList extends BaseRecyViewFragment {
         Map<String, String> param = new HashMap<>();
         param.put("type", "" + mType);
         if (mId != null) {
-            param.put(mType == 130 ? "topicbarid" : "uid", mId);
+            param.put(mType == Constants.TOPIC_TYPE_LIST_BY_BARID ? "topicbarid" : "uid", mId);
         }
         param.put("page_size", "" + limit);
         if (pageNum > 0) {

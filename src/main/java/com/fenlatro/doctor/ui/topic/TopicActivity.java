@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.interf.OnRefreshDataListener;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.ui.base.BaseActivity;
 import com.fenlatro.doctor.ui.base.BaseRecyViewFragment;
 
@@ -131,9 +132,9 @@ public class TopicActivity extends BaseActivity {
             BaseRecyViewFragment fragment = null;
             if (mData != null) {
                 if (position == 0) {
-                    fragment = FragmentTopicList.newInstance(128);
+                    fragment = FragmentTopicList.newInstance(Constants.TOPIC_TYPE_LIST_BY_HOT);
                 } else if (position == 1) {
-                    fragment = FragmentTopicList.newInstance(129);
+                    fragment = FragmentTopicList.newInstance(Constants.TOPIC_TYPE_LIST_ALL);
                 } else if (position == 2) {
                     fragment = new FragmentTopicBarList();
                 }

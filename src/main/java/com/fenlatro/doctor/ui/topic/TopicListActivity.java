@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.MenuHelper;
 import com.fenlatro.doctor.interf.OnRefreshDataListener;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.MessageEvent;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.model.TopicBarList;
@@ -92,7 +93,7 @@ public class TopicListActivity extends BaseActivity {
         // The fragment is created before the refresh listener is attached and before any
         // pull-to-refresh can call it; checkCanDoRefresh and onRefreshBegin dereference it without
         // a null check.
-        fragmentTopicList = FragmentTopicList.newInstance(130, topicBarId);
+        fragmentTopicList = FragmentTopicList.newInstance(Constants.TOPIC_TYPE_LIST_BY_BARID, topicBarId);
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction trans = fm.beginTransaction();

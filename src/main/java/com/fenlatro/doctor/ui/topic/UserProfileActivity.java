@@ -30,6 +30,7 @@ import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.PermissionUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.manager.DataCacheManager;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.ContactList;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.rest.ApiService;
@@ -106,8 +107,8 @@ public class UserProfileActivity extends BaseActivity implements ActionSheet.Act
 
         // All three tab fragments are built once with the patient uid and swapped in on tab
         // change, so each keeps its own instance.
-        fragIPub = FragmentTopicList.newInstance(131, uid);
-        fragIInvole = FragmentTopicList.newInstance(133, uid);
+        fragIPub = FragmentTopicList.newInstance(Constants.TOPIC_TYPE_USER_PUB, uid);
+        fragIInvole = FragmentTopicList.newInstance(Constants.TOPIC_TYPE_USER_REPLY, uid);
         fragSugg = FragmentSuggList.newInstance(19, uid);
 
         // The friend lookup runs asynchronously; until onResult fires, isFriend stays false and
