@@ -22,6 +22,7 @@ import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.manager.DataCacheManager;
 import com.fenlatro.doctor.manager.GroupDataManager;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.Menu;
 import com.fenlatro.doctor.model.MessageEvent;
 import com.fenlatro.doctor.rest.ApiService;
@@ -205,7 +206,7 @@ public class FragmentMenu extends BaseFragment implements AdapterView.OnItemClic
                 UIHelper.showAty(getActivity(), StatisticalAnalysisActivity.class);
                 break;
             case R.string.menu_my_patient:
-                EventBus.getDefault().post(new MessageEvent(1281));
+                EventBus.getDefault().post(new MessageEvent(Constants.EVENT_MSG_JUMP_PATIENT));
                 break;
             case R.string.menu_manager:
                 UIHelper.showAty(getActivity(), ManagerHomeActivity.class);
@@ -250,7 +251,7 @@ public class FragmentMenu extends BaseFragment implements AdapterView.OnItemClic
     @Subscribe
     public void updateUnReadMsgCount(MessageEvent event) {
         // Only event code 260 triggers a badge refresh. All other codes are ignored here.
-        if (event.message == 260) {
+        if (event.message == Constants.EVENT_MSG_UODATE_UNREAD_COUNT) {
             updateGroupUnreadCount(7);
         }
     }

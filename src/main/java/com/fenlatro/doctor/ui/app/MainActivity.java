@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.UIHelper;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.MessageEvent;
 import com.fenlatro.doctor.model.User;
 import com.fenlatro.doctor.ui.base.BaseActivity;
@@ -92,7 +93,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Subscribe
     public void onMessageEvent(MessageEvent event) {
-        if (event.message == 1281) {
+        if (event.message == Constants.EVENT_MSG_JUMP_PATIENT) {
             mRgTabs.check(R.id.rb_patient);
         }
     }

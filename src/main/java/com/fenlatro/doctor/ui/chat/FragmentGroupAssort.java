@@ -23,6 +23,7 @@ import com.fenlatro.doctor.helper.DeviceHelper;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.interf.OnRefreshDataListener;
 import com.fenlatro.doctor.manager.GroupDataManager;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.MessageEvent;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.rest.RespSubscriber;
@@ -219,7 +220,7 @@ public class FragmentGroupAssort extends BaseFragment implements ExpandableListV
     @Subscribe
     public void onRefreshData(MessageEvent event) {
         // Only event code 768 reloads the groups; other MessageEvent codes are ignored.
-        if (event.message == 768) {
+        if (event.message == Constants.EVENT_MSG_USER_LOGIN) {
             initData();
         }
     }

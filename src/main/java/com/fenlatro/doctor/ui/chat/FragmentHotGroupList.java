@@ -11,6 +11,7 @@ import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.manager.GroupDataManager;
 import com.fenlatro.doctor.model.GroupList;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.MessageEvent;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.rest.RespSubscriber;
@@ -138,7 +139,7 @@ public class FragmentHotGroupList extends BaseRecyViewFragment {
     public void updateUnReadMsgCount(MessageEvent event) {
         // Only event code 0x104 triggers a redraw, to refresh unread counters; the data itself is
         // not reloaded.
-        if (event.message == 0x104) {
+        if (event.message == Constants.EVENT_MSG_UODATE_UNREAD_COUNT) {
             mAdapter.notifyDataSetChanged();
         }
     }

@@ -22,6 +22,7 @@ import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.DeviceHelper;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.interf.OnRefreshDataListener;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.MessageEvent;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.rest.ApiService;
@@ -238,7 +239,7 @@ public class FragmentLinkPersonList extends BaseFragment implements ExpandableLi
     @Subscribe
     public void onRefreshData(MessageEvent event) {
         // Event code 768 reloads contacts, the same code the group list reacts to.
-        if (event.message == 768) {
+        if (event.message == Constants.EVENT_MSG_USER_LOGIN) {
             initData();
         }
     }

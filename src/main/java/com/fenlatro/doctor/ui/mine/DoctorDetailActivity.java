@@ -262,7 +262,7 @@ public class DoctorDetailActivity extends BaseActivity implements ActionSheet.Ac
                     // Event 258 is posted only when error_code is 0. onProResult then runs for any
                     // non-failed reply, including null.
                     if (r != null && r.getError_code() == 0) {
-                        EventBus.getDefault().post(new MessageEvent(258));
+                        EventBus.getDefault().post(new MessageEvent(Constants.EVENT_MSG_UPDATE_CONTACT));
                     }
                     onProResult(r);
                 }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.UIHelper;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.MessageEvent;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.rest.ApiService;
@@ -73,7 +74,7 @@ public class PubTopicActivity extends BaseActivity {
             public void onSucceed(RespEntity resp) {
                 dismissProcessDialog();
                 UIHelper.showToast("发布成功");
-                EventBus.getDefault().post(new MessageEvent(513));
+                EventBus.getDefault().post(new MessageEvent(Constants.EVENT_MSG_UPDATE_TOPIC_LIST));
                 setResult(RESULT_OK);
                 finish();
             }

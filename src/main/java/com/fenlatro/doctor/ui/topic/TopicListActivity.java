@@ -250,7 +250,7 @@ public class TopicListActivity extends BaseActivity {
     @Subscribe
     public void onRefreshListEvent(MessageEvent event) {
         // Only message code 513 triggers a reload; other events on the bus are ignored.
-        if (event.message == 513) {
+        if (event.message == Constants.EVENT_MSG_UPDATE_TOPIC_LIST) {
             fragmentTopicList.onRefresh();
         }
     }
