@@ -21,6 +21,7 @@ import com.fenlatro.doctor.helper.DialogUtils;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.model.ArticleList;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.model.SendMessageEvent;
 import com.fenlatro.doctor.model.SuggClass;
@@ -155,7 +156,7 @@ public class FragmentArticleList extends BaseRecyViewFragment implements View.On
             mViewBtn = view;
             // 通知或直播页面回传所选文章，否则发送给患者
             if ("notice".equals(form) || "live".equals(form)) {
-                EventBus.getDefault().post(new SendMessageEvent<ArticleList.SuggestsEntity>(article, 519));
+                EventBus.getDefault().post(new SendMessageEvent<ArticleList.SuggestsEntity>(article, Constants.EVENT_MSG_SELECT_ARTICLE));
                 getActivity().finish();
             } else {
                 onSendMessageEvent(article);
@@ -334,7 +335,7 @@ public class FragmentArticleList extends BaseRecyViewFragment implements View.On
                         // The event is posted only when both msguuid and title are present, so
                         // listeners can rely on those fields.
                         if (json.has("msguuid") && json.has("title")) {
-                            EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, 514));
+                            EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, Constants.EVENT_MSG_INSERT_MESSAGE_LIST));
                         }
                         // Without a chat session id the server push alone counts as delivered, so
                         // success is still shown and the button is disabled.

@@ -21,6 +21,7 @@ import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.interf.OnListItemLongClickListener;
 import com.fenlatro.doctor.model.ArticleList;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.model.SendMessageEvent;
 import com.fenlatro.doctor.model.SuggClass;
@@ -404,7 +405,7 @@ public class FragmentKnowList extends BaseRecyViewFragment implements View.OnCli
                         // The event is posted before the chat send, so listeners see the stored
                         // message even if sending through chat then fails.
                         EventBus.getDefault().post(new SendMessageEvent<>(
-                                json, 514));
+                                json, Constants.EVENT_MSG_INSERT_MESSAGE_LIST));
 
                         if (!TextUtils.isEmpty(sid)) {
                             // The msguuid returned by the server is passed into the chat extend,
