@@ -65,7 +65,7 @@ public class FragmentArticleList extends BaseRecyViewFragment implements View.On
     private View mViewBtn;
     private NumberStepper mNsduration;
 
-    private int mType = 148;
+    private int mType = Constants.USER_SEND_ARTICLE;
     private String form = "patient";
 
     public FragmentArticleList() {
@@ -126,9 +126,9 @@ public class FragmentArticleList extends BaseRecyViewFragment implements View.On
         // Category type selects the adapter view type; any type other than 1 or 2 keeps the
         // default.
         if (suggClass.getType() == 1) {
-            mType = 149;
+            mType = Constants.USER_PUSH_ARTICLE;
         } else if (suggClass.getType() == 2) {
-            mType = 150;
+            mType = Constants.USER_SHOW_ARTICLE;
         }
         mAdapter = new ArticleGroupAdapter(mType);
         mAdapter.setItemOptionClickListener(this);

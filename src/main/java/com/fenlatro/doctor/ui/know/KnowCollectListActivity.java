@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.interf.OnRefreshDataListener;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.model.SuggClass;
 import com.fenlatro.doctor.rest.ApiService;
@@ -173,7 +174,7 @@ public class KnowCollectListActivity extends BaseActivity implements SwipeRefres
                 // getItem runs only after setmData has been called, because the adapter is created
                 // and filled before it is attached. The 150 is passed through to FragmentKnowList
                 // unchanged.
-                fragment = FragmentKnowList.newInstance(mData.get(position), 150);
+                fragment = FragmentKnowList.newInstance(mData.get(position), Constants.USER_SHOW_ARTICLE);
             }
 
             return fragment;
