@@ -175,13 +175,13 @@ public class FragmentMenu extends BaseFragment implements AdapterView.OnItemClic
         // resources that are not in mData are never reached from this grid.
         switch (((Menu) mAdapter.getItem(position)).getResName()) {
             case R.string.menu_inhos_patient:
-                HosPatientMangeActivity.startAty(getActivity(), 2 * 73, false);
+                HosPatientMangeActivity.startAty(getActivity(), Constants.PATIENT_TYPE_IN_HOS_DEPT, false);
                 break;
             case R.string.menu_leave_patient:
                 LeaveHosPatientActivity.startAty(getActivity(), "出院患者", false, false);
                 break;
             case R.string.menu_clinic_patient:
-                ClinicPatientActivity.startAty(getActivity(), 4 * 8, false);
+                ClinicPatientActivity.startAty(getActivity(), Constants.PATIENT_TYPE_MZ, false);
                 break;
             case R.string.menu_followup://患者计划——随访
                 WaremateListActivity.startAty(getActivity(), "随访", true);
