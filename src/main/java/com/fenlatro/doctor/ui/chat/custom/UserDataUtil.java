@@ -3,6 +3,7 @@ package com.fenlatro.doctor.ui.chat.custom;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.fenlatro.doctor.model.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -113,19 +114,19 @@ public class UserDataUtil {
     public static String getNoticeMsgType(int tp) {
         String str = "";
         switch (tp) {
-            case 200:
+            case Constants.NOTIFY_TYPE_CONTACT_ASSISTANT:
                 str = "联系人助手";
                 break;
-            case 300:
+            case Constants.NOTIFY_TYPE_PATIENT_ASK:
                 str = "患者咨询问诊";
                 break;
-            case 400:
+            case Constants.NOTIFY_TYPE_ASK_MANAGE:
                 str = "随诊管理";
                 break;
-            case 500:
+            case Constants.NOTIFY_TYPE_GROUP_ASSISTANT:
                 str = "群助手";
                 break;
-            case 700:
+            case Constants.NOTIFY_TYPE_PATIENT_REPORT:
                 str = "患者报道";
                 break;
         }
