@@ -81,7 +81,7 @@ public class SettingActivity extends BaseActivity {
 
     @OnClick(R.id.rl_feedback)
     protected void feedback() {
-        EditActivity.startAty(this, 18, "");
+        EditActivity.startAty(this, EditActivity.TYPE_FEEDBACK, "");
     }
 
     @OnClick(R.id.btn_logout)
