@@ -18,15 +18,15 @@ public class SettingActivity$$ViewInjector {
     View view;
     view = finder.findRequiredView(source, R.id.tv_version, "field 'mTvVersion'");
     target.mTvVersion = (TextView) view;
-    // The toggle is bound both as a field and to onToggleCustome. Any setChecked call after
+    // The toggle is bound both as a field and to onTogglePush. Any setChecked call after
     // binding, including the one in initView, also runs that handler.
-    view = finder.findRequiredView(source, 2131755339, "field 'mToggleButton' and method 'onToggleCustome'");
+    view = finder.findRequiredView(source, 2131755339, "field 'mToggleButton' and method 'onTogglePush'");
     target.mToggleButton = (ToggleButton) view;
     ((CompoundButton) view).setOnCheckedChangeListener(
       new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton p0, boolean p1) {
-          target.onToggleCustome((CompoundButton) p0, p1);
+          target.onTogglePush((CompoundButton) p0, p1);
         }
       });
     // Views bound only for clicks get no field, so reset has nothing of theirs to clear.

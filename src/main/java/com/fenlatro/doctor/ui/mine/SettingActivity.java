@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @OnCheckedChanged(R.id.toggle_btn)
-    protected void onToggleCustome(CompoundButton btn, boolean check) {
+    protected void onTogglePush(CompoundButton btn, boolean check) {
         AppContext.set("ispush", check);
         if (check) {
             PushManager.resumeWork(AppContext.context());
