@@ -70,7 +70,7 @@ public class FragmentTopicList extends BaseRecyViewFragment {
     /**
      * Shows another bar's topics from the next load on.
      */
-    public void setmTopicBarId(String topicBarId) {
+    public void setTopicBarId(String topicBarId) {
         mId = topicBarId;
     }
 

@@ -180,7 +180,7 @@ public class TopicListActivity extends BaseActivity {
             // The fragment's bar id and topicBarId are switched, so publishing targets the bar shown.
             topicBarId = id;
             topicBarName = bar.getTopicbarname();
-            fragmentTopicList.setmTopicBarId(id);
+            fragmentTopicList.setTopicBarId(id);
             fragmentTopicList.onRefresh();
         }
     }
