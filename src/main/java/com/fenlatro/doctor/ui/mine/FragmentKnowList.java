@@ -205,7 +205,7 @@ public class FragmentKnowList extends BaseRecyViewFragment implements View.OnCli
         }
         //按关键词查询
         else {
-            onLoadArticlesByClass(pageNum, limit);
+            onLoadArticlesByKeyword(pageNum, limit);
         }
     }
 
@@ -262,7 +262,7 @@ public class FragmentKnowList extends BaseRecyViewFragment implements View.OnCli
         });
     }
 
-    private void onLoadArticlesByClass(int pageNum, int limit) {
+    private void onLoadArticlesByKeyword(int pageNum, int limit) {
         ApiService service = RestClient.createService(ApiService.class);
         Call<RespEntity<ArticleList>> call = service.getArticleList(genParam(pageNum, limit));
         call.enqueue(new RespHandler<ArticleList>() {
