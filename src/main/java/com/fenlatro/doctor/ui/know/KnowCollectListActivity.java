@@ -187,7 +187,7 @@ public class KnowCollectListActivity extends BaseActivity implements SwipeRefres
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return mData == null ? "" : (mData.get(position).getTitle() == null ? null : mData.get(position).getTitle());
+            return mData == null ? "" : mData.get(position).getTitle();
         }
 
         @Override

@@ -211,8 +211,8 @@ public class KnowledgeListActivity extends BaseActivity implements SwipeRefreshL
 
         @Override
         public CharSequence getPageTitle(int position) {
-            // Both inner branches yield the title itself; an absent list gives an empty title.
-            return mData == null ? "" : (mData.get(position).getTitle() == null ? null : mData.get(position).getTitle());
+            // An absent list gives an empty title.
+            return mData == null ? "" : mData.get(position).getTitle();
         }
 
         @Override

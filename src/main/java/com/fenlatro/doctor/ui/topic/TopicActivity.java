@@ -150,7 +150,7 @@ public class TopicActivity extends BaseActivity {
         @Override
         public CharSequence getPageTitle(int position) {
             // Gives an empty title with no data, and null when the entry itself is null.
-            return mData == null ? "" : mData.get(position) == null ? null : mData.get(position);
+            return mData == null ? "" : mData.get(position);
         }
 
         @Override
