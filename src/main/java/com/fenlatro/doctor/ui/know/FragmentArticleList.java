@@ -149,7 +149,7 @@ public class FragmentArticleList extends BaseRecyViewFragment implements View.On
 
     @Override
     public void onItemClick(int position, View view) {
-        ArticleList.SuggestsEntity article = (ArticleList.SuggestsEntity) mAdapter.getItem(position);
+        ArticleList.SuggestsEntity article = mAdapter.getItem(position);
         if (view.getId() == R.id.btn_send) {
             // The pressed button is kept so it can be disabled once the send or auto push
             // succeeds; it is replaced on every send or push click.

@@ -80,7 +80,7 @@ public class FragmentSearchTopics extends BaseRecyViewFragment {
     public void onItemClick(int position, View view) {
         // Items are read as JsonObject, the form JsonUtil.fromJson produced them in, not as
         // TopicRecord.
-        JsonObject topic = (JsonObject) mAdapter.getItem(position);
+        JsonObject topic = mAdapter.getItem(position);
         int tstyle = JsonUtil.getInt(topic, "style");
 
         // 跳转到话题详情

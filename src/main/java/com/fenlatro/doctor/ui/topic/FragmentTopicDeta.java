@@ -135,7 +135,7 @@ public class FragmentTopicDeta extends BaseRecyViewFragment {
         if (pageNum > 0) {
             // Later pages continue after the last reply shown, using its replyid as the upper
             // bound.
-            TopicReplyList.TopicRepliesEntity tpc = (TopicReplyList.TopicRepliesEntity) mAdapter.getLastItem();
+            TopicReplyList.TopicRepliesEntity tpc = mAdapter.getLastItem();
             if (tpc != null)
                 param.put("page_value_max", "" + tpc.getReplyid());
         }
