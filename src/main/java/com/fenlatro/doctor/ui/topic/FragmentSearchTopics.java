@@ -81,7 +81,6 @@ public class FragmentSearchTopics extends BaseRecyViewFragment {
         // Items are read as JsonObject, the form JsonUtil.fromJson produced them in, not as
         // TopicRecord.
         JsonObject topic = mAdapter.getItem(position);
-        int tstyle = JsonUtil.getInt(topic, "style");
 
         // 跳转到话题详情
         TopicDetaActivity.startAty(getActivity(), JsonUtil.getString(topic, "topicid"));
