@@ -144,11 +144,11 @@ public class FragmentLinkPersonList extends BaseFragment implements ExpandableLi
         List<JsonObject> list = new ArrayList<>();
         JsonArray doctorList = new JsonArray();
         JsonArray patientList = new JsonArray();
-        for (JsonObject group : sourceList) {
-            if ("医生".equals(JsonUtil.getString(group, "linktype"))) {
-                doctorList.add(group);
+        for (JsonObject contact : sourceList) {
+            if ("医生".equals(JsonUtil.getString(contact, "linktype"))) {
+                doctorList.add(contact);
             } else {
-                patientList.add(group);
+                patientList.add(contact);
             }
         }
 
