@@ -137,8 +137,8 @@ public class FragmentDoctorGroup extends BaseFragment implements View.OnClickLis
                     public void onSucceed(JsonObject jsonObject, String message) {
                         // A count above zero means the user already belongs to the group, so the
                         // chat opens; otherwise the group profile opens so they can see it first.
-                        int isJoin = JsonUtil.getInt(jsonObject, "count");
-                        if (isJoin > 0) {
+                        int count = JsonUtil.getInt(jsonObject, "count");
+                        if (count > 0) {
                             ChatUtils.chat2(getActivity(), groupId, groupId, groupName, uuid, "0");
                         } else {
                             GroupProfileActivity.startAty(getActivity(), groupId);
