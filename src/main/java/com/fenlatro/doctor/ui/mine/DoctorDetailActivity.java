@@ -1,5 +1,6 @@
 package com.fenlatro.doctor.ui.mine;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -333,9 +334,9 @@ public class DoctorDetailActivity extends BaseActivity implements ActionSheet.Ac
                                 // and leaves the dialog open. The user must tap again after
                                 // granting it to place the call.
                                 if (!PermissionUtil.checkPermission(DoctorDetailActivity.this,
-                                        "android.permission.CALL_PHONE")) {
+                                        Manifest.permission.CALL_PHONE)) {
                                     ActivityCompat.requestPermissions(DoctorDetailActivity.this,
-                                            new String[]{"android.permission.CALL_PHONE"}, 0);
+                                            new String[]{Manifest.permission.CALL_PHONE}, 0);
                                 } else {
                                     dialog.dismiss();
                                     Intent intent = new Intent(Intent.ACTION_CALL,
