@@ -375,8 +375,7 @@ public class DoctorDetailActivity extends BaseActivity implements ActionSheet.Ac
         } else {
             menuList.add("加为联系人");
         }
-        String[] titles = new String[0];
-        titles = menuList.toArray(titles);
+        String[] titles = menuList.toArray(new String[0]);
         ActionSheet.createBuilder(this, getSupportFragmentManager())
                 .setCancelButtonTitle("取消")
                 .setOtherButtonTitles(titles)
