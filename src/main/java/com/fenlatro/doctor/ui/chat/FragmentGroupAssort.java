@@ -168,7 +168,7 @@ public class FragmentGroupAssort extends BaseFragment implements ExpandableListV
             // last argument is always "0".
             String groupId = JsonUtil.getString(json, "groupId");
             String groupName = JsonUtil.getString(json, "name");
-            ChatUtils.chat2(getActivity(), groupId, groupId, groupName, JsonUtil.getString(json, "uuid"), String.valueOf(0));
+            ChatUtils.chat2(getActivity(), groupId, groupId, groupName, JsonUtil.getString(json, "uuid"), Constants.UTYPE_DOCTOR_OR_GROUP);
         }
 
         // Returning true marks the click as handled even when the child is null.

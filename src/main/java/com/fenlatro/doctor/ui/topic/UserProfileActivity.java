@@ -273,7 +273,7 @@ public class UserProfileActivity extends BaseActivity implements ActionSheet.Act
                 JsonUtil.getString(mUserInfo, "uid"),
                 JsonUtil.getString(mUserInfo, "nickname"),
                 JsonUtil.getString(mUserInfo, "uuid"),
-                String.valueOf(1));
+                Constants.UTYPE_PATIENT);
     }
 
     @OnClick(R.id.btn_archive)
