@@ -243,7 +243,7 @@ public class TopicListActivity extends BaseActivity {
         Intent intent = new Intent(this, PubTopicActivity.class);
         intent.putExtra("barid", topicBarId);
         intent.putExtra("barname", topicBarName);
-        startActivityForResult(intent, 38);
+        startActivityForResult(intent, Constants.REQ_CODE_FOR_CREATE);
     }
 
 
