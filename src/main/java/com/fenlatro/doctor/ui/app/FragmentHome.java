@@ -73,8 +73,8 @@ public class FragmentHome extends BaseFragment implements OnPatientTotalListener
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // The child is added on every initView call, and replace() keeps at most one fragment in
         // fl_container.
-        FragmentPatientHome newInstance = FragmentPatientHome.newInstance("", -1);
-        transaction.replace(R.id.fl_container, newInstance);
+        FragmentPatientHome patientHome = FragmentPatientHome.newInstance("", -1);
+        transaction.replace(R.id.fl_container, patientHome);
         transaction.commit();
     }
 
