@@ -20,7 +20,7 @@ public class SettingActivity$$ViewInjector {
     target.mTvVersion = (TextView) view;
     // The toggle is bound both as a field and to onTogglePush. Any setChecked call after
     // binding, including the one in initView, also runs that handler.
-    view = finder.findRequiredView(source, 2131755339, "field 'mToggleButton' and method 'onTogglePush'");
+    view = finder.findRequiredView(source, R.id.toggle_btn, "field 'mToggleButton' and method 'onTogglePush'");
     target.mToggleButton = (ToggleButton) view;
     ((CompoundButton) view).setOnCheckedChangeListener(
       new CompoundButton.OnCheckedChangeListener() {
@@ -30,7 +30,7 @@ public class SettingActivity$$ViewInjector {
         }
       });
     // Views bound only for clicks get no field, so reset has nothing of theirs to clear.
-    view = finder.findRequiredView(source, 2131755977, "method 'changePwd'");
+    view = finder.findRequiredView(source, R.id.rl_change_passwd, "method 'changePwd'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -38,7 +38,7 @@ public class SettingActivity$$ViewInjector {
           target.changePwd();
         }
       });
-    view = finder.findRequiredView(source, 2131755978, "method 'onContactSrv'");
+    view = finder.findRequiredView(source, R.id.rl_contact_service, "method 'onContactSrv'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -46,7 +46,7 @@ public class SettingActivity$$ViewInjector {
           target.onContactSrv();
         }
       });
-    view = finder.findRequiredView(source, 2131755980, "method 'feedback'");
+    view = finder.findRequiredView(source, R.id.rl_feedback, "method 'feedback'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -54,7 +54,7 @@ public class SettingActivity$$ViewInjector {
           target.feedback();
         }
       });
-    view = finder.findRequiredView(source, 2131755984, "method 'onLogout'");
+    view = finder.findRequiredView(source, R.id.btn_logout, "method 'onLogout'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -62,7 +62,7 @@ public class SettingActivity$$ViewInjector {
           target.onLogout();
         }
       });
-    view = finder.findRequiredView(source, 2131755982, "method 'onUpdateVersion'");
+    view = finder.findRequiredView(source, R.id.rl_version, "method 'onUpdateVersion'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
