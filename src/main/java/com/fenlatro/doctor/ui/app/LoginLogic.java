@@ -83,8 +83,7 @@ public class LoginLogic {
                     // The credentials are kept only after the server accepts them. The password is
                     // stored encrypted through CryptoUtil, never in plain form.
                     AppContext.set("config.user.username", userName);
-                    String enCryPass = CryptoUtil.encrypt(passwd);
-                    AppContext.set("config.user.password", enCryPass);
+                    AppContext.set("config.user.password", CryptoUtil.encrypt(passwd));
 
                     MobclickAgent.onProfileSignIn("LIVERCRM", userName);
                     onSuccess(r.getResponse_params());
@@ -92,8 +91,7 @@ public class LoginLogic {
 
                 @Override
                 public void onFailed(RespEntity<User> r) {
-                    String err = r.getError_msg();
-                    onFail(err);
+                    onFail(r.getError_msg());
                 }
             });
         } else {
