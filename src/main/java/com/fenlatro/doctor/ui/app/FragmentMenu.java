@@ -22,6 +22,7 @@ import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.manager.DataCacheManager;
 import com.fenlatro.doctor.manager.GroupDataManager;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.Menu;
 import com.fenlatro.doctor.model.MessageEvent;
 import com.fenlatro.doctor.rest.ApiService;
@@ -174,13 +175,13 @@ public class FragmentMenu extends BaseFragment implements AdapterView.OnItemClic
         // resources that are not in mData are never reached from this grid.
         switch (((Menu) mAdapter.getItem(position)).getResName()) {
             case R.string.menu_inhos_patient:
-                HosPatientMangeActivity.startAty(getActivity(), 2 * 73, false);
+                HosPatientMangeActivity.startAty(getActivity(), Constants.PATIENT_TYPE_IN_HOS_DEPT, false);
                 break;
             case R.string.menu_leave_patient:
                 LeaveHosPatientActivity.startAty(getActivity(), "出院患者", false, false);
                 break;
             case R.string.menu_clinic_patient:
-                ClinicPatientActivity.startAty(getActivity(), 4 * 8, false);
+                ClinicPatientActivity.startAty(getActivity(), Constants.PATIENT_TYPE_MZ, false);
                 break;
             case R.string.menu_followup://患者计划——随访
                 WaremateListActivity.startAty(getActivity(), "随访", true);
@@ -205,7 +206,7 @@ public class FragmentMenu extends BaseFragment implements AdapterView.OnItemClic
                 UIHelper.showAty(getActivity(), StatisticalAnalysisActivity.class);
                 break;
             case R.string.menu_my_patient:
-                EventBus.getDefault().post(new MessageEvent(1281));
+                EventBus.getDefault().post(new MessageEvent(Constants.EVENT_MSG_JUMP_PATIENT));
                 break;
             case R.string.menu_manager:
                 UIHelper.showAty(getActivity(), ManagerHomeActivity.class);
@@ -250,7 +251,7 @@ public class FragmentMenu extends BaseFragment implements AdapterView.OnItemClic
     @Subscribe
     public void updateUnReadMsgCount(MessageEvent event) {
         // Only event code 260 triggers a badge refresh. All other codes are ignored here.
-        if (event.message == 260) {
+        if (event.message == Constants.EVENT_MSG_UODATE_UNREAD_COUNT) {
             updateGroupUnreadCount(7);
         }
     }

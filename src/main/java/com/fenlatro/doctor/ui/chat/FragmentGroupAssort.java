@@ -23,6 +23,7 @@ import com.fenlatro.doctor.helper.DeviceHelper;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.interf.OnRefreshDataListener;
 import com.fenlatro.doctor.manager.GroupDataManager;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.MessageEvent;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.rest.RespSubscriber;
@@ -167,7 +168,7 @@ public class FragmentGroupAssort extends BaseFragment implements ExpandableListV
             // last argument is always "0".
             String groupId = JsonUtil.getString(json, "groupId");
             String groupName = JsonUtil.getString(json, "name");
-            ChatUtils.chat2(getActivity(), groupId, groupId, groupName, JsonUtil.getString(json, "uuid"), String.valueOf(0));
+            ChatUtils.chat2(getActivity(), groupId, groupId, groupName, JsonUtil.getString(json, "uuid"), Constants.UTYPE_DOCTOR_OR_GROUP);
         }
 
         // Returning true marks the click as handled even when the child is null.
@@ -219,7 +220,7 @@ public class FragmentGroupAssort extends BaseFragment implements ExpandableListV
     @Subscribe
     public void onRefreshData(MessageEvent event) {
         // Only event code 768 reloads the groups; other MessageEvent codes are ignored.
-        if (event.message == 768) {
+        if (event.message == Constants.EVENT_MSG_USER_LOGIN) {
             initData();
         }
     }

@@ -22,6 +22,7 @@ import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.DeviceHelper;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.interf.OnRefreshDataListener;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.MessageEvent;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.rest.ApiService;
@@ -143,11 +144,11 @@ public class FragmentLinkPersonList extends BaseFragment implements ExpandableLi
         List<JsonObject> list = new ArrayList<>();
         JsonArray doctorList = new JsonArray();
         JsonArray patientList = new JsonArray();
-        for (JsonObject group : sourceList) {
-            if ("医生".equals(JsonUtil.getString(group, "linktype"))) {
-                doctorList.add(group);
+        for (JsonObject contact : sourceList) {
+            if ("医生".equals(JsonUtil.getString(contact, "linktype"))) {
+                doctorList.add(contact);
             } else {
-                patientList.add(group);
+                patientList.add(contact);
             }
         }
 
@@ -238,7 +239,7 @@ public class FragmentLinkPersonList extends BaseFragment implements ExpandableLi
     @Subscribe
     public void onRefreshData(MessageEvent event) {
         // Event code 768 reloads contacts, the same code the group list reacts to.
-        if (event.message == 768) {
+        if (event.message == Constants.EVENT_MSG_USER_LOGIN) {
             initData();
         }
     }

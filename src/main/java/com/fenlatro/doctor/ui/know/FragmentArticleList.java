@@ -21,6 +21,7 @@ import com.fenlatro.doctor.helper.DialogUtils;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.model.ArticleList;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.model.SendMessageEvent;
 import com.fenlatro.doctor.model.SuggClass;
@@ -64,7 +65,7 @@ public class FragmentArticleList extends BaseRecyViewFragment implements View.On
     private View mViewBtn;
     private NumberStepper mNsduration;
 
-    private int mType = 148;
+    private int mType = Constants.USER_SEND_ARTICLE;
     private String form = "patient";
 
     public FragmentArticleList() {
@@ -125,9 +126,9 @@ public class FragmentArticleList extends BaseRecyViewFragment implements View.On
         // Category type selects the adapter view type; any type other than 1 or 2 keeps the
         // default.
         if (suggClass.getType() == 1) {
-            mType = 149;
+            mType = Constants.USER_PUSH_ARTICLE;
         } else if (suggClass.getType() == 2) {
-            mType = 150;
+            mType = Constants.USER_SHOW_ARTICLE;
         }
         mAdapter = new ArticleGroupAdapter(mType);
         mAdapter.setItemOptionClickListener(this);
@@ -148,14 +149,14 @@ public class FragmentArticleList extends BaseRecyViewFragment implements View.On
 
     @Override
     public void onItemClick(int position, View view) {
-        ArticleList.SuggestsEntity article = (ArticleList.SuggestsEntity) mAdapter.getItem(position);
+        ArticleList.SuggestsEntity article = mAdapter.getItem(position);
         if (view.getId() == R.id.btn_send) {
             // The pressed button is kept so it can be disabled once the send or auto push
             // succeeds; it is replaced on every send or push click.
             mViewBtn = view;
             // 通知或直播页面回传所选文章，否则发送给患者
             if ("notice".equals(form) || "live".equals(form)) {
-                EventBus.getDefault().post(new SendMessageEvent<ArticleList.SuggestsEntity>(article, 519));
+                EventBus.getDefault().post(new SendMessageEvent<ArticleList.SuggestsEntity>(article, Constants.EVENT_MSG_SELECT_ARTICLE));
                 getActivity().finish();
             } else {
                 onSendMessageEvent(article);
@@ -334,7 +335,7 @@ public class FragmentArticleList extends BaseRecyViewFragment implements View.On
                         // The event is posted only when both msguuid and title are present, so
                         // listeners can rely on those fields.
                         if (json.has("msguuid") && json.has("title")) {
-                            EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, 514));
+                            EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, Constants.EVENT_MSG_INSERT_MESSAGE_LIST));
                         }
                         // Without a chat session id the server push alone counts as delivered, so
                         // success is still shown and the button is disabled.

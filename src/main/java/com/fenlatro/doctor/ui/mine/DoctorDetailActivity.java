@@ -1,5 +1,6 @@
 package com.fenlatro.doctor.ui.mine;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import com.fenlatro.doctor.helper.DialogUtils;
 import com.fenlatro.doctor.helper.PermissionUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.manager.DataCacheManager;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.ContactList;
 import com.fenlatro.doctor.model.DoctorInfo;
 import com.fenlatro.doctor.model.DoctorList;
@@ -167,8 +169,8 @@ public class DoctorDetailActivity extends BaseActivity implements ActionSheet.Ac
             // The tab fragments exist only after a successful load. Until then fragIPub,
             // fragIInvole and fragSugg are null, and updateFragment ignores tab switches. The
             // first tab is shown by default.
-            fragIPub = FragmentTopicList.newInstance(131, duid);
-            fragIInvole = FragmentTopicList.newInstance(133, duid);
+            fragIPub = FragmentTopicList.newInstance(Constants.TOPIC_TYPE_USER_PUB, duid);
+            fragIInvole = FragmentTopicList.newInstance(Constants.TOPIC_TYPE_USER_REPLY, duid);
             fragSugg = FragmentSuggList.newInstance(19, duid);
             updateFragment(fragIPub);
             getSupportFragmentManager().beginTransaction().replace(R.id.fl_groups,
@@ -261,7 +263,7 @@ public class DoctorDetailActivity extends BaseActivity implements ActionSheet.Ac
                     // Event 258 is posted only when error_code is 0. onProResult then runs for any
                     // non-failed reply, including null.
                     if (r != null && r.getError_code() == 0) {
-                        EventBus.getDefault().post(new MessageEvent(258));
+                        EventBus.getDefault().post(new MessageEvent(Constants.EVENT_MSG_UPDATE_CONTACT));
                     }
                     onProResult(r);
                 }
@@ -332,9 +334,9 @@ public class DoctorDetailActivity extends BaseActivity implements ActionSheet.Ac
                                 // and leaves the dialog open. The user must tap again after
                                 // granting it to place the call.
                                 if (!PermissionUtil.checkPermission(DoctorDetailActivity.this,
-                                        "android.permission.CALL_PHONE")) {
+                                        Manifest.permission.CALL_PHONE)) {
                                     ActivityCompat.requestPermissions(DoctorDetailActivity.this,
-                                            new String[]{"android.permission.CALL_PHONE"}, 0);
+                                            new String[]{Manifest.permission.CALL_PHONE}, 0);
                                 } else {
                                     dialog.dismiss();
                                     Intent intent = new Intent(Intent.ACTION_CALL,
@@ -373,8 +375,7 @@ public class DoctorDetailActivity extends BaseActivity implements ActionSheet.Ac
         } else {
             menuList.add("加为联系人");
         }
-        String[] titles = new String[0];
-        titles = menuList.toArray(titles);
+        String[] titles = menuList.toArray(new String[0]);
         ActionSheet.createBuilder(this, getSupportFragmentManager())
                 .setCancelButtonTitle("取消")
                 .setOtherButtonTitles(titles)

@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @OnCheckedChanged(R.id.toggle_btn)
-    protected void onToggleCustome(CompoundButton btn, boolean check) {
+    protected void onTogglePush(CompoundButton btn, boolean check) {
         AppContext.set("ispush", check);
         if (check) {
             PushManager.resumeWork(AppContext.context());
@@ -81,7 +81,7 @@ public class SettingActivity extends BaseActivity {
 
     @OnClick(R.id.rl_feedback)
     protected void feedback() {
-        EditActivity.startAty(this, 18, "");
+        EditActivity.startAty(this, EditActivity.TYPE_FEEDBACK, "");
     }
 
     @OnClick(R.id.btn_logout)

@@ -3,7 +3,9 @@ package com.fenlatro.doctor.ui.topic;
 import android.os.Bundle;
 import android.view.View;
 
+import com.fenlatro.doctor.BR;
 import com.fenlatro.doctor.R;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.model.TopicList;
 import com.fenlatro.doctor.rest.ApiService;
@@ -54,7 +56,7 @@ public class FragmentTopicList extends BaseRecyViewFragment {
 
     @Override
     protected void setAdapter() {
-        mAdapter = new DataBindingAdapter(R.layout.item_topic, 7, TopicList.TopicEntity.class);
+        mAdapter = new DataBindingAdapter(R.layout.item_topic, BR.topic, TopicList.TopicEntity.class);
         mAdapter.setItemOptionClickListener(this);
         recyclerView.setAdapter(mAdapter);
     }
@@ -68,7 +70,7 @@ public class FragmentTopicList extends BaseRecyViewFragment {
     /**
      * Shows another bar's topics from the next load on.
      */
-    public void setmTopicBarId(String topicBarId) {
+    public void setTopicBarId(String topicBarId) {
         mId = topicBarId;
     }
 
@@ -77,7 +79,7 @@ public class FragmentTopicList extends BaseRecyViewFragment {
         Map<String, String> param = new HashMap<>();
         param.put("type", "" + mType);
         if (mId != null) {
-            param.put(mType == 130 ? "topicbarid" : "uid", mId);
+            param.put(mType == Constants.TOPIC_TYPE_LIST_BY_BARID ? "topicbarid" : "uid", mId);
         }
         param.put("page_size", "" + limit);
         if (pageNum > 0) {

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.MenuHelper;
 import com.fenlatro.doctor.interf.OnRefreshDataListener;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.MessageEvent;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.model.TopicBarList;
@@ -92,7 +93,7 @@ public class TopicListActivity extends BaseActivity {
         // The fragment is created before the refresh listener is attached and before any
         // pull-to-refresh can call it; checkCanDoRefresh and onRefreshBegin dereference it without
         // a null check.
-        fragmentTopicList = FragmentTopicList.newInstance(130, topicBarId);
+        fragmentTopicList = FragmentTopicList.newInstance(Constants.TOPIC_TYPE_LIST_BY_BARID, topicBarId);
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction trans = fm.beginTransaction();
@@ -179,7 +180,7 @@ public class TopicListActivity extends BaseActivity {
             // The fragment's bar id and topicBarId are switched, so publishing targets the bar shown.
             topicBarId = id;
             topicBarName = bar.getTopicbarname();
-            fragmentTopicList.setmTopicBarId(id);
+            fragmentTopicList.setTopicBarId(id);
             fragmentTopicList.onRefresh();
         }
     }
@@ -242,14 +243,14 @@ public class TopicListActivity extends BaseActivity {
         Intent intent = new Intent(this, PubTopicActivity.class);
         intent.putExtra("barid", topicBarId);
         intent.putExtra("barname", topicBarName);
-        startActivityForResult(intent, 38);
+        startActivityForResult(intent, Constants.REQ_CODE_FOR_CREATE);
     }
 
 
     @Subscribe
     public void onRefreshListEvent(MessageEvent event) {
         // Only message code 513 triggers a reload; other events on the bus are ignored.
-        if (event.message == 513) {
+        if (event.message == Constants.EVENT_MSG_UPDATE_TOPIC_LIST) {
             fragmentTopicList.onRefresh();
         }
     }
