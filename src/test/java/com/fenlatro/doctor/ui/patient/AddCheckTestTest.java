@@ -33,8 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: a lab or check record with its item picked from the hospital's list and photos from the
- * album.
+ * A lab or check record with its item picked from the hospital's list and photos from the album.
  */
 public class AddCheckTestTest extends RecordsTest {
 

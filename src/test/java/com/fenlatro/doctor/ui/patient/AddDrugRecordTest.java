@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: a drug record, its drugs from the drug dictionary and the frequency list.
+ * A drug record, its drugs from the drug dictionary and the frequency list.
  */
 public class AddDrugRecordTest extends RecordsTest {
 

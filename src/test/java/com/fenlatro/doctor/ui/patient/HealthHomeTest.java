@@ -19,7 +19,7 @@ import me.next.tagview.TagCloudView;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 4: the archive's kinds of record and its lab indicators, and one indicator over time.
+ * The archive's kinds of record and its lab indicators, and one indicator over time.
  */
 public class HealthHomeTest extends RecordsTest {
 

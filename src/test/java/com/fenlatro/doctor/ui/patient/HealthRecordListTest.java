@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: a patient's archive, a visit's record tabs, a record's lines, deleting a record.
+ * A patient's archive, a visit's record tabs, a record's lines, deleting a record.
  */
 public class HealthRecordListTest extends RecordsTest {
 
