@@ -168,7 +168,7 @@ public class FragmentHealthHome extends BaseFragment {
                 String name = json.get("name").getAsString();
                 // Each tag also needs an "eng" key; the built-in defaults supply both keys.
                 String eng = json.get("eng").getAsString();
-                TestAnalysisActivity.startAry(getActivity(), card, name, eng);
+                TestAnalysisActivity.startAty(getActivity(), card, name, eng);
             }
         });
     }

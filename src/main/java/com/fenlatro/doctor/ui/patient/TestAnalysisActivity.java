@@ -34,7 +34,7 @@ public class TestAnalysisActivity extends BaseActivity {
     /**
      * Each value is stored under the same key that initView reads back.
      */
-    public static void startAry(Context c, String card, String name, String eng) {
+    public static void startAty(Context c, String card, String name, String eng) {
         Intent intent = new Intent(c, TestAnalysisActivity.class);
         intent.putExtra("card", card);
         intent.putExtra("name", name);
