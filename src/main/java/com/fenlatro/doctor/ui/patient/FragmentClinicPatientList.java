@@ -148,7 +148,7 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
         // The first page, or any state other than 2, drops the cursor so the server starts from
         // the top; only a follow-up load sends the last row's hospital patient id as the upper
         // bound.
-        if (mCurPage == 0 || mState != 2) {
+        if (mCurPage == 0 || mState != STATE_LOAD_MORE) {
             queryParam.remove("page_value_max");
         } else {
             // paging: continue after the last loaded patient
@@ -214,7 +214,7 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
                         if (response != null) {
                             // State 1 is set before onSuccess so the base class treats these rows
                             // as a fresh result rather than an appended page.
-                            mState = 1;
+                            mState = STATE_REFRESH;
                             onSuccess(response.getData());
                         } else {
                             onSuccess(new ArrayList());
@@ -352,7 +352,7 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
             }
             // State 1 makes the filtered list replace the shown rows instead of being appended;
             // super's onSuccess leaves mAllData as loaded.
-            mState = 1;
+            mState = STATE_REFRESH;
             super.onSuccess(filterList);
         }
     }
@@ -363,7 +363,7 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
      */
     public void searchClinicPatientByPhone(String keyword) {
         if (TextUtils.isEmpty(keyword)) {
-            mState = 1;
+            mState = STATE_REFRESH;
             onFail("输入患者姓名,手机号,身份证查询医院门诊记录");
         } else {
             getClinicList(keyword);
@@ -389,7 +389,7 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
                     @Override
                     public void onSucceed(HosPaitentList response, String message) {
                         if (response != null) {
-                            mState = 1;
+                            mState = STATE_REFRESH;
                             onSuccess(response.getData());
                         } else {
                             onSuccess(new ArrayList());

@@ -149,7 +149,7 @@ public class FragmentDictItemList extends BaseRecyViewFragment {
             }
             // mState is set before onSuccess so the filtered result is handled as a fresh list
             // rather than appended.
-            mState = 1;
+            mState = STATE_REFRESH;
             onSuccess(filterList);
         }
     }

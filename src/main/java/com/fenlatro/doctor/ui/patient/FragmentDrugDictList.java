@@ -98,7 +98,7 @@ public class FragmentDrugDictList extends BaseRecyViewFragment {
             }
             // mState is set before onSuccess so filtered rows replace the list instead of
             // appending.
-            mState = 1;
+            mState = STATE_REFRESH;
             onSuccess(filterList);
         }
     }
