@@ -152,11 +152,10 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
             queryParam.remove("page_value_max");
         } else {
             // paging: continue after the last loaded patient
-            Object obj = mAdapter.getLastItem();
+            HosPaitentList.HosPatientEntity patient = mAdapter.getLastItem();
             // An empty adapter leaves any earlier page_value_max in the map, so the previous
             // cursor is reused.
-            if (obj != null) {
-                HosPaitentList.HosPatientEntity patient = (HosPaitentList.HosPatientEntity) obj;
+            if (patient != null) {
                 queryParam.put("page_value_max", "" + patient.getHospitalPatientId());
             }
         }

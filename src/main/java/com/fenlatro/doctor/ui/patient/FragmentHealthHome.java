@@ -200,7 +200,7 @@ public class FragmentHealthHome extends BaseFragment {
             View view = mInflater.inflate(R.layout.item_menu, parent, false);
             ImageView imageView = (ImageView) view.findViewById(R.id.avatar_view);
             TextView tvName = (TextView) view.findViewById(R.id.tv_text);
-            Menu menu = (Menu) getItem(position);
+            Menu menu = getItem(position);
             imageView.setImageResource(menu.getResIcon());
             tvName.setText(menu.getResName());
             return view;

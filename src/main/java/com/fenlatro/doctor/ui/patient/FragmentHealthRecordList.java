@@ -88,11 +88,11 @@ public class FragmentHealthRecordList extends BaseRecyViewFragment {
     protected void setAdapter() {
         if (mType == 70) {
             mAdapter = new DataBindingAdapter<>(R.layout.item_advice_title, 4, HealthRecord.class);
-            ((DataBindingAdapter) mAdapter).setItemOptionClickListener(this);
+            mAdapter.setItemOptionClickListener(this);
             recyclerView.setAdapter(mAdapter);
         } else if (mType == 80) {/* 费用记录 */
             mAdapter = new FareRecordListAdapter(R.layout.item_arch_fare);
-            ((FareRecordListAdapter) mAdapter).setItemOptionClickListener(this);
+            mAdapter.setItemOptionClickListener(this);
             recyclerView.setAdapter(mAdapter);
             // Sticky headers require the fee adapter to implement StickyRecyclerHeadersAdapter;
             // the cast fails otherwise.
@@ -108,7 +108,7 @@ public class FragmentHealthRecordList extends BaseRecyViewFragment {
             });
         } else {
             mAdapter = new DataBindingAdapter<>(R.layout.item_arch_sub, 4, HealthRecord.class);
-            ((DataBindingAdapter) mAdapter).setItemOptionClickListener(this);
+            mAdapter.setItemOptionClickListener(this);
             recyclerView.setAdapter(mAdapter);
         }
     }
@@ -188,7 +188,7 @@ public class FragmentHealthRecordList extends BaseRecyViewFragment {
     public void onItemClick(int position, View view) {
         // Fee rows have no detail screen, so clicks are ignored for type 80.
         if (mType != 80) {/* mType = 80 费用记录，不需要设置点击事件 */
-            JsonObject json = (JsonObject) mAdapter.getItem(position);
+            JsonObject json = mAdapter.getItem(position);
             HealthRecordDetaActivity.startAty(getActivity(), json, puid);
         }
     }

@@ -152,12 +152,12 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
         // Sending posts the questionnaire as event 1538 and closes QuestionNaireActivity. This
         // branch casts to QuestionNaire, so it only works for type 1 items.
         if (view.getId() == R.id.btn_send) {
-            final QuestionNaireList.QuestionNaire naire = (QuestionNaireList.QuestionNaire) mAdapter.getItem(position);
+            final QuestionNaireList.QuestionNaire naire = mAdapter.getItem(position);
             EventBus.getDefault().post(new SendMessageEvent<>(naire, 1538));
             AppManager.getAppManager().finishActivity(QuestionNaireActivity.class);
         } else {
             if(view.getId() == R.id.checkbox_doctor){
-                final QuestionList.Question question = (QuestionList.Question) mAdapter.getItem(position);
+                final QuestionList.Question question = mAdapter.getItem(position);
                 RadioButton radioButton = (RadioButton)view;
                 // The radio buttons set who answers: 0 for the doctor, 1 for the patient. The
                 // server is only called when the value changes, and the local model is updated
@@ -169,7 +169,7 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
                     }
                 }
             }else if(view.getId() == R.id.checkbox_patient){
-                final QuestionList.Question question = (QuestionList.Question) mAdapter.getItem(position);
+                final QuestionList.Question question = mAdapter.getItem(position);
                 RadioButton radioButton = (RadioButton)view;
                 if(radioButton.isChecked()){
                     if(question.getAsknode()!=1) {
@@ -183,7 +183,7 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
             // questionnaire URL and opens it.
             if (mType == 2) {
                 //获取问卷地址
-                final QuestionList.Question question = (QuestionList.Question) mAdapter.getItem(position);
+                final QuestionList.Question question = mAdapter.getItem(position);
                 final User.UserEntity doctor = AppContext.context().getLoginUser();
                 params.put("askuuid", question.getAskuuid());
                 params.put("utype", "0");
@@ -215,7 +215,7 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
                 });
             } else {
                 if (mType == 1) {
-                    final QuestionNaireList.QuestionNaire naire = (QuestionNaireList.QuestionNaire) mAdapter.getItem(position);
+                    final QuestionNaireList.QuestionNaire naire = mAdapter.getItem(position);
                     //获取问卷地址
                     params.put("urltype", 2);
                     params.put("wj_short_id", naire.getShort_id());

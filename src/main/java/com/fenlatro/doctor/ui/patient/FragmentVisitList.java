@@ -64,7 +64,7 @@ public class FragmentVisitList extends BaseRecyViewFragment {
 
     @Override
     public void onItemClick(final int position, final View view) {
-        final HosPaitentList.HosPatientEntity entity = (HosPaitentList.HosPatientEntity) getmAdapter().getItem(position);
+        final HosPaitentList.HosPatientEntity entity = getmAdapter().getItem(position);
         // Maps ptype "0" to 145, "1" to 149 and "2" to 32; any other value keeps the default 149.
         int type = 149;
         if ("0".equals(entity.getPtype())) {

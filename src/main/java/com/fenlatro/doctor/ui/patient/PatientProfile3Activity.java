@@ -392,7 +392,7 @@ public class PatientProfile3Activity extends BaseActivity {
             convertView = mInflater.inflate(R.layout.item_menu, parent, false);
             ImageView imageView = (ImageView) convertView.findViewById(R.id.avatar_view);
             TextView tvName = (TextView) convertView.findViewById(R.id.tv_text);
-            Menu menu = (Menu) getItem(position);
+            Menu menu = getItem(position);
             imageView.setImageResource(menu.getResIcon());
             tvName.setText(menu.getResName());
             return convertView;
