@@ -18,6 +18,7 @@ import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.DateUtils;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.UIHelper;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.DrugRecord;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.model.SendMessageEvent;
@@ -179,7 +180,7 @@ public class AddDrugRecordActivity extends BaseActivity {
 
     @Subscribe
     public void onSendMessageEvent(SendMessageEvent<DrugRecord> event){
-        if (event.type == 0x209){
+        if (event.type == Constants.EVENT_MSG_ADD_DRUG_ITEM){
             drugList.add(event.t);
             mAdapter.notifyDataSetChanged();
         }

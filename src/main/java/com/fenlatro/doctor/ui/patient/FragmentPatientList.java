@@ -12,6 +12,7 @@ import com.fenlatro.doctor.helper.DialogUtils;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.manager.PatientDataManager;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.HosPaitentList;
 import com.fenlatro.doctor.model.PatientList;
 import com.fenlatro.doctor.model.RespEntity;
@@ -420,12 +421,12 @@ public abstract class FragmentPatientList extends BaseRecyViewFragment {
 
     @Subscribe
     public void onPatientEvent(SendMessageEvent event) {
-        if (event.type == 1539 && event.t instanceof HosPaitentList.HosPatientEntity) {
+        if (event.type == Constants.EVENT_MSG_LEAVE_HOS && event.t instanceof HosPaitentList.HosPatientEntity) {
             HosPaitentList.HosPatientEntity p = findPatient(((HosPaitentList.HosPatientEntity) event.t).getPuuid());
             if (p != null) {
                 removeInHosPatient(p, 2);
             }
-        } else if (event.type == 516 || event.type == 517) {
+        } else if (event.type == Constants.EVENT_MSG_UPDATE_PATIENT_DOCTORS || event.type == Constants.EVENT_MSG_UPDATE_PATIENT_UID) {
             onRefresh();
         }
     }

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.UIHelper;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.HosPaitentList;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.model.SendMessageEvent;
@@ -190,7 +191,7 @@ public class FragmentPatientMsgList extends BaseRecyViewFragment {
     public void onInsertMessageEvent(SendMessageEvent<JsonObject> event) {
         // Only type 514 events with a non-null payload are inserted; other types on the same bus
         // are ignored.
-        if (event.type == 514) {
+        if (event.type == Constants.EVENT_MSG_INSERT_MESSAGE_LIST) {
             if (event.t != null) {
                 insertItem(event.t);
             }

@@ -9,6 +9,7 @@ import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.manager.AppManager;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.QuestionList;
 import com.fenlatro.doctor.model.QuestionNaireList;
 import com.fenlatro.doctor.model.RespEntity;
@@ -153,7 +154,7 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
         // branch casts to QuestionNaire, so it only works for type 1 items.
         if (view.getId() == R.id.btn_send) {
             final QuestionNaireList.QuestionNaire naire = mAdapter.getItem(position);
-            EventBus.getDefault().post(new SendMessageEvent<>(naire, 1538));
+            EventBus.getDefault().post(new SendMessageEvent<>(naire, Constants.EVENT_MSG_SEND_NAIRE));
             AppManager.getAppManager().finishActivity(QuestionNaireActivity.class);
         } else {
             if(view.getId() == R.id.checkbox_doctor){

@@ -36,6 +36,7 @@ import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.PermissionUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.interf.OnRefreshDataListener;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.HosPaitentList;
 import com.fenlatro.doctor.model.QuestionNaireList;
 import com.fenlatro.doctor.model.RePatientData;
@@ -537,7 +538,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
         String duid = AppContext.context().getLoginUser().getDuid();
         // Integer.parseInt throws if the logged-in duid is not numeric.
         if (mPatInfo.isLeaveDoctor(Integer.parseInt(duid))) {
-            EventBus.getDefault().post(new SendMessageEvent<HosPaitentList.HosPatientEntity>(mPatInfo, 1539));
+            EventBus.getDefault().post(new SendMessageEvent<HosPaitentList.HosPatientEntity>(mPatInfo, Constants.EVENT_MSG_LEAVE_HOS));
             finish();
         } else {
             UIHelper.showToast("只有主管医生和责任护士才能操作!");
@@ -778,7 +779,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
     // 发送给患者
     @Subscribe
     public void onSendMessageEvent(SendMessageEvent<QuestionNaireList.QuestionNaire> event) {
-        if (event.type == 1538) {
+        if (event.type == Constants.EVENT_MSG_SEND_NAIRE) {
             final QuestionNaireList.QuestionNaire naire = event.t;
             Map<String, Object> params = getSendMsgParams(5, naire.getTitle(), naire.getSlug(), naire.getShort_id());
 
@@ -799,7 +800,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
                             if (!json.has("msguuid")) {
                                 UIHelper.showToast("没有获取到msguuid");
                             } else {
-                                EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, 514));
+                                EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, Constants.EVENT_MSG_INSERT_MESSAGE_LIST));
 
                                 // 如果是注册会话
                                 if (mUserInfo != null) {
@@ -851,7 +852,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
 
     @Subscribe
     public void onSendPlanEvent(SendMessageEvent<JsonObject> event) {
-        if (event.type == 1540) {
+        if (event.type == Constants.EVENT_MSG_SEND_PLAN) {
 
             Map<String, Object> params = getSendMsgParams(6, event.id, event.id, event.t);
             showProcessDialog();
@@ -870,7 +871,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
                             if (!json.has("msguuid")) {
                                 UIHelper.showToast("没有获取到msguuid");
                             } else {
-                                EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, 514));
+                                EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, Constants.EVENT_MSG_INSERT_MESSAGE_LIST));
                             }
                         }
                     } else {
@@ -1007,7 +1008,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
                                 onLoadUserInfo(processDialog);
                                 json.addProperty("puuid", mPatInfo.getPuuid());
                                 json.addProperty("isplan", mPatInfo.getIsplan());
-                                EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, 517));
+                                EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, Constants.EVENT_MSG_UPDATE_PATIENT_UID));
                             } else {
                                 processDialog.dismiss();
                             }
@@ -1148,7 +1149,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
                         mPatInfo.getMydoctors().add(doctor);
                         // Event 516 carries the puuid and the new doctor so list screens can
                         // update. The no-ID-card notice cannot be dismissed by tapping outside it.
-                        EventBus.getDefault().post(new SendMessageEvent<HosPaitentList.HosPatientEntity.Doctor>(mPatInfo.getPuuid(), doctor, 516));
+                        EventBus.getDefault().post(new SendMessageEvent<HosPaitentList.HosPatientEntity.Doctor>(mPatInfo.getPuuid(), doctor, Constants.EVENT_MSG_UPDATE_PATIENT_DOCTORS));
                         if (TextUtils.isEmpty(mPatInfo.getCard())) {
                             DialogUtils.getMessageDialog(PatientProfile2Activity.this, getString(R.string.receive_nocard_tips))
                                     .setCancelable(false)

@@ -28,6 +28,7 @@ import com.fenlatro.doctor.helper.DialogUtils;
 import com.fenlatro.doctor.helper.PermissionUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.interf.OnRefreshDataListener;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.PatGroupStat;
 import com.fenlatro.doctor.model.PatientList;
 import com.fenlatro.doctor.model.QuestionNaireList;
@@ -475,7 +476,7 @@ public class PatientProfile4Activity extends BaseActivity implements View.OnClic
     public void onSendMessageEvent(SendMessageEvent<QuestionNaireList.QuestionNaire> event) {
         // Event type 1538 carries a chosen questionnaire; other types on the same event class are
         // ignored here.
-        if (event.type == 1538) {
+        if (event.type == Constants.EVENT_MSG_SEND_NAIRE) {
             final QuestionNaireList.QuestionNaire naire = event.t;
             // Message type 5 is sent with the questionnaire title, slug and short id.
             // getSendMsgParams dereferences mUserInfo, so a registered record is needed.
@@ -497,7 +498,7 @@ public class PatientProfile4Activity extends BaseActivity implements View.OnClic
                                 UIHelper.showToast("没有获取到msguuid");
                             } else {
                                 // 通知消息发送成功
-                                EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, 514));
+                                EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, Constants.EVENT_MSG_INSERT_MESSAGE_LIST));
                                 if (mUserInfo != null) {
                                     // 发送会话message
                                     sendNaireMessage(json.get("msguuid").getAsString(), naire);
@@ -562,7 +563,7 @@ public class PatientProfile4Activity extends BaseActivity implements View.OnClic
     public void onSendPlanEvent(SendMessageEvent<JsonObject> event) {
         // Event type 1540 carries a plan; its id is used as both title and description, with
         // message type 6.
-        if (event.type == 1540) {
+        if (event.type == Constants.EVENT_MSG_SEND_PLAN) {
             Map<String, Object> params = getSendMsgParams(6, event.id, event.id, event.t);
             showProcessDialog();
             ApiService server = RestClient.createService(ApiService.class);
@@ -579,7 +580,7 @@ public class PatientProfile4Activity extends BaseActivity implements View.OnClic
                             if (!json.has("msguuid")) {
                                 UIHelper.showToast("没有获取到msguuid");
                             } else {
-                                EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, 514));
+                                EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, Constants.EVENT_MSG_INSERT_MESSAGE_LIST));
                             }
                         }
                     } else {

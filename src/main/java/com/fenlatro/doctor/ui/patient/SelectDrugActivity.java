@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.UIHelper;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.DrugRecord;
 import com.fenlatro.doctor.model.SendMessageEvent;
 import com.fenlatro.doctor.ui.base.BaseActivity;
@@ -85,7 +86,7 @@ public class SelectDrugActivity extends BaseActivity {
             record.setBz("");
             record.setCd("");
         }
-        EventBus.getDefault().post(new SendMessageEvent(record, 521));
+        EventBus.getDefault().post(new SendMessageEvent(record, Constants.EVENT_MSG_ADD_DRUG_ITEM));
         finish();
     }
 
