@@ -29,6 +29,7 @@ import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.DeviceHelper;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.interf.OnRefreshDataListener;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.ui.base.BaseActivity;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -70,7 +71,7 @@ public class ClinicPatientActivity extends BaseActivity {
      * Default type 32 when no "type" extra is given; setPatientTotal labels tab 2 "我的患者" for 32
      * and "全院患者" for 33.
      */
-    private int mType = 32;
+    private int mType = Constants.PATIENT_TYPE_MZ;
 
 
     /**
@@ -92,9 +93,9 @@ public class ClinicPatientActivity extends BaseActivity {
     @Override
     public void initView() {
         setActionBar(R.string.menu_clinic_patient);
-        mType = getIntent().getIntExtra("type", 32);
+        mType = getIntent().getIntExtra("type", Constants.PATIENT_TYPE_MZ);
         // Any type other than 32 gets the hospital-wide label, not just 33.
-        if (mType == 32) {
+        if (mType == Constants.PATIENT_TYPE_MZ) {
             mTab2.setText("我的患者");
         } else {
             mTab2.setText("全院患者");
@@ -108,7 +109,7 @@ public class ClinicPatientActivity extends BaseActivity {
         Bundle arguments = new Bundle();
         // Tab 1 is always type 137, which setPatientTotal maps to the "重点关注" label; only tab 2
         // follows the intent's type.
-        arguments.putInt("type", 137);
+        arguments.putInt("type", Constants.PATIENT_TYPE_MZ_FOCUS);
         Bundle arguments2 = new Bundle();
         arguments2.putInt("type", mType);
         mTabHost.addTab(mTabHost.newTabSpec(TAB_1).setIndicator(TAB_1),
@@ -296,12 +297,12 @@ public class ClinicPatientActivity extends BaseActivity {
     public void setPatientTotal(int type, int total) {
         // type 137 updates tab 1; 32 and 33 update tab 2; any other type changes nothing. Example:
         // (32, 5) gives "我的患者(5)".
-        if (type == 137) {
+        if (type == Constants.PATIENT_TYPE_MZ_FOCUS) {
             mTab1.setText("重点关注(" + total + ")");
         } else {
-            if (type == 32) {
+            if (type == Constants.PATIENT_TYPE_MZ) {
                 mTab2.setText("我的患者(" + total + ")");
-            } else if (type == 33) {
+            } else if (type == Constants.PATIENT_TYPE_MZ_ALL) {
                 mTab2.setText("全院患者(" + total + ")");
             }
         }

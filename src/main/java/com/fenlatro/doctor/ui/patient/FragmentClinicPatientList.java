@@ -16,6 +16,7 @@ import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.interf.OnListItemLongClickListener;
 import com.fenlatro.doctor.manager.PatientDataManager;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.HosPaitentList;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.model.User;
@@ -92,7 +93,7 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
         Class holderClass = ClinicPatientViewHolder.class;
         // Type 144 uses the front-desk row layout and view holder; every other type uses the
         // clinic row.
-        if (mType == 144) {
+        if (mType == Constants.PATIENT_TYPE_FRONT_MZ) {
             layout = R.layout.item_patient_front;
             holderClass = FrontHosPatientViewHolder.class;
         }
@@ -112,10 +113,10 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
     protected void onLoad(int pageNum, int limit) {
         // Type 144 shows a prompt through onFail instead of loading, because its records only come
         // from an explicit phone, ID or number search.
-        if (mType == 32 || mType == 33
-                || mType == 137) {
+        if (mType == Constants.PATIENT_TYPE_MZ || mType == Constants.PATIENT_TYPE_MZ_ALL
+                || mType == Constants.PATIENT_TYPE_MZ_FOCUS) {
             onLoadClinicPatient(pageNum, limit);
-        } else if (mType == 144) {
+        } else if (mType == Constants.PATIENT_TYPE_FRONT_MZ) {
             onFail("输入患者手机号,身份证,甘霖号查询医院门诊记录");
         } else {
             onSuccess(new ArrayList());
@@ -134,12 +135,12 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
         if (u == null) {
             return;
         }
-        if (mType == 32) {
+        if (mType == Constants.PATIENT_TYPE_MZ) {
             queryParam.put("qtype", 149);
-        } else if (mType == 137) {
+        } else if (mType == Constants.PATIENT_TYPE_MZ_FOCUS) {
             queryParam.put("qtype", 151);
             queryParam.put("focus", 1);
-        } else if (mType == 33) {
+        } else if (mType == Constants.PATIENT_TYPE_MZ_ALL) {
             queryParam.put("qtype", 152);
         }
         queryParam.put("dtype", u.getBase().getDtype());
@@ -270,8 +271,8 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
                 });
             }
             view.setEnabled(false);
-        } else if (mType == 32 || mType == 137 ||
-                mType == 33) {
+        } else if (mType == Constants.PATIENT_TYPE_MZ || mType == Constants.PATIENT_TYPE_MZ_FOCUS ||
+                mType == Constants.PATIENT_TYPE_MZ_ALL) {
             PatientProfile2Activity.startAty(getActivity(), item, mType);
         }
     }
@@ -446,7 +447,7 @@ public class FragmentClinicPatientList extends BaseRecyViewFragment implements O
     public void onItemLongClick(int position, View view) {
         final HosPaitentList.HosPatientEntity item = mAdapter.getItem(position);
         // Delete is offered only for type 32 lists; other types ignore long presses.
-        if (mType == 32) {
+        if (mType == Constants.PATIENT_TYPE_MZ) {
             // The activity theme is set before building the sheet because ActionSheet reads its
             // style from the theme.
             getActivity().setTheme(R.style.ActionSheetStyleiOS7);

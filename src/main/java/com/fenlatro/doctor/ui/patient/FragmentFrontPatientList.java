@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.app.AppContext;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.User;
 import com.fenlatro.doctor.ui.viewholder.FrontHosPatientViewHolder;
 
@@ -35,9 +36,9 @@ public class FragmentFrontPatientList extends FragmentPatientList {
      */
     @Override
     public void setQueryParams(User.UserEntity u) {
-        if (mType == 147) {
+        if (mType == Constants.PATIENT_TYPE_FRONT_HOS_MY) {
             queryParam.put("duid", u.getDuid());
-        } else if (mType == 148) {
+        } else if (mType == Constants.PATIENT_TYPE_FRONT_HOS_DEPT) {
             queryParam.put("dept", u.getDeptid());
             // When the zy_system flag is set, all departments are requested instead of the user's
             // department list.

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.DialogUtils;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.HosPaitentList;
 import com.fenlatro.doctor.model.User;
 import com.fenlatro.doctor.ui.viewholder.InHosPatientViewHolder;
@@ -38,9 +39,9 @@ public class FragmentInHosPatientList extends FragmentPatientList {
         queryParam.put("page_size", "999");
         // 145 filters by the doctor's own id, 146 by department; any other type sends neither
         // filter.
-        if (mType == 145) {
+        if (mType == Constants.PATIENT_TYPE_IN_HOS_MY) {
             queryParam.put("duid", u.getDuid());
-        } else if (mType == 146) {
+        } else if (mType == Constants.PATIENT_TYPE_IN_HOS_DEPT) {
             queryParam.put("deptid", u.getDeptid());
             queryParam.put("depts", u.getDeptids());
         }
@@ -73,7 +74,7 @@ public class FragmentInHosPatientList extends FragmentPatientList {
                     }).show();
         } else {
             // Always opens the profile with type 145, whichever list type this fragment shows.
-            PatientProfile2Activity.startAty(getActivity(), item, 145);
+            PatientProfile2Activity.startAty(getActivity(), item, Constants.PATIENT_TYPE_IN_HOS_MY);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.fenlatro.doctor.R;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.HosPaitentList;
 import com.fenlatro.doctor.model.User;
 import com.fenlatro.doctor.ui.viewholder.HosPatientViewHolder;
@@ -33,13 +34,13 @@ public class FragmentLeavePatientList extends FragmentPatientList {
         // "zy" selects the patient set requested here; type 149 filters by doctor, 150 by
         // department and 151 by doctor plus focused patients.
         queryParam.put("type", "zy");
-        if (mType == 149) {
+        if (mType == Constants.PATIENT_TYPE_OUT_HOS_MY) {
             // duid is concatenated with "" so it is sent as a string.
             queryParam.put("duid", u.getDuid() + "");
-        } else if (mType == 150) {
+        } else if (mType == Constants.PATIENT_TYPE_OUT_HOS_DEPT) {
             queryParam.put("deptid", u.getDeptid());
             queryParam.put("depts", u.getDeptids());
-        } else if (mType == 151) {
+        } else if (mType == Constants.PATIENT_TYPE_OUT_HOS_FOCUS) {
             queryParam.put("duid", u.getDuid() + "");
             // Passes an int where the other values are strings, so queryParam must accept
             // non-string values.

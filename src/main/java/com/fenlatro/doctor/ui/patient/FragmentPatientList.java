@@ -372,7 +372,7 @@ public abstract class FragmentPatientList extends BaseRecyViewFragment {
      * removetag 1 deletes the record from the list, 2 sends the patient out of the department.
      */
     public void removeInHosPatient(HosPaitentList.HosPatientEntity item, int removetag) {
-        removePatient(item, removetag, mType == 145 || mType == 146 || mType == 136 ? "在院" : "出院");
+        removePatient(item, removetag, mType == Constants.PATIENT_TYPE_IN_HOS_MY || mType == Constants.PATIENT_TYPE_IN_HOS_DEPT || mType == Constants.PATIENT_TYPE_IN_HOS_ALL ? "在院" : "出院");
     }
 
     private void removePatient(final HosPaitentList.HosPatientEntity item, final int removetag, String period) {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.manager.PatientDataManager;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.HosPaitentList;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.rest.RespSubscriber;
@@ -66,13 +67,13 @@ public class FragmentVisitList extends BaseRecyViewFragment {
     public void onItemClick(final int position, final View view) {
         final HosPaitentList.HosPatientEntity entity = getmAdapter().getItem(position);
         // Maps ptype "0" to 145, "1" to 149 and "2" to 32; any other value keeps the default 149.
-        int type = 149;
+        int type = Constants.PATIENT_TYPE_OUT_HOS_MY;
         if ("0".equals(entity.getPtype())) {
-            type = 145;
+            type = Constants.PATIENT_TYPE_IN_HOS_MY;
         } else if ("1".equals(entity.getPtype())) {
-            type = 149;
+            type = Constants.PATIENT_TYPE_OUT_HOS_MY;
         } else if ("2".equals(entity.getPtype())) {
-            type = 32;
+            type = Constants.PATIENT_TYPE_MZ;
         }
         PatientProfile2Activity.startAty(getActivity(), entity, type);
     }

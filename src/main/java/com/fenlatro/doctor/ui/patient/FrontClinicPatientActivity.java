@@ -19,6 +19,7 @@ import butterknife.OnTextChanged;
 import com.baoyz.actionsheet.ActionSheet;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.DeviceHelper;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.ui.base.BaseActivity;
 
 /**
@@ -57,7 +58,7 @@ public class FrontClinicPatientActivity extends BaseActivity  implements ActionS
         FragmentTransaction trans = fm.beginTransaction();
         // The fragment is replaced on every initView call, so a recreated activity swaps in a
         // fresh list rather than adding a second one.
-        fragment = FragmentClinicPatientList.newInstance(144);
+        fragment = FragmentClinicPatientList.newInstance(Constants.PATIENT_TYPE_FRONT_MZ);
         trans.replace(R.id.fl_container, fragment);
         trans.commit();
 

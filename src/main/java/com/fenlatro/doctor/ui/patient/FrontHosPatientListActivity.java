@@ -3,6 +3,7 @@ package com.fenlatro.doctor.ui.patient;
 import android.widget.RadioGroup;
 
 import com.fenlatro.doctor.R;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.ui.base.BaseActivity;
 
 /**
@@ -23,10 +24,10 @@ public class FrontHosPatientListActivity extends BaseActivity {
         tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                showList(checkedId == R.id.rdbtn_front_dept ? 148 : 147);
+                showList(checkedId == R.id.rdbtn_front_dept ? Constants.PATIENT_TYPE_FRONT_HOS_DEPT : Constants.PATIENT_TYPE_FRONT_HOS_MY);
             }
         });
-        showList(147);
+        showList(Constants.PATIENT_TYPE_FRONT_HOS_MY);
     }
 
     private void showList(int type) {

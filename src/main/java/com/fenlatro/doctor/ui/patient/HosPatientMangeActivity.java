@@ -33,6 +33,7 @@ import com.fenlatro.doctor.helper.DeviceHelper;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.interf.OnRefreshDataListener;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.RefreshEvent;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.model.User;
@@ -95,7 +96,7 @@ public class HosPatientMangeActivity extends BaseActivity {
      * Defaults to 146; other values are read from the "type" extra, and only 146 and 136 get tab
      * labels in setPatientTotal.
      */
-    private int mType = 146;
+    private int mType = Constants.PATIENT_TYPE_IN_HOS_DEPT;
 
 
     private FragmentTabHost mTabHost;
@@ -122,9 +123,9 @@ public class HosPatientMangeActivity extends BaseActivity {
         // Registered here and unregistered in onDestroy; a RefreshEvent then ends the
         // pull-to-refresh animation.
         EventBus.getDefault().register(this);
-        mType = getIntent().getIntExtra("type", 146);
+        mType = getIntent().getIntExtra("type", Constants.PATIENT_TYPE_IN_HOS_DEPT);
         // 146 labels the second tab by department, any other type labels it as the whole hospital.
-        if (mType == 146) {
+        if (mType == Constants.PATIENT_TYPE_IN_HOS_DEPT) {
             mTab2.setText("本科患者");
         } else {
             mTab2.setText("全院患者");
@@ -135,7 +136,7 @@ public class HosPatientMangeActivity extends BaseActivity {
         mTabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
         Bundle b1 = new Bundle();
         // The first tab always lists with type 145; the second uses the type passed to startAty.
-        b1.putInt("type", 145);
+        b1.putInt("type", Constants.PATIENT_TYPE_IN_HOS_MY);
         Bundle b2 = new Bundle();
         b2.putInt("type", mType);
 
@@ -353,11 +354,11 @@ public class HosPatientMangeActivity extends BaseActivity {
      * are ignored.
      */
     public void setPatientTotal(int type, int up) {
-        if (type == 145) {
+        if (type == Constants.PATIENT_TYPE_IN_HOS_MY) {
             mTab1.setText("我的患者(" + up + ")");
-        } else if (type == 146) {
+        } else if (type == Constants.PATIENT_TYPE_IN_HOS_DEPT) {
             mTab2.setText("本科患者(" + up + ")");
-        } else if (type == 136) {
+        } else if (type == Constants.PATIENT_TYPE_IN_HOS_ALL) {
             mTab2.setText("全院患者(" + up + ")");
         }
     }
@@ -381,7 +382,7 @@ public class HosPatientMangeActivity extends BaseActivity {
             queryParam.put("duid", doctor.getDuid());
             queryParam.put("qtype", 2);
         } else if (mTabHost.getCurrentTabTag() == TAB_2) {
-            if (mType == 146) {
+            if (mType == Constants.PATIENT_TYPE_IN_HOS_DEPT) {
                 queryParam.put("duid", doctor.getDuid());
                 queryParam.put("deptid", doctor.getDeptid());
                 queryParam.put("depts", doctor.getDeptids());

@@ -38,6 +38,7 @@ import com.fenlatro.doctor.helper.DateUtils;
 import com.fenlatro.doctor.helper.DeviceHelper;
 import com.fenlatro.doctor.helper.DialogUtils;
 import com.fenlatro.doctor.interf.OnRefreshDataListener;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.DeptTitle;
 import com.fenlatro.doctor.model.HosPaitentList;
 import com.fenlatro.doctor.model.RespEntity;
@@ -175,13 +176,13 @@ public class LeaveHosPatientActivity extends BaseActivity implements View.OnClic
         // Each tab passes a different server list type: TAB_1 uses 151, TAB_2 149, TAB_3 150 and
         // TAB_4 152. The tab tags below are compared by identity in onLoadstatAdvancepatient, so
         // always pass these same constants.
-        b1.putInt("type",151);
+        b1.putInt("type",Constants.PATIENT_TYPE_OUT_HOS_FOCUS);
         Bundle b2=new Bundle();
-        b2.putInt("type",149);
+        b2.putInt("type",Constants.PATIENT_TYPE_OUT_HOS_MY);
         Bundle b3=new Bundle();
-        b3.putInt("type",150);
+        b3.putInt("type",Constants.PATIENT_TYPE_OUT_HOS_DEPT);
         Bundle b4=new Bundle();
-        b4.putInt("type",152);
+        b4.putInt("type",Constants.PATIENT_TYPE_OUT_HOS_ALL);
         mTabHost.addTab(mTabHost.newTabSpec(TAB_1).setIndicator(TAB_1),
                 FragmentLeavePatientList.class, b1);
         mTabHost.addTab(mTabHost.newTabSpec(TAB_2).setIndicator(TAB_2),

@@ -223,7 +223,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
 
         // When no type is passed, 145 is the default, and that selects the in-hospital layout with
         // the sync button.
-        mType = intent.getIntExtra("type", 145);
+        mType = intent.getIntExtra("type", Constants.PATIENT_TYPE_IN_HOS_MY);
 
         duid = AppContext.context().getLoginUser().getDuid();
         // The fragment is built from mPatInfo, which may still be null if neither extra was
@@ -253,30 +253,30 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
     @Override
     protected void initView() {
         super.initView();
-        if (mType == 145) {
+        if (mType == Constants.PATIENT_TYPE_IN_HOS_MY) {
             btnSync.setVisibility(View.VISIBLE);
         }
 
-        if (mType == 149
-                || mType == 150
-                || mType == 152
-                || mType == 32
-                || mType == 33) {
+        if (mType == Constants.PATIENT_TYPE_OUT_HOS_MY
+                || mType == Constants.PATIENT_TYPE_OUT_HOS_DEPT
+                || mType == Constants.PATIENT_TYPE_OUT_HOS_ALL
+                || mType == Constants.PATIENT_TYPE_MZ
+                || mType == Constants.PATIENT_TYPE_MZ_ALL) {
             mTvFocus.setVisibility(View.VISIBLE);
         }
 
-        if (mType == 151
-        ||mType == 137) {
+        if (mType == Constants.PATIENT_TYPE_OUT_HOS_FOCUS
+        ||mType == Constants.PATIENT_TYPE_MZ_FOCUS) {
             mTvFocusCancel.setVisibility(View.VISIBLE);
         }
 
         // Types 32, 137 and 33 hide both receive and leave actions. Type 145 keeps leave but hides
         // the plan actions. Every other type hides only leave.
-        if (mType == 32 || mType == 137 || mType == 33) {
+        if (mType == Constants.PATIENT_TYPE_MZ || mType == Constants.PATIENT_TYPE_MZ_FOCUS || mType == Constants.PATIENT_TYPE_MZ_ALL) {
             mDrawer.getMenuView().findViewById(R.id.ll_action_receive).setVisibility(View.GONE);
             mDrawer.getMenuView().findViewById(R.id.ll_action_out).setVisibility(View.GONE);
         } else {
-            if (mType == 145) {
+            if (mType == Constants.PATIENT_TYPE_IN_HOS_MY) {
                 mDrawer.getMenuView().findViewById(R.id.ll_action_plan).setVisibility(View.GONE);
                 mDrawer.getMenuView().findViewById(R.id.ll_action_plantips).setVisibility(View.GONE);
             } else {
@@ -311,9 +311,9 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
      */
     private void showArchives() {
         // 先进入档案录入界面
-        if (mType == 145) {
+        if (mType == Constants.PATIENT_TYPE_IN_HOS_MY) {
             HealthRecordActivity.startAty(mActivity, mPatInfo.getName(), "" + mPatInfo.getVisitid(), mUserInfo != null ? "" + mUserInfo.getUid() : "0", 0);
-        } else if (mType == 137 || mType == 32) {
+        } else if (mType == Constants.PATIENT_TYPE_MZ_FOCUS || mType == Constants.PATIENT_TYPE_MZ) {
             HealthRecordActivity.startAty(mActivity,
                     mPatInfo.getName(),
                     "" + mPatInfo.getVisitid(),
@@ -393,7 +393,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
 
             // Type 32 shows an outpatient number and visit date with no bed. All other types label
             // the case code and date as inpatient, and show a bed only when it is non-empty.
-            if (mType == 32) {
+            if (mType == Constants.PATIENT_TYPE_MZ) {
 
                 mTvCaseCode.setText("门诊号：" + mPatInfo.getCasecode());
                 mTvBed.setText("");
@@ -476,7 +476,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
      */
     private void sendKnow() {
         // 推送知识
-        if (mType == 145) {
+        if (mType == Constants.PATIENT_TYPE_IN_HOS_MY) {
             if (mUserInfo == null) {
                 UIHelper.showToast("该患者没有注册");
                 return;
@@ -508,9 +508,9 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
 
         // The period mapping here also counts 136 as in-hospital. getSendMsgParams does not, so
         // the two can disagree for type 136.
-        if (mType == 145 || mType == 146 || mType == 136) {
+        if (mType == Constants.PATIENT_TYPE_IN_HOS_MY || mType == Constants.PATIENT_TYPE_IN_HOS_DEPT || mType == Constants.PATIENT_TYPE_IN_HOS_ALL) {
             AppContext.set("patientperiod", "在院");
-        } else if (mType == 32 || mType == 137) {
+        } else if (mType == Constants.PATIENT_TYPE_MZ || mType == Constants.PATIENT_TYPE_MZ_FOCUS) {
             AppContext.set("patientperiod", "门诊");
         } else {
             AppContext.set("patientperiod", "出院");
@@ -603,7 +603,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
         params.put("puuid", mPatInfo.getPuuid());
         params.put("duid", user.getDuid());
         params.put("ftype", ftype);
-        if (mType == 32) {
+        if (mType == Constants.PATIENT_TYPE_MZ) {
             params.put("ptype", 1);
         } else {
             params.put("ptype", 0);
@@ -656,7 +656,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
         String duid = AppContext.context().getLoginUser().getDuid();
 
         // isMyPatient returning null means the doctor is not among the patient's doctors.
-        if (mType != 32 && mPatInfo.isMyPatient(Integer.parseInt(duid)) == null) {
+        if (mType != Constants.PATIENT_TYPE_MZ && mPatInfo.isMyPatient(Integer.parseInt(duid)) == null) {
             DialogUtils.getConfirmDialog(this, "是否现在接管该患者", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -751,9 +751,9 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
 
         // Types 145 and 146 count as in-hospital, 32 and 137 as outpatient, and everything else as
         // discharged.
-        if (mType == 145 || mType == 146) {
+        if (mType == Constants.PATIENT_TYPE_IN_HOS_MY || mType == Constants.PATIENT_TYPE_IN_HOS_DEPT) {
             params.put("patientperiod", "在院");
-        } else if (mType == 32 || mType == 137) {
+        } else if (mType == Constants.PATIENT_TYPE_MZ || mType == Constants.PATIENT_TYPE_MZ_FOCUS) {
             params.put("patientperiod", "门诊");
         } else {
             params.put("patientperiod", "出院");
@@ -902,9 +902,9 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
     protected void onClickRelation() {
         final View view = LayoutInflater.from(this).inflate(R.layout.alert_patient_replation, null);
         final EditText mEdtCaseCode = (EditText) view.findViewById(R.id.edt_input_casecode);
-        if (mType == 137
-                || mType == 32
-                || mType == 33) {
+        if (mType == Constants.PATIENT_TYPE_MZ_FOCUS
+                || mType == Constants.PATIENT_TYPE_MZ
+                || mType == Constants.PATIENT_TYPE_MZ_ALL) {
             mEdtCaseCode.setText("门诊号: " + mPatInfo.getCasecode());
         } else {
             mEdtCaseCode.setText("住院号: " + mPatInfo.getCasecode());
@@ -963,13 +963,13 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
         // A ptype of 2 means outpatient (32, 137, 33) and 0 means in-hospital (136, 145, 146). All
         // other types send 1.
         int ptype;
-        if (mType == 32 ||
-                mType == 137 ||
-                mType == 33) {
+        if (mType == Constants.PATIENT_TYPE_MZ ||
+                mType == Constants.PATIENT_TYPE_MZ_FOCUS ||
+                mType == Constants.PATIENT_TYPE_MZ_ALL) {
             ptype = 2;
-        } else if (mType == 136 ||
-                mType == 145 ||
-                mType == 146) {
+        } else if (mType == Constants.PATIENT_TYPE_IN_HOS_ALL ||
+                mType == Constants.PATIENT_TYPE_IN_HOS_MY ||
+                mType == Constants.PATIENT_TYPE_IN_HOS_DEPT) {
             ptype = 0;
 
         } else {
@@ -1120,9 +1120,9 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
         map.put("dtype", dtype);
         map.put("puuid", mPatInfo.getPuuid());
 
-        if (mType == 145 || mType == 146) {
+        if (mType == Constants.PATIENT_TYPE_IN_HOS_MY || mType == Constants.PATIENT_TYPE_IN_HOS_DEPT) {
             map.put("patientperiod", "在院");
-        } else if (mType == 32 || mType == 137 || mType == 33) {
+        } else if (mType == Constants.PATIENT_TYPE_MZ || mType == Constants.PATIENT_TYPE_MZ_FOCUS || mType == Constants.PATIENT_TYPE_MZ_ALL) {
             map.put("patientperiod", "门诊");
         } else {
             map.put("patientperiod", "出院");
