@@ -37,6 +37,7 @@ import com.fenlatro.doctor.helper.camera.CameraProxy;
 import com.fenlatro.doctor.helper.camera.CameraResult;
 import com.fenlatro.doctor.manager.AppManager;
 import com.fenlatro.doctor.model.CheckOutItemList;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.model.TestItemList;
 import com.fenlatro.doctor.model.User;
@@ -109,18 +110,17 @@ public class AddCheckTestActivity extends BaseActivity implements CameraResult {
     @Override
     protected void init() {
         Intent intent = getIntent();
-        // A missing extra defaults to 0x14. Any type other than 0x14 or 0x3c keeps recordsubtype
-        // at 0 until a class is picked.
-        recordtype = intent.getIntExtra("recordtype", 0x14);
+        // A missing extra defaults to 20. Any type other than 20 or 60 keeps recordsubtype at 0
+        // until a class is picked.
+        recordtype = intent.getIntExtra("recordtype", Constants.ARCHIVE_SUBTYPE_LABOR);
         title = intent.getStringExtra("title");
         // A missing "visitrecord" extra gives null here, and initView only shows the hospital name
         // when the record is non-null.
         mVisitRecord = new Gson().fromJson(intent.getStringExtra("visitrecord"), JsonObject.class);
-        //0x14,0x3c
-        if (recordtype == 0x14) {
-            recordsubtype = 0x7d0;
-        }else if (recordtype == 0x3c) {
-            recordsubtype = 0x1770;
+        if (recordtype == Constants.ARCHIVE_SUBTYPE_LABOR) {
+            recordsubtype = 2000;
+        }else if (recordtype == Constants.ARCHIVE_SUBTYPE_CHECK) {
+            recordsubtype = 6000;
         }
     }
 
@@ -176,7 +176,7 @@ public class AddCheckTestActivity extends BaseActivity implements CameraResult {
     protected void onSelectClass(){
         // The request code chosen here must match the case that reads the result in
         // onActivityResult. 105 returns a TestItemList entry and 106 a CheckOutItemList entry.
-        if (recordtype == 0x14)
+        if (recordtype == Constants.ARCHIVE_SUBTYPE_LABOR)
             SelectTxItemActivity.startAty(this, 105);
         else
             SelectTxItemActivity.startAty(this, 106);

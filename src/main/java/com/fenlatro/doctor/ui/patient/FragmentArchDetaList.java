@@ -12,6 +12,7 @@ import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.model.AdviceRecord;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.DrugRecord;
 import com.fenlatro.doctor.model.LaborRecord;
 import com.fenlatro.doctor.ui.adapter.DataBindingAdapter;
@@ -69,19 +70,19 @@ public class FragmentArchDetaList extends BaseRecyViewFragment {
             }.getType());
             onSuccess(list);
         } else {
-            if (recordType == 20) {
+            if (recordType == Constants.ARCHIVE_SUBTYPE_LABOR) {
                 // Type 20 keeps its rows under detail.lis; types 70 and 40 use "detail" as the
                 // array itself; type 200 uses "itemlist".
                 array = json.getAsJsonObject("detail").getAsJsonArray("lis");
                 list = new Gson().fromJson(array, new TypeToken<List<JsonObject>>() {
                 }.getType());
                 onSuccess(list);
-            } else if (recordType == 70 || recordType == 40) {
+            } else if (recordType == Constants.ARCHIVE_SUBTYPE_ADVICE || recordType == Constants.ARCHIVE_SUBTYPE_DRUG) {
                 array = json.getAsJsonArray("detail");
                 list = new Gson().fromJson(array, new TypeToken<List<JsonObject>>() {
                 }.getType());
                 onSuccess(list);
-            } else if (recordType == 200) {
+            } else if (recordType == Constants.ARCHIVE_SUBTYPE_TESTITEM) {
                 array = json.getAsJsonArray("itemlist");
                 list = new Gson().fromJson(array, new TypeToken<List<JsonObject>>() {
                 }.getType());
@@ -97,11 +98,11 @@ public class FragmentArchDetaList extends BaseRecyViewFragment {
     protected void setAdapter() {
         int recordType = json.get("recordtype").getAsInt();
         int dataStyle = json.get("datastyle").getAsInt();
-        if (recordType == 20) {
+        if (recordType == Constants.ARCHIVE_SUBTYPE_LABOR) {
             mAdapter = new DataBindingAdapter(R.layout.item_labor_deta, 4, LaborRecord.class);
-        } else if (recordType == 70) {
+        } else if (recordType == Constants.ARCHIVE_SUBTYPE_ADVICE) {
             mAdapter = new DataBindingAdapter(R.layout.item_advice_deta, 4, AdviceRecord.class);
-        } else if (recordType == 40) {
+        } else if (recordType == Constants.ARCHIVE_SUBTYPE_DRUG) {
             mAdapter = new DataBindingAdapter(R.layout.item_drug_deta, 4, DrugRecord.class);
         } else {
             // Type 200; an unknown type lists no rows (onLoad), so any row layout does for it.

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.UIHelper;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.Menu;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.rest.ApiService;
@@ -97,9 +98,9 @@ public class FragmentHealthHome extends BaseFragment {
         super.initData();
         // The third argument is the archive code handed to the list screen on click; grid order
         // here is the order the positions in the click handler map to.
-        mData.add(new Menu(R.string.laboratory_archive, R.drawable.path_arch_test, 20));
-        mData.add(new Menu(R.string.cehck_archive, R.drawable.path_arch_check, 60));
-        mData.add(new Menu(R.string.medicine_archive, R.drawable.path_arch_drug, 40));
+        mData.add(new Menu(R.string.laboratory_archive, R.drawable.path_arch_test, Constants.ARCHIVE_SUBTYPE_LABOR));
+        mData.add(new Menu(R.string.cehck_archive, R.drawable.path_arch_check, Constants.ARCHIVE_SUBTYPE_CHECK));
+        mData.add(new Menu(R.string.medicine_archive, R.drawable.path_arch_drug, Constants.ARCHIVE_SUBTYPE_DRUG));
         mAdapter.addData(mData);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

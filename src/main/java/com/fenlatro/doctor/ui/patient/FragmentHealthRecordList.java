@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.JsonUtil;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.HealthRecord;
 import com.fenlatro.doctor.rest.ApiService;
 import com.fenlatro.doctor.rest.RespSubscriber;
@@ -86,11 +87,11 @@ public class FragmentHealthRecordList extends BaseRecyViewFragment {
 
     @Override
     protected void setAdapter() {
-        if (mType == 70) {
+        if (mType == Constants.ARCHIVE_SUBTYPE_ADVICE) {
             mAdapter = new DataBindingAdapter<>(R.layout.item_advice_title, 4, HealthRecord.class);
             mAdapter.setItemOptionClickListener(this);
             recyclerView.setAdapter(mAdapter);
-        } else if (mType == 80) {/* 费用记录 */
+        } else if (mType == Constants.ARCHIVE_SUBTYPE_FARE) {/* 费用记录 */
             mAdapter = new FareRecordListAdapter(R.layout.item_arch_fare);
             mAdapter.setItemOptionClickListener(this);
             recyclerView.setAdapter(mAdapter);
@@ -152,7 +153,7 @@ public class FragmentHealthRecordList extends BaseRecyViewFragment {
                     // parse below throws.
                     JsonArray array = response.getAsJsonArray("healthrecords");
                     List<JsonObject> list;
-                    if (mType == 80) {
+                    if (mType == Constants.ARCHIVE_SUBTYPE_FARE) {
                         if (array.size() == 0) {
                             list = new ArrayList<>();
                         } else {
@@ -187,7 +188,7 @@ public class FragmentHealthRecordList extends BaseRecyViewFragment {
     @Override
     public void onItemClick(int position, View view) {
         // Fee rows have no detail screen, so clicks are ignored for type 80.
-        if (mType != 80) {/* mType = 80 费用记录，不需要设置点击事件 */
+        if (mType != Constants.ARCHIVE_SUBTYPE_FARE) {/* mType = 80 费用记录，不需要设置点击事件 */
             JsonObject json = mAdapter.getItem(position);
             HealthRecordDetaActivity.startAty(getActivity(), json, puid);
         }

@@ -18,6 +18,7 @@ import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.model.ArchiveType;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.rest.ApiService;
 import com.fenlatro.doctor.rest.RespSubscriber;
 import com.fenlatro.doctor.rest.RestClient;
@@ -93,14 +94,14 @@ public class HealthRecordActivity extends BaseActivity implements ActionSheet.Ac
         }
         // The lab tab (code 20) comes first in both modes. Outpatient adds orders 70 and fees 80;
         // inpatient adds exams 60, orders 70 and drugs 40.
-        tabs.add(new ArchiveType("化验", 20));
+        tabs.add(new ArchiveType("化验", Constants.ARCHIVE_SUBTYPE_LABOR));
         if (mType == 0) {//门诊
-            tabs.add(new ArchiveType("医嘱", 70));
-            tabs.add(new ArchiveType("费用", 80));
+            tabs.add(new ArchiveType("医嘱", Constants.ARCHIVE_SUBTYPE_ADVICE));
+            tabs.add(new ArchiveType("费用", Constants.ARCHIVE_SUBTYPE_FARE));
         } else {//住院
-            tabs.add(new ArchiveType("检查", 60));
-            tabs.add(new ArchiveType("医嘱", 70));
-            tabs.add(new ArchiveType("用药", 40));
+            tabs.add(new ArchiveType("检查", Constants.ARCHIVE_SUBTYPE_CHECK));
+            tabs.add(new ArchiveType("医嘱", Constants.ARCHIVE_SUBTYPE_ADVICE));
+            tabs.add(new ArchiveType("用药", Constants.ARCHIVE_SUBTYPE_DRUG));
         }
         // These tabs are added by hand, but setupWithViewPager then rebuilds the tabs from the
         // adapter's getPageTitle, so the two sets of titles must agree.
@@ -190,10 +191,10 @@ public class HealthRecordActivity extends BaseActivity implements ActionSheet.Ac
         // codes match the tab codes.
         switch (index) {
             case 0:
-                AddCheckTestActivity.startAty(HealthRecordActivity.this, 20, "检验记录", mHealthRecord);
+                AddCheckTestActivity.startAty(HealthRecordActivity.this, Constants.ARCHIVE_SUBTYPE_LABOR, "检验记录", mHealthRecord);
                 break;
             case 1:
-                AddCheckTestActivity.startAty(HealthRecordActivity.this, 60, "检查记录", mHealthRecord);
+                AddCheckTestActivity.startAty(HealthRecordActivity.this, Constants.ARCHIVE_SUBTYPE_CHECK, "检查记录", mHealthRecord);
                 break;
             case 2:
                 AddDrugRecordActivity.startAty(HealthRecordActivity.this, mHealthRecord);

@@ -9,6 +9,7 @@ import butterknife.InjectView;
 
 import com.google.gson.JsonObject;
 import com.fenlatro.doctor.R;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.rest.ApiService;
 import com.fenlatro.doctor.rest.RespHandler;
@@ -85,7 +86,7 @@ public class TestAnalysisActivity extends BaseActivity {
     private void onShowFragmentList(JsonObject json) {
         // The server data is passed on with recordtype 200 and datastyle 1 added, which the list
         // fragment receives through newInstance.
-        json.addProperty("recordtype", 200);
+        json.addProperty("recordtype", Constants.ARCHIVE_SUBTYPE_TESTITEM);
         json.addProperty("datastyle", 1);
 
         fragment = FragmentArchDetaList.newInstance(json);
