@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.fenlatro.doctor.BR;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.JsonUtil;
@@ -99,18 +100,18 @@ public class FragmentArchDetaList extends BaseRecyViewFragment {
         int recordType = json.get("recordtype").getAsInt();
         int dataStyle = json.get("datastyle").getAsInt();
         if (recordType == Constants.ARCHIVE_SUBTYPE_LABOR) {
-            mAdapter = new DataBindingAdapter(R.layout.item_labor_deta, 4, LaborRecord.class);
+            mAdapter = new DataBindingAdapter(R.layout.item_labor_deta, BR.record, LaborRecord.class);
         } else if (recordType == Constants.ARCHIVE_SUBTYPE_ADVICE) {
-            mAdapter = new DataBindingAdapter(R.layout.item_advice_deta, 4, AdviceRecord.class);
+            mAdapter = new DataBindingAdapter(R.layout.item_advice_deta, BR.record, AdviceRecord.class);
         } else if (recordType == Constants.ARCHIVE_SUBTYPE_DRUG) {
-            mAdapter = new DataBindingAdapter(R.layout.item_drug_deta, 4, DrugRecord.class);
+            mAdapter = new DataBindingAdapter(R.layout.item_drug_deta, BR.record, DrugRecord.class);
         } else {
             // Type 200; an unknown type lists no rows (onLoad), so any row layout does for it.
-            mAdapter = new DataBindingAdapter(R.layout.item_arch_testitem, 4, LaborRecord.class);
+            mAdapter = new DataBindingAdapter(R.layout.item_arch_testitem, BR.record, LaborRecord.class);
         }
         // Applied last so an image record overrides any type-based adapter.
         if (dataStyle == 2) {
-            mAdapter = new DataBindingAdapter(R.layout.item_arch_image, 2, "attachurl");
+            mAdapter = new DataBindingAdapter(R.layout.item_arch_image, BR.image, "attachurl");
         }
         mAdapter.setItemOptionClickListener(this);
         recyclerView.setAdapter(mAdapter);

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.fenlatro.doctor.BR;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.JsonUtil;
@@ -88,7 +89,7 @@ public class FragmentHealthRecordList extends BaseRecyViewFragment {
     @Override
     protected void setAdapter() {
         if (mType == Constants.ARCHIVE_SUBTYPE_ADVICE) {
-            mAdapter = new DataBindingAdapter<>(R.layout.item_advice_title, 4, HealthRecord.class);
+            mAdapter = new DataBindingAdapter<>(R.layout.item_advice_title, BR.record, HealthRecord.class);
             mAdapter.setItemOptionClickListener(this);
             recyclerView.setAdapter(mAdapter);
         } else if (mType == Constants.ARCHIVE_SUBTYPE_FARE) {/* 费用记录 */
@@ -108,7 +109,7 @@ public class FragmentHealthRecordList extends BaseRecyViewFragment {
                 }
             });
         } else {
-            mAdapter = new DataBindingAdapter<>(R.layout.item_arch_sub, 4, HealthRecord.class);
+            mAdapter = new DataBindingAdapter<>(R.layout.item_arch_sub, BR.record, HealthRecord.class);
             mAdapter.setItemOptionClickListener(this);
             recyclerView.setAdapter(mAdapter);
         }
