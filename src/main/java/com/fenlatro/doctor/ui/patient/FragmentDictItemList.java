@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.manager.AppManager;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.ui.adapter.CommonTextListAdapter;
 import com.fenlatro.doctor.ui.base.BaseRecyViewFragment;
 
@@ -71,9 +72,9 @@ public class FragmentDictItemList extends BaseRecyViewFragment {
     protected void onLoad(final int pageNum, final int limit) {
         // Both lists are local and complete, so pageNum and limit are ignored and every load
         // returns the whole list.
-        if (type == 2) {
+        if (type == Constants.DICT_ITEM_WAY) {
             onLoadMedicinewayList();
-        } else if (type == 1) {
+        } else if (type == Constants.DICT_ITEM_FREQ) {
             onLoadFrequencyList();
         }
     }

@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.manager.AppManager;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.rest.ApiService;
 import com.fenlatro.doctor.rest.RespHandler;
@@ -37,7 +38,7 @@ public class FragmentDrugDictList extends BaseRecyViewFragment {
 
     @Override
     protected void setAdapter() {
-        mAdapter = new CommonTextListAdapter(0);
+        mAdapter = new CommonTextListAdapter(Constants.DICT_ITEM_DRUG);
         mAdapter.setItemOptionClickListener(this);
         recyclerView.setAdapter(mAdapter);
     }

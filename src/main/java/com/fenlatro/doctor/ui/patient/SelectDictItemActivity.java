@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.DeviceHelper;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.ui.base.BaseActivity;
 
 /**
@@ -38,7 +39,7 @@ public class SelectDictItemActivity extends BaseActivity {
     @Override
     protected void initView() {
         setActionBar(getIntent().getStringExtra("title"));
-        fragment = FragmentDictItemList.newInstance(getIntent().getIntExtra("type", 1));
+        fragment = FragmentDictItemList.newInstance(getIntent().getIntExtra("type", Constants.DICT_ITEM_FREQ));
         getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commitAllowingStateLoss();
         initSearchBox();
     }

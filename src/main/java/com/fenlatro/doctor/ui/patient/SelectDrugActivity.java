@@ -99,13 +99,13 @@ public class SelectDrugActivity extends BaseActivity {
     @OnClick(R.id.tv_yf_arrow)
     protected void OnSelectYF() {
         // Request code 2 routes the chosen usage text into mEdtYF.
-        SelectDictItemActivity.startAty(this, 2, "选择药品用法", 2);
+        SelectDictItemActivity.startAty(this, Constants.DICT_ITEM_WAY, "选择药品用法", 2);
     }
 
     @OnClick(R.id.tv_pc_arrow)
     protected void OnSelectPC() {
         // Request code 3 routes the chosen frequency text into mEdtPC.
-        SelectDictItemActivity.startAty(this, 1, "选择用药频次", 3);
+        SelectDictItemActivity.startAty(this, Constants.DICT_ITEM_FREQ, "选择用药频次", 3);
     }
 
     @Override
