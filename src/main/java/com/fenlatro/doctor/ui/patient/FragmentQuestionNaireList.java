@@ -81,10 +81,10 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
         Class holderClass = QuestionNaireViewHolder.class;
         // Any mType other than 2 or 3, including 0 when no argument is set, falls back to the send
         // layout.
-        if (mType == 2) {
+        if (mType == Constants.NAIRE_LIST_INPUT) {
             layout = R.layout.item_question;
             holderClass = QuestionViewHolder.class;
-        } else if (mType == 3) {
+        } else if (mType == Constants.NAIRE_LIST_MANAGER) {
             layout = R.layout.item_question_manager;
             holderClass = QuestionMangerViewHolder.class;
         }
@@ -97,9 +97,9 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
     @Override
     protected void onLoad(int pageNum, int limit) {
         // With any other type, including 0, nothing is loaded and the list is never filled.
-        if (mType == 2 || mType == 3) {
+        if (mType == Constants.NAIRE_LIST_INPUT || mType == Constants.NAIRE_LIST_MANAGER) {
             onLoadQuestionNarieNewList();
-        } else if (mType == 1) {
+        } else if (mType == Constants.NAIRE_LIST_SEND) {
             onLoadQuestionNarieList();
         }
     }
@@ -127,7 +127,7 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
     private void onLoadQuestionNarieNewList() {
         Map<String, String> params = new HashMap<>();
         // Type 2 adds asknote=0 to filter the list; type 3 sends no filter.
-        if (mType != 3) {
+        if (mType != Constants.NAIRE_LIST_MANAGER) {
             params.put("asknote", "0");
         }
 
@@ -182,7 +182,7 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
 
             // This runs after the checkbox handling, so in type 2 a respondent tap also requests a
             // questionnaire URL and opens it.
-            if (mType == 2) {
+            if (mType == Constants.NAIRE_LIST_INPUT) {
                 //获取问卷地址
                 final QuestionList.Question question = mAdapter.getItem(position);
                 final User.UserEntity doctor = AppContext.context().getLoginUser();
@@ -215,7 +215,7 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
                     }
                 });
             } else {
-                if (mType == 1) {
+                if (mType == Constants.NAIRE_LIST_SEND) {
                     final QuestionNaireList.QuestionNaire naire = mAdapter.getItem(position);
                     //获取问卷地址
                     params.put("urltype", 2);

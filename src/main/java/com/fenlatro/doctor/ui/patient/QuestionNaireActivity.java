@@ -3,6 +3,7 @@ package com.fenlatro.doctor.ui.patient;
 import android.support.v4.app.FragmentTransaction;
 
 import com.fenlatro.doctor.R;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.ui.base.BaseActivity;
 
 /**
@@ -20,7 +21,7 @@ public class QuestionNaireActivity extends BaseActivity {
     protected void initView() {
         setActionBar(R.string.action_naire);
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-        trans.replace(R.id.fl_container, FragmentQuestionNaireList.newInstance(1));
+        trans.replace(R.id.fl_container, FragmentQuestionNaireList.newInstance(Constants.NAIRE_LIST_SEND));
         trans.commit();
     }
 }
