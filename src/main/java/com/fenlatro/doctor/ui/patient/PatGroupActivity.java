@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.app.AppContext;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.PatGroupStat;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.model.User;
@@ -46,7 +47,7 @@ public class PatGroupActivity extends BaseActivity {
     public static void startAty(Activity context, PatGroupStat groupStat) {
         Intent aty = new Intent(context, PatGroupActivity.class);
         aty.putExtra("gstat", groupStat);
-        context.startActivityForResult(aty, 39);
+        context.startActivityForResult(aty, Constants.REQ_CODE_FOR_UPDATE);
     }
 
     @Override

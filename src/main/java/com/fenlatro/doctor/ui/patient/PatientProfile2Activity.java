@@ -723,7 +723,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
         }
 
         // 跳转到计划列表界面
-        TPlanListActivity.startAty(this, 49);
+        TPlanListActivity.startAty(this, Constants.REQ_CODE_FOR_SEND);
     }
 
     /**

@@ -27,6 +27,7 @@ import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.DialogUtils;
 import com.fenlatro.doctor.helper.PermissionUtil;
 import com.fenlatro.doctor.helper.UIHelper;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.Menu;
 import com.fenlatro.doctor.model.PatGroupStat;
 import com.fenlatro.doctor.model.PatientList;
@@ -374,7 +375,7 @@ public class PatientProfile3Activity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 39 is assumed to come from a screen that changes groups; the tags reload on
         // success.
-        if (requestCode == 39 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQ_CODE_FOR_UPDATE && resultCode == RESULT_OK) {
             onLoadGroupsInfo();
         }
     }

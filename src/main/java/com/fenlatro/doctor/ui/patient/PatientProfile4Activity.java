@@ -383,7 +383,7 @@ public class PatientProfile4Activity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 39 marks a return from the group editor; only an OK result reloads the
         // groups.
-        if (requestCode == 39 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQ_CODE_FOR_UPDATE && resultCode == RESULT_OK) {
             onLoadGroupsInfo();
         }
     }
@@ -468,7 +468,7 @@ public class PatientProfile4Activity extends BaseActivity implements View.OnClic
         if(mUserInfo==null){
             UIHelper.showToast("该患者没有注册");
         }else {
-            TPlanListActivity.startAty(this, 49);
+            TPlanListActivity.startAty(this, Constants.REQ_CODE_FOR_SEND);
         }
     }
 
