@@ -211,7 +211,7 @@ public class PatientProfile4Activity extends BaseActivity implements View.OnClic
                 setPatGroupView(resp.getResponse_params().getData());
                 // On success the mask is hidden and the group tags stay; a failure shows the
                 // server's error message instead.
-                setMaskLayout(View.GONE, View.INVISIBLE, "");
+                setMaskLayout(View.GONE, 4, "");
             }
 
             @Override
