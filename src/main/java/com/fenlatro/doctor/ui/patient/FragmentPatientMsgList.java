@@ -225,8 +225,7 @@ public class FragmentPatientMsgList extends BaseRecyViewFragment {
                             String uid = JsonUtil.getString(mUserInfo, "uid");
                             String nickname = JsonUtil.getString(mUserInfo, "nickname");
                             String uuid = JsonUtil.getString(mUserInfo, "uuid");
-                            // The last argument is the string "1", built from 1 + "".
-                            ChatUtils.chat2(getActivity(), account, uid, nickname, uuid, 1 + "");
+                            ChatUtils.chat2(getActivity(), account, uid, nickname, uuid, Constants.UTYPE_PATIENT);
                         } catch (Exception e) {
                             UIHelper.showToast(e.getMessage());
                         }

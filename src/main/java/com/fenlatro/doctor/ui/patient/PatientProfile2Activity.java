@@ -504,7 +504,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
         }
 
         AppContext.set("puuid", mPatInfo.getPuuid());
-        AppContext.set("to_user_type", String.valueOf(1));
+        AppContext.set("to_user_type", Constants.UTYPE_PATIENT);
 
         // The period mapping here also counts 136 as in-hospital. getSendMsgParams does not, so
         // the two can disagree for type 136.

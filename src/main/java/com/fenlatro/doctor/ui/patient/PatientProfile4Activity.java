@@ -439,7 +439,7 @@ public class PatientProfile4Activity extends BaseActivity implements View.OnClic
             AppContext.set("to_session_id", mUserInfo.getYtxsubaccount().getVoipaccount());
             AppContext.set("to_user_name", mUserInfo.getUsername());
             AppContext.set("puuid", "0");
-            AppContext.set("to_user_type", String.valueOf(1));
+            AppContext.set("to_user_type", Constants.UTYPE_PATIENT);
             AppContext.set("patientperiod", "出院");
             KnowledgeListActivity.startAty(this, "patient", 0);
         }
