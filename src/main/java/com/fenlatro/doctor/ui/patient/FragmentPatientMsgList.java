@@ -96,7 +96,6 @@ public class FragmentPatientMsgList extends BaseRecyViewFragment {
         final JsonObject item = mAdapter.getItem(position);
         if (view.getId() == R.id.avatar_img) {
             final int msgtype = item.get("msgtype").getAsInt();
-            final int submsgtype = JsonUtil.getInt(item, "submsgtype");
             // The action sheet reads its style from the activity theme, so the theme is set before
             // the builder is created.
             getActivity().setTheme(R.style.ActionSheetStyleiOS7);

@@ -48,8 +48,7 @@ public class PatientMsgEventProcess {
     private Context context;
 
     public static PatientMsgEventProcess newInstance(Context context) {
-        PatientMsgEventProcess process = new PatientMsgEventProcess(context);
-        return process;
+        return new PatientMsgEventProcess(context);
     }
 
     public PatientMsgEventProcess(Context context) {

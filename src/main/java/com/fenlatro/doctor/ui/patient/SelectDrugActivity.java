@@ -73,8 +73,6 @@ public class SelectDrugActivity extends BaseActivity {
         record.setPc(pc);
         record.setDuration(mEdtDuration.getText().toString());
 
-        // This object is built but never read; the dictionary fields come from selectedDrug.
-        JsonObject drug = new JsonObject();
         // A drug picked from the dictionary supplies gg, bz and cd; if any key is absent, get
         // returns null and the save throws. A typed-in name gets empty strings instead.
         if(this.selectedDrug!=null) {
