@@ -353,13 +353,13 @@ public class HosPatientMangeActivity extends BaseActivity {
      * Puts a count in a tab label; 145 is the first tab, 146 and 136 the second, and other types
      * are ignored.
      */
-    public void setPatientTotal(int type, int up) {
+    public void setPatientTotal(int type, int total) {
         if (type == Constants.PATIENT_TYPE_IN_HOS_MY) {
-            mTab1.setText("我的患者(" + up + ")");
+            mTab1.setText("我的患者(" + total + ")");
         } else if (type == Constants.PATIENT_TYPE_IN_HOS_DEPT) {
-            mTab2.setText("本科患者(" + up + ")");
+            mTab2.setText("本科患者(" + total + ")");
         } else if (type == Constants.PATIENT_TYPE_IN_HOS_ALL) {
-            mTab2.setText("全院患者(" + up + ")");
+            mTab2.setText("全院患者(" + total + ")");
         }
     }
 
@@ -419,17 +419,17 @@ public class HosPatientMangeActivity extends BaseActivity {
                             mTvStat3.setText(noPlanCount + "");
                             // "ghl" from the server wins; otherwise the rate is ghs over
                             // totalCount, e.g. 3 of 12 shows "25.00".
-                            double d;
+                            double rate;
                             if (json.has("ghl")) {
-                                d = json.get("ghl")
+                                rate = json.get("ghl")
                                         .getAsDouble();
                             } else {
                                 // A totalCount of 0 gives a rate of 0 rather than NaN.
-                                d = totalCount == 0 ? 0 : (double) planCount / totalCount;
+                                rate = totalCount == 0 ? 0 : (double) planCount / totalCount;
                             }
                             // Formatted with the default locale, so the decimal mark may be a
                             // comma.
-                            mTvStat4.setText(String.format("%.2f", d * 100));
+                            mTvStat4.setText(String.format("%.2f", rate * 100));
                         } catch (Exception e) {
 
                         }

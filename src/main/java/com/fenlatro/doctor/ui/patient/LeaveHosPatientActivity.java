@@ -130,7 +130,7 @@ public class LeaveHosPatientActivity extends BaseActivity implements View.OnClic
     //用于区分手术计划状态
     private boolean isplan;
     private List<DeptTitle.DataBean.Dept> mKSLabelList;
-    private boolean isTab2First=false;
+    private boolean tab2Chosen=false;
 
 
     /**
@@ -459,7 +459,7 @@ public class LeaveHosPatientActivity extends BaseActivity implements View.OnClic
             onLoadstatAdvancepatient();
             // After TAB_2 has been chosen once, its statistics include the drawer date range from
             // then on. The first load on this tab goes out without dates.
-            isTab2First=true;
+            tab2Chosen=true;
 
         }
     }
@@ -623,7 +623,7 @@ public class LeaveHosPatientActivity extends BaseActivity implements View.OnClic
         }else if(mTabHost.getCurrentTabTag()==TAB_2){
             queryParam.put("duid",doctor.getDuid());
             //查询时间
-            if(isTab2First){
+            if(tab2Chosen){
                 queryParam.put("beginDate", mTvDate.getText());
                 queryParam.put("endDate", mTvEndDate.getText());
             }

@@ -45,9 +45,9 @@ public class PatGroupActivity extends BaseActivity {
      * travels under the "gstat" key that initView reads back.
      */
     public static void startAty(Activity context, PatGroupStat groupStat) {
-        Intent aty = new Intent(context, PatGroupActivity.class);
-        aty.putExtra("gstat", groupStat);
-        context.startActivityForResult(aty, Constants.REQ_CODE_FOR_UPDATE);
+        Intent intent = new Intent(context, PatGroupActivity.class);
+        intent.putExtra("gstat", groupStat);
+        context.startActivityForResult(intent, Constants.REQ_CODE_FOR_UPDATE);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class PatientMsgEventProcess {
         this.context = context;
     }
 
-    public void onClick(View view, final JsonObject item, HosPaitentList.HosPatientEntity mPatInfo) {
+    public void onClick(View view, final JsonObject item, HosPaitentList.HosPatientEntity patInfo) {
         // "msgtype" must be present. A missing key makes get() return null and throws, while
         // submsgtype falls back through JsonUtil.
         int msgtype = item.get("msgtype").getAsInt();
@@ -108,10 +108,10 @@ public class PatientMsgEventProcess {
             }
             params.put("wj_short_id", JsonUtil.getString(item, "content"));
             params.put("tabletype", 1);
-            JsonObject s = new JsonObject();
-            s.addProperty("msguuid", JsonUtil.getString(item, "msguuid"));
-            s.addProperty("utype", 1);
-            params.put("wj_respondent", s);
+            JsonObject respondent = new JsonObject();
+            respondent.addProperty("msguuid", JsonUtil.getString(item, "msguuid"));
+            respondent.addProperty("utype", 1);
+            params.put("wj_respondent", respondent);
             ApiService service = RestClient.createService(ApiService.class);
             Call<JsonObject> call = service.getGenwenkuanurl(params);
             call.enqueue(new Callback<JsonObject>() {
@@ -131,10 +131,10 @@ public class PatientMsgEventProcess {
                 }
             });
         } else if (msgtype == 2) {
-            if (mPatInfo == null) {
+            if (patInfo == null) {
                 UIHelper.showToast("没有找到患者信息!");
             } else {
-                PatientPlanListActivity.startAty(context, mPatInfo);
+                PatientPlanListActivity.startAty(context, patInfo);
             }
         } else if (msgtype == 6) {
             final String rid = JsonUtil.getString(item, "content");

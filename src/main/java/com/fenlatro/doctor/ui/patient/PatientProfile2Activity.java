@@ -147,9 +147,9 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
      * Opens the profile for a patient entity passed as a Parcelable extra. This is the path
      * without the advice block.
      */
-    public static void startAty(Context context, HosPaitentList.HosPatientEntity patrient, int type) {
+    public static void startAty(Context context, HosPaitentList.HosPatientEntity patient, int type) {
         Intent intent = new Intent(context, PatientProfile2Activity.class);
-        intent.putExtra("patient", patrient);
+        intent.putExtra("patient", patient);
         intent.putExtra("type", type);
         context.startActivity(intent);
     }
@@ -901,15 +901,15 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
     @OnClick(R.id.btn_relation)
     protected void onClickRelation() {
         final View view = LayoutInflater.from(this).inflate(R.layout.alert_patient_replation, null);
-        final EditText mEdtCaseCode = (EditText) view.findViewById(R.id.edt_input_casecode);
+        final EditText edtCaseCode = (EditText) view.findViewById(R.id.edt_input_casecode);
         if (mType == Constants.PATIENT_TYPE_MZ_FOCUS
                 || mType == Constants.PATIENT_TYPE_MZ
                 || mType == Constants.PATIENT_TYPE_MZ_ALL) {
-            mEdtCaseCode.setText("门诊号: " + mPatInfo.getCasecode());
+            edtCaseCode.setText("门诊号: " + mPatInfo.getCasecode());
         } else {
-            mEdtCaseCode.setText("住院号: " + mPatInfo.getCasecode());
+            edtCaseCode.setText("住院号: " + mPatInfo.getCasecode());
         }
-        mEdtCaseCode.setEnabled(false);
+        edtCaseCode.setEnabled(false);
         final AlertDialog alertDialog = DialogUtils.getConfirmDialog(this, "关联患者", null)
                 .setView(view)
                 .create();

@@ -172,8 +172,8 @@ public class PatientProfile3Activity extends BaseActivity {
             mTvAddress.setText(addr);
             mTvIdNum.setText(card);
             // Sex 0 shows the female icon; any other value shows the male icon.
-            int img_male = mPatInfo.getSex() == 0 ? R.drawable.ic_female : R.drawable.ic_male;
-            mTvSex.setCompoundDrawablesWithIntrinsicBounds(img_male, 0, 0, 0);
+            int sexIcon = mPatInfo.getSex() == 0 ? R.drawable.ic_female : R.drawable.ic_male;
+            mTvSex.setCompoundDrawablesWithIntrinsicBounds(sexIcon, 0, 0, 0);
         }
     }
 
@@ -244,7 +244,7 @@ public class PatientProfile3Activity extends BaseActivity {
             // will have.
             TextView tvTemp = (TextView) inflater.inflate(R.layout.tag, null);
             // TextView的内边距
-            int p = tvTemp.getCompoundPaddingLeft() + tvTemp.getCompoundPaddingRight();
+            int padding = tvTemp.getCompoundPaddingLeft() + tvTemp.getCompoundPaddingRight();
             // TextView的布局，边距
             LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
@@ -271,7 +271,7 @@ public class PatientProfile3Activity extends BaseActivity {
             for (int i = 0; i < data.size(); i++) {
                 String item = data.get(i);
                 // 本次文字占用的宽度（加上内边距）
-                float textWidth = paint.measureText(item) + p;
+                float textWidth = paint.measureText(item) + padding;
                 // 不用换行，直接增加
                 if (surplusW > textWidth) {
                     addItemView(inflater, lineLayout, tvParams, item);
@@ -305,10 +305,10 @@ public class PatientProfile3Activity extends BaseActivity {
     private void resetTextViewMarginsRight(ViewGroup v) {
         TextView temTextView = (TextView) v.getChildAt(v.getChildCount() - 1);
         if (temTextView != null) {
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
             );
-            temTextView.setLayoutParams(params1);
+            temTextView.setLayoutParams(params);
         }
     }
 
