@@ -30,10 +30,10 @@ public class FragmentDictItemList extends BaseRecyViewFragment {
      * The type travels in the fragment arguments so it survives re-creation; any value other than
      * 1 or 2 leaves the list empty.
      */
-    public static FragmentDictItemList newInstance(int arg) {
-        Log.d("Doctor", "FragmentTxItemList-> newInstance: " + arg);
+    public static FragmentDictItemList newInstance(int type) {
+        Log.d("Doctor", "FragmentTxItemList-> newInstance: " + type);
         Bundle args = new Bundle();
-        args.putInt(ARGS_PARAM, arg);
+        args.putInt(ARGS_PARAM, type);
         FragmentDictItemList fragment = new FragmentDictItemList();
         fragment.setArguments(args);
         return fragment;
