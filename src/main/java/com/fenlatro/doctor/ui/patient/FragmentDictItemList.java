@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.manager.AppManager;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.ui.adapter.CommonTextListAdapter;
 import com.fenlatro.doctor.ui.base.BaseRecyViewFragment;
 
@@ -29,10 +30,10 @@ public class FragmentDictItemList extends BaseRecyViewFragment {
      * The type travels in the fragment arguments so it survives re-creation; any value other than
      * 1 or 2 leaves the list empty.
      */
-    public static FragmentDictItemList newInstance(int arg) {
-        Log.d("Doctor", "FragmentTxItemList-> newInstance: " + arg);
+    public static FragmentDictItemList newInstance(int type) {
+        Log.d("Doctor", "FragmentTxItemList-> newInstance: " + type);
         Bundle args = new Bundle();
-        args.putInt(ARGS_PARAM, arg);
+        args.putInt(ARGS_PARAM, type);
         FragmentDictItemList fragment = new FragmentDictItemList();
         fragment.setArguments(args);
         return fragment;
@@ -71,9 +72,9 @@ public class FragmentDictItemList extends BaseRecyViewFragment {
     protected void onLoad(final int pageNum, final int limit) {
         // Both lists are local and complete, so pageNum and limit are ignored and every load
         // returns the whole list.
-        if (type == 2) {
+        if (type == Constants.DICT_ITEM_WAY) {
             onLoadMedicinewayList();
-        } else if (type == 1) {
+        } else if (type == Constants.DICT_ITEM_FREQ) {
             onLoadFrequencyList();
         }
     }
@@ -149,7 +150,7 @@ public class FragmentDictItemList extends BaseRecyViewFragment {
             }
             // mState is set before onSuccess so the filtered result is handled as a fresh list
             // rather than appended.
-            mState = 1;
+            mState = STATE_REFRESH;
             onSuccess(filterList);
         }
     }

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.UIHelper;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.Menu;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.rest.ApiService;
@@ -97,9 +98,9 @@ public class FragmentHealthHome extends BaseFragment {
         super.initData();
         // The third argument is the archive code handed to the list screen on click; grid order
         // here is the order the positions in the click handler map to.
-        mData.add(new Menu(R.string.laboratory_archive, R.drawable.path_arch_test, 20));
-        mData.add(new Menu(R.string.cehck_archive, R.drawable.path_arch_check, 60));
-        mData.add(new Menu(R.string.medicine_archive, R.drawable.path_arch_drug, 40));
+        mData.add(new Menu(R.string.laboratory_archive, R.drawable.path_arch_test, Constants.ARCHIVE_SUBTYPE_LABOR));
+        mData.add(new Menu(R.string.cehck_archive, R.drawable.path_arch_check, Constants.ARCHIVE_SUBTYPE_CHECK));
+        mData.add(new Menu(R.string.medicine_archive, R.drawable.path_arch_drug, Constants.ARCHIVE_SUBTYPE_DRUG));
         mAdapter.addData(mData);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -168,7 +169,7 @@ public class FragmentHealthHome extends BaseFragment {
                 String name = json.get("name").getAsString();
                 // Each tag also needs an "eng" key; the built-in defaults supply both keys.
                 String eng = json.get("eng").getAsString();
-                TestAnalysisActivity.startAry(getActivity(), card, name, eng);
+                TestAnalysisActivity.startAty(getActivity(), card, name, eng);
             }
         });
     }
@@ -200,7 +201,7 @@ public class FragmentHealthHome extends BaseFragment {
             View view = mInflater.inflate(R.layout.item_menu, parent, false);
             ImageView imageView = (ImageView) view.findViewById(R.id.avatar_view);
             TextView tvName = (TextView) view.findViewById(R.id.tv_text);
-            Menu menu = (Menu) getItem(position);
+            Menu menu = getItem(position);
             imageView.setImageResource(menu.getResIcon());
             tvName.setText(menu.getResName());
             return view;

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.UIHelper;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.HosPaitentList;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.model.SendMessageEvent;
@@ -95,7 +96,6 @@ public class FragmentPatientMsgList extends BaseRecyViewFragment {
         final JsonObject item = mAdapter.getItem(position);
         if (view.getId() == R.id.avatar_img) {
             final int msgtype = item.get("msgtype").getAsInt();
-            final int submsgtype = JsonUtil.getInt(item, "submsgtype");
             // The action sheet reads its style from the activity theme, so the theme is set before
             // the builder is created.
             getActivity().setTheme(R.style.ActionSheetStyleiOS7);
@@ -190,7 +190,7 @@ public class FragmentPatientMsgList extends BaseRecyViewFragment {
     public void onInsertMessageEvent(SendMessageEvent<JsonObject> event) {
         // Only type 514 events with a non-null payload are inserted; other types on the same bus
         // are ignored.
-        if (event.type == 514) {
+        if (event.type == Constants.EVENT_MSG_INSERT_MESSAGE_LIST) {
             if (event.t != null) {
                 insertItem(event.t);
             }
@@ -224,8 +224,7 @@ public class FragmentPatientMsgList extends BaseRecyViewFragment {
                             String uid = JsonUtil.getString(mUserInfo, "uid");
                             String nickname = JsonUtil.getString(mUserInfo, "nickname");
                             String uuid = JsonUtil.getString(mUserInfo, "uuid");
-                            // The last argument is the string "1", built from 1 + "".
-                            ChatUtils.chat2(getActivity(), account, uid, nickname, uuid, 1 + "");
+                            ChatUtils.chat2(getActivity(), account, uid, nickname, uuid, Constants.UTYPE_PATIENT);
                         } catch (Exception e) {
                             UIHelper.showToast(e.getMessage());
                         }

@@ -9,6 +9,7 @@ import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.app.AppContext;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.manager.AppManager;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.QuestionList;
 import com.fenlatro.doctor.model.QuestionNaireList;
 import com.fenlatro.doctor.model.RespEntity;
@@ -80,10 +81,10 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
         Class holderClass = QuestionNaireViewHolder.class;
         // Any mType other than 2 or 3, including 0 when no argument is set, falls back to the send
         // layout.
-        if (mType == 2) {
+        if (mType == Constants.NAIRE_LIST_INPUT) {
             layout = R.layout.item_question;
             holderClass = QuestionViewHolder.class;
-        } else if (mType == 3) {
+        } else if (mType == Constants.NAIRE_LIST_MANAGER) {
             layout = R.layout.item_question_manager;
             holderClass = QuestionMangerViewHolder.class;
         }
@@ -96,9 +97,9 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
     @Override
     protected void onLoad(int pageNum, int limit) {
         // With any other type, including 0, nothing is loaded and the list is never filled.
-        if (mType == 2 || mType == 3) {
+        if (mType == Constants.NAIRE_LIST_INPUT || mType == Constants.NAIRE_LIST_MANAGER) {
             onLoadQuestionNarieNewList();
-        } else if (mType == 1) {
+        } else if (mType == Constants.NAIRE_LIST_SEND) {
             onLoadQuestionNarieList();
         }
     }
@@ -126,7 +127,7 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
     private void onLoadQuestionNarieNewList() {
         Map<String, String> params = new HashMap<>();
         // Type 2 adds asknote=0 to filter the list; type 3 sends no filter.
-        if (mType != 3) {
+        if (mType != Constants.NAIRE_LIST_MANAGER) {
             params.put("asknote", "0");
         }
 
@@ -152,12 +153,12 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
         // Sending posts the questionnaire as event 1538 and closes QuestionNaireActivity. This
         // branch casts to QuestionNaire, so it only works for type 1 items.
         if (view.getId() == R.id.btn_send) {
-            final QuestionNaireList.QuestionNaire naire = (QuestionNaireList.QuestionNaire) mAdapter.getItem(position);
-            EventBus.getDefault().post(new SendMessageEvent<>(naire, 1538));
+            final QuestionNaireList.QuestionNaire naire = mAdapter.getItem(position);
+            EventBus.getDefault().post(new SendMessageEvent<>(naire, Constants.EVENT_MSG_SEND_NAIRE));
             AppManager.getAppManager().finishActivity(QuestionNaireActivity.class);
         } else {
             if(view.getId() == R.id.checkbox_doctor){
-                final QuestionList.Question question = (QuestionList.Question) mAdapter.getItem(position);
+                final QuestionList.Question question = mAdapter.getItem(position);
                 RadioButton radioButton = (RadioButton)view;
                 // The radio buttons set who answers: 0 for the doctor, 1 for the patient. The
                 // server is only called when the value changes, and the local model is updated
@@ -169,7 +170,7 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
                     }
                 }
             }else if(view.getId() == R.id.checkbox_patient){
-                final QuestionList.Question question = (QuestionList.Question) mAdapter.getItem(position);
+                final QuestionList.Question question = mAdapter.getItem(position);
                 RadioButton radioButton = (RadioButton)view;
                 if(radioButton.isChecked()){
                     if(question.getAsknode()!=1) {
@@ -181,9 +182,9 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
 
             // This runs after the checkbox handling, so in type 2 a respondent tap also requests a
             // questionnaire URL and opens it.
-            if (mType == 2) {
+            if (mType == Constants.NAIRE_LIST_INPUT) {
                 //获取问卷地址
-                final QuestionList.Question question = (QuestionList.Question) mAdapter.getItem(position);
+                final QuestionList.Question question = mAdapter.getItem(position);
                 final User.UserEntity doctor = AppContext.context().getLoginUser();
                 params.put("askuuid", question.getAskuuid());
                 params.put("utype", "0");
@@ -214,8 +215,8 @@ public class FragmentQuestionNaireList extends BaseRecyViewFragment {
                     }
                 });
             } else {
-                if (mType == 1) {
-                    final QuestionNaireList.QuestionNaire naire = (QuestionNaireList.QuestionNaire) mAdapter.getItem(position);
+                if (mType == Constants.NAIRE_LIST_SEND) {
+                    final QuestionNaireList.QuestionNaire naire = mAdapter.getItem(position);
                     //获取问卷地址
                     params.put("urltype", 2);
                     params.put("wj_short_id", naire.getShort_id());

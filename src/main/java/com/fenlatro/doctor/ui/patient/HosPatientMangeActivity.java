@@ -33,6 +33,7 @@ import com.fenlatro.doctor.helper.DeviceHelper;
 import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.interf.OnRefreshDataListener;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.RefreshEvent;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.model.User;
@@ -95,7 +96,7 @@ public class HosPatientMangeActivity extends BaseActivity {
      * Defaults to 146; other values are read from the "type" extra, and only 146 and 136 get tab
      * labels in setPatientTotal.
      */
-    private int mType = 146;
+    private int mType = Constants.PATIENT_TYPE_IN_HOS_DEPT;
 
 
     private FragmentTabHost mTabHost;
@@ -122,9 +123,9 @@ public class HosPatientMangeActivity extends BaseActivity {
         // Registered here and unregistered in onDestroy; a RefreshEvent then ends the
         // pull-to-refresh animation.
         EventBus.getDefault().register(this);
-        mType = getIntent().getIntExtra("type", 146);
+        mType = getIntent().getIntExtra("type", Constants.PATIENT_TYPE_IN_HOS_DEPT);
         // 146 labels the second tab by department, any other type labels it as the whole hospital.
-        if (mType == 146) {
+        if (mType == Constants.PATIENT_TYPE_IN_HOS_DEPT) {
             mTab2.setText("本科患者");
         } else {
             mTab2.setText("全院患者");
@@ -135,7 +136,7 @@ public class HosPatientMangeActivity extends BaseActivity {
         mTabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
         Bundle b1 = new Bundle();
         // The first tab always lists with type 145; the second uses the type passed to startAty.
-        b1.putInt("type", 145);
+        b1.putInt("type", Constants.PATIENT_TYPE_IN_HOS_MY);
         Bundle b2 = new Bundle();
         b2.putInt("type", mType);
 
@@ -352,13 +353,13 @@ public class HosPatientMangeActivity extends BaseActivity {
      * Puts a count in a tab label; 145 is the first tab, 146 and 136 the second, and other types
      * are ignored.
      */
-    public void setPatientTotal(int type, int up) {
-        if (type == 145) {
-            mTab1.setText("我的患者(" + up + ")");
-        } else if (type == 146) {
-            mTab2.setText("本科患者(" + up + ")");
-        } else if (type == 136) {
-            mTab2.setText("全院患者(" + up + ")");
+    public void setPatientTotal(int type, int total) {
+        if (type == Constants.PATIENT_TYPE_IN_HOS_MY) {
+            mTab1.setText("我的患者(" + total + ")");
+        } else if (type == Constants.PATIENT_TYPE_IN_HOS_DEPT) {
+            mTab2.setText("本科患者(" + total + ")");
+        } else if (type == Constants.PATIENT_TYPE_IN_HOS_ALL) {
+            mTab2.setText("全院患者(" + total + ")");
         }
     }
 
@@ -381,7 +382,7 @@ public class HosPatientMangeActivity extends BaseActivity {
             queryParam.put("duid", doctor.getDuid());
             queryParam.put("qtype", 2);
         } else if (mTabHost.getCurrentTabTag() == TAB_2) {
-            if (mType == 146) {
+            if (mType == Constants.PATIENT_TYPE_IN_HOS_DEPT) {
                 queryParam.put("duid", doctor.getDuid());
                 queryParam.put("deptid", doctor.getDeptid());
                 queryParam.put("depts", doctor.getDeptids());
@@ -418,17 +419,17 @@ public class HosPatientMangeActivity extends BaseActivity {
                             mTvStat3.setText(noPlanCount + "");
                             // "ghl" from the server wins; otherwise the rate is ghs over
                             // totalCount, e.g. 3 of 12 shows "25.00".
-                            double d;
+                            double rate;
                             if (json.has("ghl")) {
-                                d = json.get("ghl")
+                                rate = json.get("ghl")
                                         .getAsDouble();
                             } else {
                                 // A totalCount of 0 gives a rate of 0 rather than NaN.
-                                d = totalCount == 0 ? 0 : (double) planCount / totalCount;
+                                rate = totalCount == 0 ? 0 : (double) planCount / totalCount;
                             }
                             // Formatted with the default locale, so the decimal mark may be a
                             // comma.
-                            mTvStat4.setText(String.format("%.2f", d * 100));
+                            mTvStat4.setText(String.format("%.2f", rate * 100));
                         } catch (Exception e) {
 
                         }

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.app.AppContext;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.PatGroupStat;
 import com.fenlatro.doctor.model.RespEntity;
 import com.fenlatro.doctor.model.User;
@@ -44,9 +45,9 @@ public class PatGroupActivity extends BaseActivity {
      * travels under the "gstat" key that initView reads back.
      */
     public static void startAty(Activity context, PatGroupStat groupStat) {
-        Intent aty = new Intent(context, PatGroupActivity.class);
-        aty.putExtra("gstat", groupStat);
-        context.startActivityForResult(aty, 39);
+        Intent intent = new Intent(context, PatGroupActivity.class);
+        intent.putExtra("gstat", groupStat);
+        context.startActivityForResult(intent, Constants.REQ_CODE_FOR_UPDATE);
     }
 
     @Override

@@ -36,6 +36,7 @@ import com.fenlatro.doctor.helper.JsonUtil;
 import com.fenlatro.doctor.helper.PermissionUtil;
 import com.fenlatro.doctor.helper.UIHelper;
 import com.fenlatro.doctor.interf.OnRefreshDataListener;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.HosPaitentList;
 import com.fenlatro.doctor.model.QuestionNaireList;
 import com.fenlatro.doctor.model.RePatientData;
@@ -146,9 +147,9 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
      * Opens the profile for a patient entity passed as a Parcelable extra. This is the path
      * without the advice block.
      */
-    public static void startAty(Context context, HosPaitentList.HosPatientEntity patrient, int type) {
+    public static void startAty(Context context, HosPaitentList.HosPatientEntity patient, int type) {
         Intent intent = new Intent(context, PatientProfile2Activity.class);
-        intent.putExtra("patient", patrient);
+        intent.putExtra("patient", patient);
         intent.putExtra("type", type);
         context.startActivity(intent);
     }
@@ -222,7 +223,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
 
         // When no type is passed, 145 is the default, and that selects the in-hospital layout with
         // the sync button.
-        mType = intent.getIntExtra("type", 145);
+        mType = intent.getIntExtra("type", Constants.PATIENT_TYPE_IN_HOS_MY);
 
         duid = AppContext.context().getLoginUser().getDuid();
         // The fragment is built from mPatInfo, which may still be null if neither extra was
@@ -252,30 +253,30 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
     @Override
     protected void initView() {
         super.initView();
-        if (mType == 145) {
+        if (mType == Constants.PATIENT_TYPE_IN_HOS_MY) {
             btnSync.setVisibility(View.VISIBLE);
         }
 
-        if (mType == 149
-                || mType == 150
-                || mType == 152
-                || mType == 32
-                || mType == 33) {
+        if (mType == Constants.PATIENT_TYPE_OUT_HOS_MY
+                || mType == Constants.PATIENT_TYPE_OUT_HOS_DEPT
+                || mType == Constants.PATIENT_TYPE_OUT_HOS_ALL
+                || mType == Constants.PATIENT_TYPE_MZ
+                || mType == Constants.PATIENT_TYPE_MZ_ALL) {
             mTvFocus.setVisibility(View.VISIBLE);
         }
 
-        if (mType == 151
-        ||mType == 137) {
+        if (mType == Constants.PATIENT_TYPE_OUT_HOS_FOCUS
+        ||mType == Constants.PATIENT_TYPE_MZ_FOCUS) {
             mTvFocusCancel.setVisibility(View.VISIBLE);
         }
 
         // Types 32, 137 and 33 hide both receive and leave actions. Type 145 keeps leave but hides
         // the plan actions. Every other type hides only leave.
-        if (mType == 32 || mType == 137 || mType == 33) {
+        if (mType == Constants.PATIENT_TYPE_MZ || mType == Constants.PATIENT_TYPE_MZ_FOCUS || mType == Constants.PATIENT_TYPE_MZ_ALL) {
             mDrawer.getMenuView().findViewById(R.id.ll_action_receive).setVisibility(View.GONE);
             mDrawer.getMenuView().findViewById(R.id.ll_action_out).setVisibility(View.GONE);
         } else {
-            if (mType == 145) {
+            if (mType == Constants.PATIENT_TYPE_IN_HOS_MY) {
                 mDrawer.getMenuView().findViewById(R.id.ll_action_plan).setVisibility(View.GONE);
                 mDrawer.getMenuView().findViewById(R.id.ll_action_plantips).setVisibility(View.GONE);
             } else {
@@ -310,9 +311,9 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
      */
     private void showArchives() {
         // 先进入档案录入界面
-        if (mType == 145) {
+        if (mType == Constants.PATIENT_TYPE_IN_HOS_MY) {
             HealthRecordActivity.startAty(mActivity, mPatInfo.getName(), "" + mPatInfo.getVisitid(), mUserInfo != null ? "" + mUserInfo.getUid() : "0", 0);
-        } else if (mType == 137 || mType == 32) {
+        } else if (mType == Constants.PATIENT_TYPE_MZ_FOCUS || mType == Constants.PATIENT_TYPE_MZ) {
             HealthRecordActivity.startAty(mActivity,
                     mPatInfo.getName(),
                     "" + mPatInfo.getVisitid(),
@@ -392,7 +393,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
 
             // Type 32 shows an outpatient number and visit date with no bed. All other types label
             // the case code and date as inpatient, and show a bed only when it is non-empty.
-            if (mType == 32) {
+            if (mType == Constants.PATIENT_TYPE_MZ) {
 
                 mTvCaseCode.setText("门诊号：" + mPatInfo.getCasecode());
                 mTvBed.setText("");
@@ -475,7 +476,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
      */
     private void sendKnow() {
         // 推送知识
-        if (mType == 145) {
+        if (mType == Constants.PATIENT_TYPE_IN_HOS_MY) {
             if (mUserInfo == null) {
                 UIHelper.showToast("该患者没有注册");
                 return;
@@ -503,13 +504,13 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
         }
 
         AppContext.set("puuid", mPatInfo.getPuuid());
-        AppContext.set("to_user_type", String.valueOf(1));
+        AppContext.set("to_user_type", Constants.UTYPE_PATIENT);
 
         // The period mapping here also counts 136 as in-hospital. getSendMsgParams does not, so
         // the two can disagree for type 136.
-        if (mType == 145 || mType == 146 || mType == 136) {
+        if (mType == Constants.PATIENT_TYPE_IN_HOS_MY || mType == Constants.PATIENT_TYPE_IN_HOS_DEPT || mType == Constants.PATIENT_TYPE_IN_HOS_ALL) {
             AppContext.set("patientperiod", "在院");
-        } else if (mType == 32 || mType == 137) {
+        } else if (mType == Constants.PATIENT_TYPE_MZ || mType == Constants.PATIENT_TYPE_MZ_FOCUS) {
             AppContext.set("patientperiod", "门诊");
         } else {
             AppContext.set("patientperiod", "出院");
@@ -537,7 +538,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
         String duid = AppContext.context().getLoginUser().getDuid();
         // Integer.parseInt throws if the logged-in duid is not numeric.
         if (mPatInfo.isLeaveDoctor(Integer.parseInt(duid))) {
-            EventBus.getDefault().post(new SendMessageEvent<HosPaitentList.HosPatientEntity>(mPatInfo, 1539));
+            EventBus.getDefault().post(new SendMessageEvent<HosPaitentList.HosPatientEntity>(mPatInfo, Constants.EVENT_MSG_LEAVE_HOS));
             finish();
         } else {
             UIHelper.showToast("只有主管医生和责任护士才能操作!");
@@ -602,7 +603,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
         params.put("puuid", mPatInfo.getPuuid());
         params.put("duid", user.getDuid());
         params.put("ftype", ftype);
-        if (mType == 32) {
+        if (mType == Constants.PATIENT_TYPE_MZ) {
             params.put("ptype", 1);
         } else {
             params.put("ptype", 0);
@@ -655,7 +656,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
         String duid = AppContext.context().getLoginUser().getDuid();
 
         // isMyPatient returning null means the doctor is not among the patient's doctors.
-        if (mType != 32 && mPatInfo.isMyPatient(Integer.parseInt(duid)) == null) {
+        if (mType != Constants.PATIENT_TYPE_MZ && mPatInfo.isMyPatient(Integer.parseInt(duid)) == null) {
             DialogUtils.getConfirmDialog(this, "是否现在接管该患者", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -722,7 +723,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
         }
 
         // 跳转到计划列表界面
-        TPlanListActivity.startAty(this, 49);
+        TPlanListActivity.startAty(this, Constants.REQ_CODE_FOR_SEND);
     }
 
     /**
@@ -750,9 +751,9 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
 
         // Types 145 and 146 count as in-hospital, 32 and 137 as outpatient, and everything else as
         // discharged.
-        if (mType == 145 || mType == 146) {
+        if (mType == Constants.PATIENT_TYPE_IN_HOS_MY || mType == Constants.PATIENT_TYPE_IN_HOS_DEPT) {
             params.put("patientperiod", "在院");
-        } else if (mType == 32 || mType == 137) {
+        } else if (mType == Constants.PATIENT_TYPE_MZ || mType == Constants.PATIENT_TYPE_MZ_FOCUS) {
             params.put("patientperiod", "门诊");
         } else {
             params.put("patientperiod", "出院");
@@ -778,7 +779,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
     // 发送给患者
     @Subscribe
     public void onSendMessageEvent(SendMessageEvent<QuestionNaireList.QuestionNaire> event) {
-        if (event.type == 1538) {
+        if (event.type == Constants.EVENT_MSG_SEND_NAIRE) {
             final QuestionNaireList.QuestionNaire naire = event.t;
             Map<String, Object> params = getSendMsgParams(5, naire.getTitle(), naire.getSlug(), naire.getShort_id());
 
@@ -799,7 +800,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
                             if (!json.has("msguuid")) {
                                 UIHelper.showToast("没有获取到msguuid");
                             } else {
-                                EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, 514));
+                                EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, Constants.EVENT_MSG_INSERT_MESSAGE_LIST));
 
                                 // 如果是注册会话
                                 if (mUserInfo != null) {
@@ -851,7 +852,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
 
     @Subscribe
     public void onSendPlanEvent(SendMessageEvent<JsonObject> event) {
-        if (event.type == 1540) {
+        if (event.type == Constants.EVENT_MSG_SEND_PLAN) {
 
             Map<String, Object> params = getSendMsgParams(6, event.id, event.id, event.t);
             showProcessDialog();
@@ -870,7 +871,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
                             if (!json.has("msguuid")) {
                                 UIHelper.showToast("没有获取到msguuid");
                             } else {
-                                EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, 514));
+                                EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, Constants.EVENT_MSG_INSERT_MESSAGE_LIST));
                             }
                         }
                     } else {
@@ -900,15 +901,15 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
     @OnClick(R.id.btn_relation)
     protected void onClickRelation() {
         final View view = LayoutInflater.from(this).inflate(R.layout.alert_patient_replation, null);
-        final EditText mEdtCaseCode = (EditText) view.findViewById(R.id.edt_input_casecode);
-        if (mType == 137
-                || mType == 32
-                || mType == 33) {
-            mEdtCaseCode.setText("门诊号: " + mPatInfo.getCasecode());
+        final EditText edtCaseCode = (EditText) view.findViewById(R.id.edt_input_casecode);
+        if (mType == Constants.PATIENT_TYPE_MZ_FOCUS
+                || mType == Constants.PATIENT_TYPE_MZ
+                || mType == Constants.PATIENT_TYPE_MZ_ALL) {
+            edtCaseCode.setText("门诊号: " + mPatInfo.getCasecode());
         } else {
-            mEdtCaseCode.setText("住院号: " + mPatInfo.getCasecode());
+            edtCaseCode.setText("住院号: " + mPatInfo.getCasecode());
         }
-        mEdtCaseCode.setEnabled(false);
+        edtCaseCode.setEnabled(false);
         final AlertDialog alertDialog = DialogUtils.getConfirmDialog(this, "关联患者", null)
                 .setView(view)
                 .create();
@@ -962,13 +963,13 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
         // A ptype of 2 means outpatient (32, 137, 33) and 0 means in-hospital (136, 145, 146). All
         // other types send 1.
         int ptype;
-        if (mType == 32 ||
-                mType == 137 ||
-                mType == 33) {
+        if (mType == Constants.PATIENT_TYPE_MZ ||
+                mType == Constants.PATIENT_TYPE_MZ_FOCUS ||
+                mType == Constants.PATIENT_TYPE_MZ_ALL) {
             ptype = 2;
-        } else if (mType == 136 ||
-                mType == 145 ||
-                mType == 146) {
+        } else if (mType == Constants.PATIENT_TYPE_IN_HOS_ALL ||
+                mType == Constants.PATIENT_TYPE_IN_HOS_MY ||
+                mType == Constants.PATIENT_TYPE_IN_HOS_DEPT) {
             ptype = 0;
 
         } else {
@@ -1007,7 +1008,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
                                 onLoadUserInfo(processDialog);
                                 json.addProperty("puuid", mPatInfo.getPuuid());
                                 json.addProperty("isplan", mPatInfo.getIsplan());
-                                EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, 517));
+                                EventBus.getDefault().post(new SendMessageEvent<JsonObject>(json, Constants.EVENT_MSG_UPDATE_PATIENT_UID));
                             } else {
                                 processDialog.dismiss();
                             }
@@ -1119,9 +1120,9 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
         map.put("dtype", dtype);
         map.put("puuid", mPatInfo.getPuuid());
 
-        if (mType == 145 || mType == 146) {
+        if (mType == Constants.PATIENT_TYPE_IN_HOS_MY || mType == Constants.PATIENT_TYPE_IN_HOS_DEPT) {
             map.put("patientperiod", "在院");
-        } else if (mType == 32 || mType == 137 || mType == 33) {
+        } else if (mType == Constants.PATIENT_TYPE_MZ || mType == Constants.PATIENT_TYPE_MZ_FOCUS || mType == Constants.PATIENT_TYPE_MZ_ALL) {
             map.put("patientperiod", "门诊");
         } else {
             map.put("patientperiod", "出院");
@@ -1148,7 +1149,7 @@ public class PatientProfile2Activity extends BaseActivity implements View.OnClic
                         mPatInfo.getMydoctors().add(doctor);
                         // Event 516 carries the puuid and the new doctor so list screens can
                         // update. The no-ID-card notice cannot be dismissed by tapping outside it.
-                        EventBus.getDefault().post(new SendMessageEvent<HosPaitentList.HosPatientEntity.Doctor>(mPatInfo.getPuuid(), doctor, 516));
+                        EventBus.getDefault().post(new SendMessageEvent<HosPaitentList.HosPatientEntity.Doctor>(mPatInfo.getPuuid(), doctor, Constants.EVENT_MSG_UPDATE_PATIENT_DOCTORS));
                         if (TextUtils.isEmpty(mPatInfo.getCard())) {
                             DialogUtils.getMessageDialog(PatientProfile2Activity.this, getString(R.string.receive_nocard_tips))
                                     .setCancelable(false)

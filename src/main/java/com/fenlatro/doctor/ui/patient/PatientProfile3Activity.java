@@ -27,6 +27,7 @@ import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.DialogUtils;
 import com.fenlatro.doctor.helper.PermissionUtil;
 import com.fenlatro.doctor.helper.UIHelper;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.Menu;
 import com.fenlatro.doctor.model.PatGroupStat;
 import com.fenlatro.doctor.model.PatientList;
@@ -171,8 +172,8 @@ public class PatientProfile3Activity extends BaseActivity {
             mTvAddress.setText(addr);
             mTvIdNum.setText(card);
             // Sex 0 shows the female icon; any other value shows the male icon.
-            int img_male = mPatInfo.getSex() == 0 ? R.drawable.ic_female : R.drawable.ic_male;
-            mTvSex.setCompoundDrawablesWithIntrinsicBounds(img_male, 0, 0, 0);
+            int sexIcon = mPatInfo.getSex() == 0 ? R.drawable.ic_female : R.drawable.ic_male;
+            mTvSex.setCompoundDrawablesWithIntrinsicBounds(sexIcon, 0, 0, 0);
         }
     }
 
@@ -243,7 +244,7 @@ public class PatientProfile3Activity extends BaseActivity {
             // will have.
             TextView tvTemp = (TextView) inflater.inflate(R.layout.tag, null);
             // TextView的内边距
-            int p = tvTemp.getCompoundPaddingLeft() + tvTemp.getCompoundPaddingRight();
+            int padding = tvTemp.getCompoundPaddingLeft() + tvTemp.getCompoundPaddingRight();
             // TextView的布局，边距
             LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
@@ -270,7 +271,7 @@ public class PatientProfile3Activity extends BaseActivity {
             for (int i = 0; i < data.size(); i++) {
                 String item = data.get(i);
                 // 本次文字占用的宽度（加上内边距）
-                float textWidth = paint.measureText(item) + p;
+                float textWidth = paint.measureText(item) + padding;
                 // 不用换行，直接增加
                 if (surplusW > textWidth) {
                     addItemView(inflater, lineLayout, tvParams, item);
@@ -304,10 +305,10 @@ public class PatientProfile3Activity extends BaseActivity {
     private void resetTextViewMarginsRight(ViewGroup v) {
         TextView temTextView = (TextView) v.getChildAt(v.getChildCount() - 1);
         if (temTextView != null) {
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
             );
-            temTextView.setLayoutParams(params1);
+            temTextView.setLayoutParams(params);
         }
     }
 
@@ -374,7 +375,7 @@ public class PatientProfile3Activity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 39 is assumed to come from a screen that changes groups; the tags reload on
         // success.
-        if (requestCode == 39 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQ_CODE_FOR_UPDATE && resultCode == RESULT_OK) {
             onLoadGroupsInfo();
         }
     }
@@ -392,7 +393,7 @@ public class PatientProfile3Activity extends BaseActivity {
             convertView = mInflater.inflate(R.layout.item_menu, parent, false);
             ImageView imageView = (ImageView) convertView.findViewById(R.id.avatar_view);
             TextView tvName = (TextView) convertView.findViewById(R.id.tv_text);
-            Menu menu = (Menu) getItem(position);
+            Menu menu = getItem(position);
             imageView.setImageResource(menu.getResIcon());
             tvName.setText(menu.getResName());
             return convertView;

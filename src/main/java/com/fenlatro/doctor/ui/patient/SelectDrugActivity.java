@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.UIHelper;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.DrugRecord;
 import com.fenlatro.doctor.model.SendMessageEvent;
 import com.fenlatro.doctor.ui.base.BaseActivity;
@@ -72,8 +73,6 @@ public class SelectDrugActivity extends BaseActivity {
         record.setPc(pc);
         record.setDuration(mEdtDuration.getText().toString());
 
-        // This object is built but never read; the dictionary fields come from selectedDrug.
-        JsonObject drug = new JsonObject();
         // A drug picked from the dictionary supplies gg, bz and cd; if any key is absent, get
         // returns null and the save throws. A typed-in name gets empty strings instead.
         if(this.selectedDrug!=null) {
@@ -85,7 +84,7 @@ public class SelectDrugActivity extends BaseActivity {
             record.setBz("");
             record.setCd("");
         }
-        EventBus.getDefault().post(new SendMessageEvent(record, 521));
+        EventBus.getDefault().post(new SendMessageEvent(record, Constants.EVENT_MSG_ADD_DRUG_ITEM));
         finish();
     }
 
@@ -98,13 +97,13 @@ public class SelectDrugActivity extends BaseActivity {
     @OnClick(R.id.tv_yf_arrow)
     protected void OnSelectYF() {
         // Request code 2 routes the chosen usage text into mEdtYF.
-        SelectDictItemActivity.startAty(this, 2, "选择药品用法", 2);
+        SelectDictItemActivity.startAty(this, Constants.DICT_ITEM_WAY, "选择药品用法", 2);
     }
 
     @OnClick(R.id.tv_pc_arrow)
     protected void OnSelectPC() {
         // Request code 3 routes the chosen frequency text into mEdtPC.
-        SelectDictItemActivity.startAty(this, 1, "选择用药频次", 3);
+        SelectDictItemActivity.startAty(this, Constants.DICT_ITEM_FREQ, "选择用药频次", 3);
     }
 
     @Override
