@@ -195,9 +195,12 @@ public class ChattingTest extends AppTest {
         assertEquals("网页内容查看", web.getStringExtra("title"));
         assertEquals("http://example.org/liver", web.getStringExtra("url"));
 
-        tap(chat, "肝功能复查问卷", false);
-        idleUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
-        String url = shadowOf(chat).getNextStartedActivity().getStringExtra("url");
+        Intent questionnaire = tap(chat, "肝功能复查问卷", false);
+        if (questionnaire == null) {
+            idleUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
+            questionnaire = shadowOf(chat).getNextStartedActivity();
+        }
+        String url = questionnaire.getStringExtra("url");
         assertTrue(url, url.startsWith(server.baseUrl() + "wenjuan/wj001/answer.html"));
         int calls = server.calls;
         tap(chat, "失效的问卷", false);
