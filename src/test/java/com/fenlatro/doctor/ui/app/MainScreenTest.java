@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fenlatro.doctor.AppTest;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.manager.DataCacheManager;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.MessageEvent;
 import com.fenlatro.doctor.ui.chat.FragmentGroupAssort;
 import com.fenlatro.doctor.ui.chat.FragmentLinkPersonList;
@@ -135,7 +136,7 @@ public class MainScreenTest extends AppTest {
         JsonArray ids = JsonParser.parseString("[\"g1\",\"g2\"]").getAsJsonArray();
         ReflectionHelpers.setField(DataCacheManager.getInstance(), "hotGroupIds", ids);
         try {
-            EventBus.getDefault().post(new MessageEvent(260));
+            EventBus.getDefault().post(new MessageEvent(Constants.EVENT_MSG_UODATE_UNREAD_COUNT));
             TextView badge = (TextView) menu.gridView.getChildAt(7).findViewById(R.id.tv_unread_count);
             assertEquals(View.VISIBLE, badge.getVisibility());
             assertEquals("2", badge.getText().toString());
@@ -155,7 +156,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void tabsEvent1281AndOptionsMenuReachTheRest() {
         MainActivity main = openMain();
-        EventBus.getDefault().post(new MessageEvent(1281));
+        EventBus.getDefault().post(new MessageEvent(Constants.EVENT_MSG_JUMP_PATIENT));
         ShadowLooper.idleMainLooper();
         assertTrue(((RadioButton) main.findViewById(R.id.rb_patient)).isChecked());
         assertTrue(shown(main) instanceof FragmentHome);

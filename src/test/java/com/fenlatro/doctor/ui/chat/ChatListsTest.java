@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.fenlatro.doctor.AppTest;
 import com.fenlatro.doctor.R;
 import com.fenlatro.doctor.helper.JsonUtil;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.ContactGroupList;
 import com.fenlatro.doctor.model.ContactList;
 import com.fenlatro.doctor.model.MessageEvent;
@@ -119,7 +120,7 @@ public class ChatListsTest extends AppTest {
         MainActivity main = launch(MainActivity.class);
         GridView grid = (GridView) main.findViewById(R.id.fl_container);
         idleUntil(() -> grid.getChildCount() == 9);
-        EventBus.getDefault().post(new MessageEvent(260));
+        EventBus.getDefault().post(new MessageEvent(Constants.EVENT_MSG_UODATE_UNREAD_COUNT));
         TextView badge = (TextView) grid.getChildAt(7).findViewById(R.id.tv_unread_count);
         idleUntil(() -> "2".equals(badge.getText().toString()));
         assertEquals(View.VISIBLE, badge.getVisibility());

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.fenlatro.doctor.R;
+import com.fenlatro.doctor.model.Constants;
 import com.fenlatro.doctor.model.PatientList;
 import com.fenlatro.doctor.model.SendMessageEvent;
 import com.fenlatro.doctor.ui.common.WebActivity;
@@ -85,7 +86,7 @@ public class PatientMsgTest extends PlansTest {
         rows(p, 1);
         JsonObject plan = JsonParser.parseString("{intro: {tplid: 't1', name: '乙肝复查'}, "
                 + "detail: [{days: 30, content: '复查乙肝五项'}]}").getAsJsonObject();
-        EventBus.getDefault().post(new SendMessageEvent<>("乙肝复查", plan, 1540));
+        EventBus.getDefault().post(new SendMessageEvent<>("乙肝复查", plan, Constants.EVENT_MSG_SEND_PLAN));
         rows(p, 2).getChildAt(0).performClick();
         PatientPlanMsgListActivity steps = launch(PatientPlanMsgListActivity.class, next(p, PatientPlanMsgListActivity.class));
         assertEquals("乙肝复查", steps.getSupportActionBar().getTitle().toString());
